@@ -1,0 +1,47 @@
+package com.bj.soft.hreader.app.home.page;
+
+import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.bean.QReaderChapListInfo;
+import com.bj.soft.hreader.download.ActiveDownloads;
+import com.bj.soft.hreader.download.BooleanResultCallback;
+
+/**
+ * <p>章节列表下载回调</p>
+ * **/
+final class ChapListDownloadHandler implements BooleanResultCallback {
+
+    private FmBookshelf fragment;
+    private QReaderBookInfo bookInfo = null;
+    private int chapIndex = 1;
+    private int chapFlag = 0;
+
+    public ChapListDownloadHandler(FmBookshelf fragment, QReaderBookInfo bookInfo, int chapIndex, int chapFlag) {
+        this.fragment = fragment;
+        this.bookInfo = bookInfo;
+        this.chapIndex = chapIndex;
+        this.chapFlag = chapFlag;
+    }
+
+    @Override
+    public final void result(boolean is) {
+        String bookId = bookInfo.mBookId;
+        com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChapList bookId:" + bookId);
+        ActiveDownloads.activeBookIds.remove(bookId);
+        com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChapList is:" + is);
+        if (is) {
+            QReaderChapListInfo chapList = com.alipay.sdk.app.statistic.a.p(bookId);
+            boolean flag = com.alipay.sdk.app.statistic.a.a(chapList);
+            if (flag) {
+                fragment.readChapter(bookInfo, chapList, chapIndex, chapFlag, false);
+            } else {
+            	fragment.dismissDialog();
+                com.alipay.sdk.app.statistic.a.q(bookId);
+                fragment.showToast("");
+            }
+        } else {
+            fragment.dismissDialog();
+            com.alipay.sdk.app.statistic.a.q(bookId);
+            fragment.showToast("");
+        }
+    }
+}

@@ -1,0 +1,805 @@
+package com.bj.soft.hreader.bookstore;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.app.QReaderApplication;
+import com.bj.soft.hreader.app.QReaderBaseActivity;
+import com.bj.soft.hreader.app.QReaderHomeActivity;
+import com.bj.soft.hreader.app.TrWebActivity;
+import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.bean.QReaderBookLastRead;
+import com.bj.soft.hreader.bean.QReaderChapInfo;
+import com.bj.soft.hreader.bean.QReaderChapListInfo;
+import com.bj.soft.hreader.chaplist.ChapListActivity;
+import com.bj.soft.hreader.config.BookStoreUrls;
+import com.bj.soft.hreader.download.ActiveDownloads;
+import com.bj.soft.hreader.download.BookDownloader;
+import com.bj.soft.hreader.reader.HReaderBookActivity;
+import com.bj.soft.hreader.setting.HReaderSettingAct;
+import com.bj.soft.hreader.utils.DialogUtils;
+import com.bj.soft.hreader.widget.HReaderViewPager;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.net.URLDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QReaderJavascript {
+    public static final String NAME = "";
+    Activity mActivity;
+    private Handler mHandler;
+    private WebView mWebView = null;
+    private HReaderViewPager mViewPager = null;
+    Dialog mProgressDialog = null;
+    private long mCurrentTime = 0;
+
+    public QReaderJavascript(Activity activity, HReaderViewPager viewPager, WebView webView, Handler handler) {
+        mActivity = activity;
+        mHandler = handler;
+        mWebView = webView;
+        mViewPager = viewPager;
+    }
+
+    @JavascriptInterface
+    public void jumpBookInfo(String bookId, String topic, String topicValue) {
+        jumpBookInfo(bookId, topic, topicValue, "");
+    }
+
+    @JavascriptInterface
+    public void jumpBookInfo(String bookId, String topic, String topicValue, String jsonTag) {
+        a.l("devTest", "jumpBookInfo bookId:" + bookId + "\ntype = " + topic + "\nkey = " + topicValue);
+        // 300ms 内的重复点击忽略
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        if (!(topic.equals("2") || topic.equals("3"))) {
+            topic = "1";
+        }
+
+        if (!TextUtils.isEmpty(bookId)) {
+            BookInfoActivity.starActivity(mActivity, bookId, topic.equals("2") ? topicValue : "", topic, topic.equals("3") ? topicValue : "", jsonTag);
+        }
+    }
+
+    @JavascriptInterface
+    public void selectHomePage(final int page) {
+        if (mActivity instanceof QReaderHomeActivity && page >= 0 && page <= 3) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((QReaderHomeActivity) mActivity).selectTab(page);
+                }
+            });
+        }
+    }
+
+    @JavascriptInterface
+    public void setPagesSliderInteractive(String isEanble) {
+        a.l("devTest", "setPagesSliderInteractive ----：" + isEanble);
+        try {
+            if ("0".equalsIgnoreCase(isEanble)) {
+                if (mViewPager != null) {
+                    mViewPager.setPagingEnabled(false);
+                }
+            } else {
+                if (mViewPager != null) {
+                    mViewPager.setPagingEnabled(true);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void jumpChapList(String bookId) {
+        a.l("devTest", "jumpChapList bookId:" + bookId);
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        if (!TextUtils.isEmpty(bookId)) {
+            ChapListActivity.start(mActivity, bookId);
+        }
+    }
+
+    @JavascriptInterface
+    public void jumpVip(String url) {
+        a.l("devTest", "jump_activity url:" + url);
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        if (!TextUtils.isEmpty(url)) {
+            TransparentBarActivity.starActivity(mActivity, BookStoreUrls.getBookStoreJumpUrl(url));
+        }
+    }
+
+    @JavascriptInterface
+    public void jump_activity(String url) {
+        a.l("devTest", "jump_activity url:" + url);
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        if (!TextUtils.isEmpty(url)) {
+            QReaderWebActivity.starActivity(mActivity, BookStoreUrls.getBookStoreJumpUrl(url), "", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void jump_activity1(String url) {
+        a.l("devTest", "jump_activity1 url:" + url);
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+
+        if (!TextUtils.isEmpty(url)) {
+            QReaderWebActivity.starActivity(mActivity, url, "", "");
+        }
+    }
+
+    @JavascriptInterface
+    public void jump_browser(String url) {
+        try {
+            a.l("devTest", "jump_browser url:" + url);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            mActivity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void jump_original_activity(String url) {
+        a.l("devTest", "jump_original_activity url:" + url);
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith("weixin://wap/pay?")) {
+                Intent intent2 = new Intent();
+                intent2.setAction("android.intent.action.VIEW");
+                intent2.setData(Uri.parse(url));
+                mActivity.startActivity(intent2);
+            } else {
+                QReaderWebActivity.starActivity(mActivity, url, "", "");
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public void jump_payactivity(String url) {
+
+        a.l("devTest", "jump_payactivity url:" + url);
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        if (!TextUtils.isEmpty(url)) {
+            QRPurchaseWebActivity.starActivity(mActivity, BookStoreUrls.getBookStoreJumpUrl(url), "");
+        }
+    }
+
+    @JavascriptInterface
+    public void jumpSetting() {
+        a.l("devTest", "jumpSetting");
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        HReaderSettingAct.start(mActivity);
+    }
+
+    @JavascriptInterface
+    public void jump_qqqb(String url) {
+        a.l("devTest", "jump_qqqb url:" + url);
+        try {
+            QReaderQQQBActivity.starActivity(mActivity, url, "",
+                    "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public void open_chatqq(String uin) {
+        a.l("devTest", "" + uin);
+        try {
+            a.e(mActivity, uin);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void checkBookPayInfo(QReaderBookInfo bookInfo) {
+        a.l("devTest", "checkBookPayInfo------------");
+        String bookID = bookInfo.mBookId;
+        a.l("devTest", "checkBookPayInfo bookid:" + bookID);
+        QReaderBookLastRead lastReadInfo = BookDownloader.getBookLastRead(bookID);
+        a.l("devTest", "checkBookPayInfo lastReadInfo:" + lastReadInfo);
+        int chapID = 1;
+        int lastOffSet = 0;
+        a.l("devTest", "bookInfo.mStartChapId--------:" + bookInfo.mStartChapId);
+        if (bookInfo.mStartChapId > 1) {
+            chapID = bookInfo.mStartChapId;
+            lastOffSet = 0;
+        } else {
+            if (lastReadInfo != null) {
+                chapID = lastReadInfo.mChapId;
+                lastOffSet = lastReadInfo.mLastOffSet;
+            }
+        }
+        a.l("devTest", "checkBookPayInfo chapID:" + chapID);
+        a.l("devTest", "checkBookPayInfo lastOffSet:" + lastOffSet);
+        QReaderChapListInfo chapListInfo = a.p(bookID);
+        boolean has = a.a(chapListInfo);
+        a.l("devTest", "checkBookPayInfo has:" + has);
+        if (has) {
+            checkUserAssert(bookInfo, chapListInfo, chapID, lastOffSet, true);
+        } else if (!a.g(QReaderApplication.appContext)) {
+            DialogUtils.showToast(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
+        } else if (ActiveDownloads.activeBookIds.size() >= 10) {
+            DialogUtils.showToast(mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
+            a.l("devTest", "图书下载过多请耐心等待");
+        } else if (ActiveDownloads.activeBookIds.contains(bookID)) {
+            DialogUtils.showToast(mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
+            a.l("devTest", "图书章节目录下载中请耐心等待");
+        } else {
+            showProgressDialog("");
+            a.q(bookID);
+            ActiveDownloads.activeBookIds.add(bookID);
+            BookDownloader.startChapterListDownload(mActivity, bookInfo, false, new DownloadChapList(this, bookInfo, chapID, lastOffSet));
+        }
+    }
+
+    final void online_reader(QReaderBookInfo bookInfo) {
+        checkBookPayInfo(bookInfo);
+    }
+
+    final void checkUserAssert(QReaderBookInfo bookInfo, QReaderChapListInfo chapListInfo, int chapID, int lastOffSet, boolean showLoading) {
+        String bookID = bookInfo.mBookId;
+        int size = chapListInfo.getChapterinfos().size();
+        a.l("devTest", "checkUserAssert size:" + size);
+        int chapidlast = chapListInfo.getChapterByListId(size - 1).getChapId();
+        bookInfo.mChapIdlast = chapidlast;
+        a.l("devTest", "checkUserAssert chapidLast:" + chapidlast);
+        QReaderBookInfo bookInfoDB = a.m(bookID);
+        if (bookInfoDB == null) {
+            bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
+            a.a(bookInfo);
+        } else {
+            a.b(bookInfo);
+        }
+        String filePath = a.h(bookID, chapID + "");
+        File file = new File(filePath);
+        if (file.exists()) {
+            hideProgressDialog();
+            QReaderChapInfo chapterInfo = chapListInfo.getByChapterId(chapID);
+            String str2 = "";
+            if (chapterInfo != null) {
+                str2 = chapterInfo.getChapName();
+            }
+            a.l("devTest", "checkUserAssert chapName:" + str2);
+            HReaderBookActivity.start(mActivity, bookInfo, bookID, chapID, str2, lastOffSet);
+
+        } else if (!a.g(QReaderApplication.appContext)) {
+            hideProgressDialog();
+            Toast.makeText(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
+            a.l("devTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+        } else {
+            if (showLoading) {
+                showProgressDialog("");
+            }
+            QReaderChapInfo chapterInfo = chapListInfo.getByChapterId(chapID);
+            BookDownloader.startChapterPayDownload(mActivity, bookID, chapID, chapterInfo.getIsVIP(), new CheckUserAssert(this, bookInfo, chapListInfo, chapID, lastOffSet));
+        }
+    }
+
+    @JavascriptInterface
+    public String getEncodeParams(String data) {
+        String ret = a.s(mActivity.getApplicationContext()) + data;
+        String queryStr = "";
+        try {
+            queryStr = a.j(ret, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return queryStr;
+    }
+
+    @JavascriptInterface
+    public String getParams() {
+        a.l("devTest", "getParams");
+        return a.s(mActivity.getApplicationContext());
+    }
+
+    @JavascriptInterface
+    public String decodeRes(String des) {
+        String resdes = "";
+        try {
+            resdes = a.k(des, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resdes;
+
+    }
+
+    @JavascriptInterface
+    public String getEncodeParams() {
+        a.l("devTest", "getParams");
+        String params = "";
+        try {
+            params = a.t(mActivity.getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    @JavascriptInterface
+    public int getPrice(String bit, String count) {
+        int price = 0;
+        try {
+
+            float localBit = Float.parseFloat(bit);
+            int localCount = Integer.parseInt(count);
+            BigDecimal bitBD = new BigDecimal(bit);
+            BigDecimal countBD = new BigDecimal(count);
+            price = countBD.divide(new BigDecimal("1000")).multiply(bitBD).intValue();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return price;
+    }
+
+    @JavascriptInterface
+    public String getGender() {
+        if (!TextUtils.isEmpty(a.m())) {
+            return a.m();
+        }
+        return "";
+    }
+
+
+    @JavascriptInterface
+    public void WXH5Pay(final String addressUrl) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                TrWebActivity.start(mActivity, addressUrl);
+            }
+        });
+
+    }
+
+    @JavascriptInterface
+    public void show_toast(final String msg) {
+        a.l("devTest", "show_toast---");
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mActivity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    private void showProgressDialog(final String data) {
+        a.l("devTest", "showProgressDialog---");
+        if (mActivity != null && mActivity.isFinishing() == false) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        hideProgressDialog();
+                        mProgressDialog = DialogUtils.createLoadingDialog(mActivity, data, false, null);
+                        if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+                            mProgressDialog.show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    @JavascriptInterface
+    final void hideProgressDialog() {
+        a.l("devTest", "hideProgressDialog---");
+        if (mActivity != null && mActivity.isFinishing() == false) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                            mProgressDialog = null;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    final void wxtsDialog(final String text, boolean cancelable, final View.OnClickListener listener) {
+        View contentView = View.inflate(mActivity, 2131296295, null);
+        TextView msgView = (TextView) contentView.findViewById(BookDownloader.getResourceId(mActivity.getApplicationContext(), "", "hreader_tv_show_msg"));
+        msgView.setText(text);
+        Button btn_confirm = (Button) contentView.findViewById(BookDownloader.getResourceId(mActivity.getApplicationContext(), "", "hreader_btn_confirm"));
+        final Dialog customDialog = DialogUtils.createCustomDialog(mActivity, contentView, cancelable, null
+        );
+        btn_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                if (customDialog != null && customDialog.isShowing()) {
+                    customDialog.dismiss();
+                }
+            }
+        });
+        customDialog.show();
+    }
+
+    @JavascriptInterface
+    public void showWxtsDialog(final String data) {
+        a.l("devTest", "");
+        if (mActivity != null && mActivity.isFinishing() == false) {
+
+
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    wxtsDialog(data, true, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                        }
+                    });
+
+                }
+            });
+
+
+        }
+    }
+
+    @JavascriptInterface
+    public void finsh_activity() {
+        a.l("devTest", "finsh_activity----");
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (mActivity != null && mActivity.isFinishing() == false) {
+                        mActivity.finish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void alertDiaLog(final String data) {
+        a.l("devTest", "alertDiaLog---");
+        if (mActivity != null && mActivity.isFinishing() == false) {
+
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((QReaderBaseActivity) mActivity).showWxtsDialog(data, true, "", null, null, null);
+                }
+            });
+        }
+    }
+
+    @JavascriptInterface
+    public void showKFDialog(final String userId) {
+
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ((QReaderBaseActivity) mActivity).showKfDialog(userId);
+            }
+        });
+
+    }
+
+    @JavascriptInterface
+    public void do_top() {
+        mWebView.loadUrl("javascript:scroll(0, 0)");
+    }
+
+    @JavascriptInterface
+    public void web_command(final String action) {
+        a.l("devTest", "web_command-----------------:" + action);
+        if ((System.currentTimeMillis() - mCurrentTime) < 300) {
+            a.l("devTest", "click more------------");
+            return;
+        }
+        mCurrentTime = System.currentTimeMillis();
+        a.l("devTest", "click--------------------");
+        if (!a.g(QReaderApplication.appContext)) {
+            Toast.makeText(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(action);
+            String name = jsonObject.optString("Action", "");
+            if ("online_reader".equalsIgnoreCase(name)) {
+                final QReaderBookInfo bookInfo = QRBookStoreProtocol.parserJson2BookInfo(jsonObject.optJSONObject("Data"));
+                if (bookInfo != null) {
+                    QRBookStoreUtils.getBookDetailInfo(mActivity, bookInfo.mBookId, new QRBookStoreUtils.GetBookInfoCallback() {
+                        @Override
+                        public void result(String info) {
+                            if (!TextUtils.isEmpty(info)) {
+                                QReaderBookInfo bookInfo1 = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, info);
+                                online_reader(bookInfo1);
+                            } else {
+                                Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                    a.a(mActivity, bookInfo.mBookId, "");
+                } else {
+                    Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @JavascriptInterface
+    public String isExistBookShelf(String bookId) {
+        a.l("devTest", "isExistBookShelf------:" + bookId);
+        QReaderBookInfo bookInfoDB = a.m(bookId);
+        return bookInfoDB == null ? "0" : "1";
+    }
+
+
+    @JavascriptInterface
+    public void add_booktoshelf(String json) {
+        a.l("devTest", "add_booktoshelf------:" + json);
+        try {
+            QReaderBookInfo bookInfo = QRBookStoreProtocol.parserJson2WebBookInfo(json);
+            if (bookInfo != null) {
+                QReaderBookInfo bookInfoDB = a.m(bookInfo.mBookId);
+                if (bookInfoDB == null) {
+                    bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
+                    a.a(bookInfo);
+                    DialogUtils.showToast(mActivity, "加入书架成功", Toast.LENGTH_SHORT);
+                } else {
+                    DialogUtils.showToast(mActivity, "书架上已存在本书", Toast.LENGTH_SHORT);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 启动支付宝支付，结果以 Toast 提示
+     *
+     * @param aliPayInfo 字符串格式的支付宝支付信息
+     */
+    @JavascriptInterface
+    public void startAliPay(String aliPayInfo) {
+        if (TextUtils.isEmpty(aliPayInfo)) {
+            DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);
+            return;
+        }
+        showProgressDialog("");
+        getAliPayResult(mActivity, aliPayInfo, new QReaderAliPayCallback() {
+            @Override
+            public void callback(String result) {
+                hideProgressDialog();
+                QReaderAliPayResult resultInfo = new QReaderAliPayResult(result);
+                a.l("devTest", "resultInfo:" + resultInfo.getResult());
+                String resultStatus = resultInfo.getResultStatus();
+                // “9000”时通知刷新余额
+                if (TextUtils.equals(resultStatus, "9000")) {
+                    DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);
+
+                    Intent intent = new Intent(mActivity.getPackageName() + "BalanceBoradCastReceiver");
+                    mActivity.sendBroadcast(intent);
+
+                } else {
+                    if (TextUtils.equals(resultStatus, "8000")) {
+
+                        DialogUtils.showToast(mActivity, "支付结果确认中", Toast.LENGTH_LONG);
+
+                    } else if (TextUtils.equals(resultStatus, "6001")) {
+                        DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);
+                    } else {
+                        DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);
+                    }
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 通过 weixin:// 链接打开微信 H5 支付
+     *
+     * @param addressUrl 微信支付链接
+     */
+    @JavascriptInterface
+    public void startPayWxH5(final String addressUrl) {
+        if (!TextUtils.isEmpty(addressUrl) && addressUrl.startsWith("weixin://wap/pay?")) {
+            if (a.v(mActivity)) {
+                try {
+                    Intent intent2 = new Intent();
+                    intent2.setAction("android.intent.action.VIEW");
+                    intent2.setData(Uri.parse(addressUrl));
+                    mActivity.startActivity(intent2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                DialogUtils.showToast(mActivity, "微信未安装或版本小于6.02", Toast.LENGTH_LONG);
+            }
+
+        } else {
+            a.l("devTest", "");
+        }
+    }
+
+    /**
+     * 通过微信 SDK 发起支付
+     *
+     * @param wxpaySign JSON 格式的微信支付参数
+     */
+    @JavascriptInterface
+    public void startWxPaySDK(String wxpaySign) {
+        try {
+            if (TextUtils.isEmpty(wxpaySign)) {
+                DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);
+                return;
+            }
+            com.tencent.mm.sdk.openapi.a msgApi = com.tencent.mm.sdk.openapi.c.a((Context) mActivity, (String) null);
+            boolean isFlag = msgApi.a();
+            if (isFlag) {
+                JSONObject json = new JSONObject(wxpaySign);
+                String nonceStr = json.optString("noncestr", "");
+                String timeStamp = json.optString("timestamp", "");
+                String sign = json.optString("sign", "");
+                String prepayId = json.optString("prepayid", "");
+                String appId = json.optString("appid", "");
+                String partnerId = json.optString("partnerid", "");
+                String packageValue = URLDecoder.decode(json.optString("package", ""));
+
+                a.l("devTest", "noncestr:" + nonceStr);
+                a.l("devTest", "timestamp:" + timeStamp);
+                a.l("devTest", "sign:" + sign);
+                a.l("devTest", "prepayid:" + prepayId);
+                a.l("devTest", "appid:" + appId);
+                a.l("devTest", "partnerid:" + partnerId);
+                a.l("devTest", "packageName:" + packageValue);
+
+
+                // 用支付参数中的 appid 注册
+                boolean flag = msgApi.a(appId);
+                a.l("devPay", "flag:" + flag);
+
+                com.tencent.mm.sdk.modelpay.a req = new com.tencent.mm.sdk.modelpay.a();
+                req.a_4 = appId;
+                req.b = partnerId;
+                req.c = prepayId;
+                req.f = packageValue;
+                req.d = nonceStr;
+                req.e = timeStamp;
+                req.g = sign;
+
+                boolean result = msgApi.a(req);
+                a.l("devTest", "sendReqflag flag:" + result);
+
+            } else {
+                DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean parseScheme(String url) {
+        // 判断是否为支付宝 startapp 协议链接，SDK 23 以上放宽匹配
+        if (url.contains("platformapi/startapp")) {
+            return true;
+        } else if (Build.VERSION.SDK_INT > 23) {
+            return url.contains("platformapi") && url.contains("startapp");
+        }
+        return false;
+    }
+
+
+    /**
+     * 在子线程调用支付宝支付，结果回到 UI 线程交给回调
+     *
+     * @param activity    发起支付的 Activity
+     * @param aliPayInfo  字符串格式的支付宝支付信息
+     * @param paySCHEMECB 支付宝支付回调接口
+     */
+    private void getAliPayResult(final Activity activity, final String aliPayInfo, final QReaderAliPayCallback paySCHEMECB) {
+        Thread payThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // 构造PayTask 对象
+                PayTask aliPay = new PayTask(activity);
+                // 调用支付接口，获取支付结果
+                final String result = aliPay.pay(aliPayInfo, true);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        if (paySCHEMECB != null) {
+                            paySCHEMECB.callback(result);
+                        }
+                    }
+                });
+            }
+        });
+        payThread.setName("getAliPayResultThread");
+        payThread.start();
+    }
+
+    @JavascriptInterface
+    public void systemSetting() {
+        try {
+            HReaderSettingAct.start(mActivity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

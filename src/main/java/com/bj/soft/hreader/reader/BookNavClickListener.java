@@ -1,0 +1,18 @@
+package com.bj.soft.hreader.reader;
+
+import android.view.View;
+
+final class BookNavClickListener implements View.OnClickListener {
+    private HReaderBookActivity book;
+
+    BookNavClickListener(HReaderBookActivity book) {
+        this.book = book;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.book.hideTopMenu();
+        this.book.hideBottomMenu();
+        HReaderBookActivity.openNavPanel(this.book);
+    }
+}

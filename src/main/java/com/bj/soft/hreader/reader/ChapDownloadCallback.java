@@ -1,0 +1,91 @@
+package com.bj.soft.hreader.reader;
+
+import android.widget.Toast;
+
+import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.download.ActiveDownloads;
+import com.bj.soft.hreader.download.BooleanResultCallback;
+
+final class ChapDownloadCallback implements BooleanResultCallback {
+	private int startOffset;
+	private boolean isNext;
+	private QReaderBookInfo bookInfo;
+	private int chapId;
+	private HReaderBookActivity bookActivity;
+	private boolean openDirectly;
+	
+	public ChapDownloadCallback(HReaderBookActivity bookActivity,
+			QReaderBookInfo bookInfo, 
+			int chapId, 
+			int startOffset,
+			boolean isNext,
+			boolean openDirectly) {
+		this.bookActivity = bookActivity;//将调用此接口的activity赋给当前接口发起的activity
+		this.bookInfo = null;
+		this.chapId = 1;
+		this.startOffset = 0;
+		this.isNext = false;
+		this.bookInfo = bookInfo;
+		this.chapId = chapId;
+		this.startOffset = startOffset;
+		this.isNext = isNext;
+		this.openDirectly = openDirectly;
+	}
+
+
+	@Override
+	public final void result(boolean success) {
+		bookActivity.hideProgressDialog();
+		String bookId = bookActivity.bookId;//调用的是HReaderBookActivity中的参数
+		if (bookInfo != null)
+			bookId = bookInfo.mBookId;
+		ActiveDownloads.activeBookIds.remove(bookId + "_downloadChap");
+		
+			
+		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap success:"+success);
+		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap BOOKID:"+bookId);
+		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap CHAPID:"+chapId);
+		if(success){
+			String filePathName = com.alipay.sdk.app.statistic.a.h(bookId, chapId+"");
+			com.alipay.sdk.app.statistic.a.l("dalongTest", "filePathName:"+filePathName);
+			bookActivity.pageFactory.refresh();
+			boolean status = bookActivity.pageFactory.openChapter(filePathName, startOffset, true);
+			if (status) {
+				bookActivity.chapName = bookActivity.chapListInfo.getByChapterId(chapId).getChapName();
+				bookActivity.chapId = chapId;
+				bookActivity.chapOffset = startOffset;
+				if (openDirectly){
+					HReaderBookActivity.openBook(bookActivity, bookInfo, bookActivity.bookId, bookActivity.chapId, bookActivity.chapName, 0);
+				}else {
+					bookActivity.pageFactory.setChapName(bookActivity.chapName);
+					bookActivity.pageFactory.setChapId(bookActivity.chapId);
+					if (isNext) {
+						bookActivity.pageFactory.drawPage(bookActivity.curPageBitmap, true);
+						bookActivity.pageWidget.setTouchX(bookActivity.screenWidth);
+					} else {
+						bookActivity.pageFactory.drawPage(bookActivity.nextPageBitmap, false);
+						bookActivity.pageWidget.setTouchX(-bookActivity.screenWidth);
+					}
+					bookActivity.pageFactory.refresh();
+					bookActivity.pageWidget.postInvalidate();
+				}
+			}else{
+				Toast.makeText(bookActivity, "章节内容获取失败，请重试！", Toast.LENGTH_SHORT).show();
+			}
+		}else{
+			Toast.makeText(bookActivity, "章节内容获取失败，请重试！", Toast.LENGTH_SHORT).show();
+		}
+		
+		if (bookActivity.chapListInfo!=null&&bookActivity.chapListInfo.getChapterinfos()!=null) {
+			int chapCount = bookActivity.chapListInfo.getChapterinfos().size();
+			if (isNext) {
+				int[] preCaps = {chapId-1};
+				bookActivity.preloadChapters(bookActivity.bookId, preCaps, chapCount);
+			}
+			else {
+				int[] nextCaps = {chapId+1};
+				bookActivity.preloadChapters(bookActivity.bookId, nextCaps, chapCount);
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.bj.soft.hreader.reader;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.statistic.a;
+
+final class FontSizeDecreaseListener implements View.OnClickListener {
+
+    FontSizeDecreaseListener( HReaderBookActivity activity ,TextView sizeText ){
+
+        this.activity = activity ;
+        this.sizeText = sizeText ;
+    }
+
+    private HReaderBookActivity activity ;
+    private TextView sizeText ;
+
+
+    public final void onClick(View view) {
+
+        int fontSize = a.v();
+        // 0 means no size stored yet, so store the default first
+        if (fontSize == 0) {
+            fontSize = a.D();
+            a.d(fontSize);
+        }
+        // The size steps down by 2 only while above a.A(). For example, 16 with a limit of 12
+        // becomes 14. The page is then reloaded at the same chapterPos.
+        if (fontSize > a.A()) {
+            fontSize -= 2;
+            a.d(fontSize);
+            sizeText.setText(fontSize + "");
+            String chapterFilePath = a.h(activity.bookId, activity.chapterId + "");
+            activity.readerView.clearPageCache();
+            activity.readerView.loadPage(chapterFilePath, activity.chapterPos, true);
+            activity.refreshDisplay();
+        }
+
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.bj.soft.hreader.reader;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bj.soft.hreader.app.QReaderApplication;
+import com.bj.soft.hreader.app.QReaderBaseActivity;
+import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.bean.QReaderChapInfo;
+import com.bj.soft.hreader.bean.QReaderChapListInfo;
+import com.bj.soft.hreader.download.ActiveDownloads;
+import com.bj.soft.hreader.download.BookDownloader;
+import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.DialogUtils;
+import com.bj.soft.hreader.widget.FontView;
+
+import java.io.File;
+import java.util.List;
+
+public class HReaderChapListActivity extends QReaderBaseActivity {
+	
+	private TextView totalChapterView;
+	private LinearLayout backLayout;//返回布局
+	private TextView titleView;//标题
+	private ListView chapterListView;//列表控件
+	int currentChapId;
+	ChapListAdapter chapterAdapter;
+	boolean isSortAscending;
+	FontView sortIcon;
+	QReaderChapListInfo chapterListInfo;
+	QReaderBookInfo bookInfo;
+	
+	String bookId = "";
+
+	// Opens the chosen chapter directly if it is on disk, otherwise checks payment and downloads it
+	static void stepToBookActivity(HReaderChapListActivity activity, int position) {
+		com.alipay.sdk.app.statistic.a.l("dalongTest", "stepToBookActivity-----------");
+		QReaderChapInfo info = activity.chapterListInfo.getChapterinfos().get(position);
+		if (info != null) {
+			activity.currentChapId = info.getChapId();
+			String chapName = info.getChapName();
+			String filePathName = com.alipay.sdk.app.statistic.a.h(activity.bookId, "" + activity.currentChapId);
+			if (new File(filePathName).exists()) {
+				HReaderBookActivity.openBook(activity, activity.bookInfo, activity.bookId, activity.currentChapId, chapName, 0);
+				activity.finish();
+			} else {
+				int chapId = activity.currentChapId;
+				com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo chapID:" + chapId);
+				com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo offset:" + 0);
+				if (ActiveDownloads.activeBookIds.contains("" + activity.bookId)) {
+					DialogUtils.showToast(activity, "下载中，请等待...", 0);
+				} else {
+					int size = activity.chapterListInfo.getChapterinfos().size();
+					com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo size:" + size);
+					com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo chapIdLast:" + size);
+					if (!com.alipay.sdk.app.statistic.a.g(QReaderApplication.appContext)) {
+						activity.hideProgressDialog();
+						Toast.makeText(activity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
+						com.alipay.sdk.app.statistic.a.l("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+					} else {
+						activity.showProgressDialog("正在加载");
+						QReaderChapInfo chapInfo = activity.chapterListInfo.getByChapterId(chapId);
+						BookDownloader.checkChapterPayInfo(activity, activity.bookId, chapId, chapInfo.getIsVIP(),
+								new ChapListPayCallback(activity, activity.bookInfo, activity.chapterListInfo, chapId, 0));
+					}
+				}
+			}
+		}
+	}
+
+	static void updateSortIcon(HReaderChapListActivity activity) {
+		if (activity.isSortAscending) {
+			activity.sortIcon.setText(BookDownloader.getStringResource(activity, "icon_sort_asc"));
+		} else {
+			activity.sortIcon.setText(BookDownloader.getStringResource(activity, "icon_sort_des"));
+		}
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		ActivityTransitionUtil.overrideTransition(this, BookDownloader.getResourceId(this.getApplicationContext(), "anim", "hreader_push_right_in"), BookDownloader.getResourceId(this.getApplicationContext(), "anim", "hreader_push_right_out"));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		com.alipay.sdk.app.statistic.a.l("dalongTest", "requestCode:"+requestCode);
+		com.alipay.sdk.app.statistic.a.l("dalongTest", "resultCode:"+resultCode);
+		if(requestCode == 100 && resultCode == 101){
+			if(data!=null && data.getExtras() !=null){
+				Bundle b = data.getExtras();
+				int chapID = b.getInt("startchapid");
+				boolean isPre = b.getBoolean("isPre");
+				String chapName = b.getString("chapname");
+				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult chapID:"+chapID);
+				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult chapName:"+chapName);
+				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult isPre:"+isPre);
+				HReaderBookActivity.openBook(this, bookInfo, bookId, chapID, chapName, 0);
+				this.finish();
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		super.onCreate(arg0);
+		setContentView(BookDownloader.getResourceId(this.getApplicationContext(), "layout", "hreader_chapter_list"));
+		chapterListView = (ListView) findViewById(BookDownloader.getResourceId(this.getApplicationContext(), "id", "listview"));
+		titleView = (TextView) findViewById(BookDownloader.getResourceId(this.getApplicationContext(), "id", "top_title"));
+		backLayout = (LinearLayout) findViewById(BookDownloader.getResourceId(this.getApplicationContext(), "id", "title_left_back"));
+		sortIcon = (FontView) findViewById(BookDownloader.getResourceId(this.getApplicationContext(), "id", "iv_chapter_sort"));
+		totalChapterView = (TextView) findViewById(BookDownloader.getResourceId(this.getApplicationContext(), "id", "tv_total_chapter"));
+		
+
+		backLayout.setOnClickListener(new BackClickListener(this));//返回键监听
+		chapterListView.setOnItemClickListener(new ChapterItemClickListener(this));//条目监听
+		
+		sortIcon.setOnClickListener(new SortClickListener(this));
+		
+		bookId = getIntent().getExtras().getString("bookId");
+		currentChapId = getIntent().getExtras().getInt("chapid");
+		bookInfo = (QReaderBookInfo) getIntent().getExtras().getSerializable("bookinfo");
+		
+		if(bookInfo!=null){
+			titleView.setText(bookInfo.mBookName);
+		}else{
+			titleView.setText("");
+		}
+		
+		chapterListInfo = com.alipay.sdk.app.statistic.a.p(bookId);
+		if(chapterListInfo!=null){
+			List<QReaderChapInfo> infos = chapterListInfo.getChapterinfos();
+			if(infos!=null&&!infos.isEmpty()){
+				totalChapterView.setText("共"+infos.size()+"章");
+				chapterAdapter = new ChapListAdapter(this, bookId, infos);
+				chapterListView.setAdapter(chapterAdapter);
+				chapterListView.setSelection(currentChapId-1);
+			}
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+}

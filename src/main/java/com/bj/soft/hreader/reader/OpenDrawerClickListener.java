@@ -1,0 +1,32 @@
+package com.bj.soft.hreader.reader;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.alipay.sdk.app.statistic.a;
+
+final class OpenDrawerClickListener implements View.OnClickListener {
+
+    OpenDrawerClickListener( HReaderBookActivity activity){
+
+        this.activity = activity ;
+    }
+
+    private HReaderBookActivity activity ;
+
+
+    @Override
+    public final void onClick(View view) {
+        // The bottom bar and menu are hidden, and the current book, chapter and position go to
+        // a.a, before the drawer opens.
+        activity.hideBottomBar();
+        activity.hideMenuPanel();
+        a.a(activity.bookId, activity.chapterId, activity.chapterName, activity.chapterPos);
+        // openDrawer is skipped when the left drawer is already open.
+        if (!activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            activity.drawerLayout.openDrawer(Gravity.LEFT);
+        }
+    }
+
+
+}

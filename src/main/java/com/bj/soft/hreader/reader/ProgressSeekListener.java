@@ -1,0 +1,82 @@
+package com.bj.soft.hreader.reader;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bj.soft.hreader.bean.QReaderChapInfo;
+import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+
+import java.io.File;
+import java.util.List;
+
+final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+    private HReaderBookActivity book;
+    private RelativeLayout container;
+    private TextView progressText;
+    private TextView chapterNameView;
+
+    public ProgressSeekListener(HReaderBookActivity book, RelativeLayout container, TextView progressText, TextView chapterNameView) {
+        this.book = book;
+        this.container = container;
+        this.progressText = progressText;
+        this.chapterNameView = chapterNameView;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        float p = (float) (progress / 10000.0);
+        String pValue = ActivityTransitionUtil.formatPercent(p);
+        this.progressText.setText(pValue);
+        if (this.book.chapListInfo != null) {
+            List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
+            if (info != null && !info.isEmpty()) {
+                QReaderChapInfo temp = (QReaderChapInfo) info.get((int) ((info.size() - 1) * p));
+                this.chapterNameView.setText(temp.getChapName());
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        float p = (float) (seekBar.getProgress() / 10000.0);
+        com.alipay.sdk.app.statistic.a.l("zliang", "progress:" + p);
+        this.container.setVisibility(View.VISIBLE);
+        this.progressText.setText("" + p);
+        if (this.book.chapListInfo != null) {
+            List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
+            if (info != null && !info.isEmpty()) {
+                int index = (int) ((info.size() - 1) * p);
+                com.alipay.sdk.app.statistic.a.l("zliang", "position:" + index);
+                QReaderChapInfo temp = (QReaderChapInfo) info.get(index);
+                this.chapterNameView.setText(temp.getChapName());
+            }
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        com.alipay.sdk.app.statistic.a.l("zliang", "onStopTrackingTouch");
+        float p = (float) (seekBar.getProgress() / 10000.0);
+        com.alipay.sdk.app.statistic.a.l("zliang", "fgrogress:" + p);
+        if (this.book.chapListInfo != null) {
+            List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
+            if (info != null && !info.isEmpty()) {
+                int index = (int) ((info.size() - 1) * p);
+                com.alipay.sdk.app.statistic.a.l("zliang", "position:" + index);
+                QReaderChapInfo temp = (QReaderChapInfo) info.get(index);
+                if (temp != null) {
+                    int chapId = temp.getChapId();
+                    String chapName = temp.getChapName();
+                    this.chapterNameView.setText(temp.getChapName());
+                    if (new File(com.alipay.sdk.app.statistic.a.h(this.book.bookId, chapId + "")).exists()) {
+                        HReaderBookActivity.openBook(this.book, this.book.bookInfo, this.book.bookId, chapId, chapName, 0);
+                    } else {
+                        HReaderBookActivity.checkAndDownloadChapter(this.book, chapId, 0, false, temp.getIsVIP(), true);
+                    }
+                }
+            }
+        }
+    }
+}

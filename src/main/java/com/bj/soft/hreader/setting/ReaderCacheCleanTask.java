@@ -1,0 +1,50 @@
+package com.bj.soft.hreader.setting;
+
+import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.app.FinishCallback;
+
+import java.io.File;
+
+/**
+ * Runs on the worker thread from ReaderClearCacheConfirmListener. It deletes three cache
+ * directories, then posts the callback to the UI thread.
+ */
+final class ReaderCacheCleanTask implements Runnable {
+	private ReaderSettingActivity activity;
+	final FinishCallback callback;
+
+	ReaderCacheCleanTask(ReaderSettingActivity activity, FinishCallback callback) {
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		// A single try covers all three directories, so an exception skips the rest. The callback
+		// is still posted after the catch.
+		try {
+			String bookDirStr = a.J();
+			File bookDir = new File(bookDirStr);
+			// Missing paths and plain files are skipped.
+			if (bookDir.exists() && bookDir.isDirectory()) {
+				a.b(bookDir, null);
+			}
+			String bookCoverDirStr = a.K();
+			File bookCoverDir = new File(bookCoverDirStr);
+			if (bookCoverDir.exists() && bookCoverDir.isDirectory()) {
+				a.b(bookCoverDir, null);
+			}
+
+			String bookTempDir = a.L();
+			File bookTempFile = new File(bookTempDir);
+			if (bookTempFile.exists() && bookTempFile.isDirectory()) {
+				a.b(bookTempFile, null);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// The callback shows a Toast, so it must run on the UI thread.
+		activity.runOnUiThread(new ReaderCacheCleanNotifier(this));
+	}
+}

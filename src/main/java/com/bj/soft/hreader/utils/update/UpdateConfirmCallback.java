@@ -1,0 +1,7 @@
+package com.bj.soft.hreader.utils.update;
+
+import android.app.Dialog;
+
+public interface UpdateConfirmCallback {
+    void onConfirm(Dialog dialog);
+}
