@@ -23,7 +23,7 @@ import com.bj.soft.hreader.utils.update.UpdateManager;
      // A null result is ignored and nothing is stored.
      if (result == null)
        return;
-     QReaderApplication.appState.checkVersion = result;
+     QReaderApplication.instance.versionInfo = result;
      int build = result.hd.build;
      int build2 = ActivityTransitionUtil.getVersionCode(activity);
 

@@ -191,12 +191,12 @@ public class BookInfoActivity extends OpenBookActivity
                 new CustomScrollView.OnScrollListener() {
                     @Override
                     public void onScrollDown() {
-                        setScrollState("down");
+                        handleStatus("down");
                     }
 
                     @Override
                     public void onScrollUp() {
-                        setScrollState("");
+                        handleStatus("");
                     }
 
                     @Override

@@ -49,7 +49,7 @@ class CheckUserAssert implements PayStatusCallback {
                         if (!TextUtils.isEmpty(result.mRes)) {
                             String resdes = "";
                             try {
-                                resdes = a.k(result.mRes, "");
+                                resdes = a.k(result.mRes, "DES_KEY_PLACEHOLDER");
                                 a.l("devTest", "resdes:" + resdes);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -46,7 +46,7 @@ class DownloadChap implements BooleanResultCallback {
                     str = chapterInfo.getChapName();
                 }
                 a.l("devTest", "chapName:" + str);
-                HReaderBookActivity.start(owner.mActivity, mBookInfo, bookId, mChapId, str, mLastOffSet);
+                HReaderBookActivity.launch(owner.mActivity, mBookInfo, bookId, mChapId, str, mLastOffSet);
             } else {
                 Toast.makeText(owner.mActivity, "", Toast.LENGTH_SHORT).show();
             }

@@ -319,7 +319,7 @@ public class QReaderJavascript {
                 str2 = chapterInfo.getChapName();
             }
             a.l("devTest", "checkUserAssert chapName:" + str2);
-            HReaderBookActivity.start(mActivity, bookInfo, bookID, chapID, str2, lastOffSet);
+            HReaderBookActivity.launch(mActivity, bookInfo, bookID, chapID, str2, lastOffSet);
 
         } else if (!a.g(QReaderApplication.appContext)) {
             hideProgressDialog();
@@ -339,7 +339,7 @@ public class QReaderJavascript {
         String ret = a.s(mActivity.getApplicationContext()) + data;
         String queryStr = "";
         try {
-            queryStr = a.j(ret, "");
+            queryStr = a.j(ret, "DES_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,7 +356,7 @@ public class QReaderJavascript {
     public String decodeRes(String des) {
         String resdes = "";
         try {
-            resdes = a.k(des, "");
+            resdes = a.k(des, "DES_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ final class ChapDownloadCallback implements PayStatusCallback {
 					try {
 						if (!TextUtils.isEmpty(payStatus.mRes)) {
 							desRes = com.alipay.sdk.app.statistic.a.k(payStatus.mRes,
-									"YOUR_DES_KEY");
+									"DES_KEY_PLACEHOLDER");
 							com.alipay.sdk.app.statistic.a.l("dalongTest", "resdes:"
 									+ desRes);
 						}

@@ -42,7 +42,7 @@ final class ChapDownloadResultCallback implements BooleanResultCallback {
 
 			// Opens the chapter at the activity's currentIndex as it is now, not the chapId this
 			// callback was built with.
-			HReaderBookActivity.start(this.activity,
+			HReaderBookActivity.launch(this.activity,
 					bookInfo,
 					mBookId,
 					activity.visibleChapters.get(activity.currentIndex).getChapId(),

@@ -75,7 +75,7 @@ public class ChapListActivity extends QReaderBaseActivity implements OnItemClick
 		File saveFile = new File(com.alipay.sdk.app.statistic.a.h(bookId, "" + chapId));
 		// A chapter already on disk opens straight away, with no network or pay check.
 		if (saveFile.exists()) {
-			HReaderBookActivity.start(ChapListActivity.this, bookInfo,
+			HReaderBookActivity.launch(ChapListActivity.this, bookInfo,
 					bookId, chapId, chapName, 0);
 		} else {
 			final int isVIP = currentChapter.getIsVIP();

@@ -90,9 +90,9 @@ public final class UCenterUrls {
     }
 
     /**
-     * Fixed host, independent of serverConfig.
+     * The fixed address, moved to the configured server by its setting.
      */
     public static String getInitJsonUrl() {
-        return "https://web.novelapp.example/static/ext/init.json";
+        return QReaderApplication.serverUrl("https://web.novelapp.example/static/ext/init.json");
     }
 }

@@ -55,7 +55,7 @@ final class ChapDownloadCallback implements BooleanResultCallback {
 				bookActivity.chapId = chapId;
 				bookActivity.chapOffset = startOffset;
 				if (openDirectly){
-					HReaderBookActivity.openBook(bookActivity, bookInfo, bookActivity.bookId, bookActivity.chapId, bookActivity.chapName, 0);
+					HReaderBookActivity.launch(bookActivity, bookInfo, bookActivity.bookId, bookActivity.chapId, bookActivity.chapName, 0);
 				}else {
 					bookActivity.pageFactory.setChapName(bookActivity.chapName);
 					bookActivity.pageFactory.setChapId(bookActivity.chapId);

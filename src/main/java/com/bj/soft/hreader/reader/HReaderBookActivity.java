@@ -185,7 +185,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 				a.l("ReaderTest", "糟糕，网络有点不对劲，请检查网络是否连接");
 			} else {
 				showProgressDialog("正在加载");
-				BookDownloader.downloadChapter(this, payBookId, chapterId,
+				BookDownloader.startChapterPayDownload(this, payBookId, chapterId,
 						isVip, new ChapterPayCallback(this, bookInfo,
 								chapListInfo, chapterId, scrollPos,
 								displayBefore, forceStart));

@@ -47,7 +47,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 			String chapName = info.getChapName();
 			String filePathName = com.alipay.sdk.app.statistic.a.h(activity.bookId, "" + activity.currentChapId);
 			if (new File(filePathName).exists()) {
-				HReaderBookActivity.openBook(activity, activity.bookInfo, activity.bookId, activity.currentChapId, chapName, 0);
+				HReaderBookActivity.launch(activity, activity.bookInfo, activity.bookId, activity.currentChapId, chapName, 0);
 				activity.finish();
 			} else {
 				int chapId = activity.currentChapId;
@@ -66,7 +66,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 					} else {
 						activity.showProgressDialog("正在加载");
 						QReaderChapInfo chapInfo = activity.chapterListInfo.getByChapterId(chapId);
-						BookDownloader.checkChapterPayInfo(activity, activity.bookId, chapId, chapInfo.getIsVIP(),
+						BookDownloader.startChapterPayDownload(activity, activity.bookId, chapId, chapInfo.getIsVIP(),
 								new ChapListPayCallback(activity, activity.bookInfo, activity.chapterListInfo, chapId, 0));
 					}
 				}
@@ -76,9 +76,9 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 
 	static void updateSortIcon(HReaderChapListActivity activity) {
 		if (activity.isSortAscending) {
-			activity.sortIcon.setText(BookDownloader.getStringResource(activity, "icon_sort_asc"));
+			activity.sortIcon.setText(BookDownloader.getStringByName(activity, "icon_sort_asc"));
 		} else {
-			activity.sortIcon.setText(BookDownloader.getStringResource(activity, "icon_sort_des"));
+			activity.sortIcon.setText(BookDownloader.getStringByName(activity, "icon_sort_des"));
 		}
 	}
 
@@ -102,7 +102,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult chapID:"+chapID);
 				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult chapName:"+chapName);
 				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult isPre:"+isPre);
-				HReaderBookActivity.openBook(this, bookInfo, bookId, chapID, chapName, 0);
+				HReaderBookActivity.launch(this, bookInfo, bookId, chapID, chapName, 0);
 				this.finish();
 			}
 		}

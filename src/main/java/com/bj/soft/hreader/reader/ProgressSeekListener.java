@@ -71,7 +71,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
                     String chapName = temp.getChapName();
                     this.chapterNameView.setText(temp.getChapName());
                     if (new File(com.alipay.sdk.app.statistic.a.h(this.book.bookId, chapId + "")).exists()) {
-                        HReaderBookActivity.openBook(this.book, this.book.bookInfo, this.book.bookId, chapId, chapName, 0);
+                        HReaderBookActivity.launch(this.book, this.book.bookInfo, this.book.bookId, chapId, chapName, 0);
                     } else {
                         HReaderBookActivity.checkAndDownloadChapter(this.book, chapId, 0, false, temp.getIsVIP(), true);
                     }

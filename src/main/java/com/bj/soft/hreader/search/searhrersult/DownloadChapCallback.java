@@ -53,7 +53,7 @@ final class DownloadChapCallback implements BooleanResultCallback {
 				}
 				com.alipay.sdk.app.statistic.a.l("readerTest", "chapName:" + chapName);
 
-				HReaderBookActivity.openBook(activity, bookInfo, bookId, chapId, chapName, this.position);
+				HReaderBookActivity.launch(activity, bookInfo, bookId, chapId, chapName, this.position);
 			} else {
 				Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 			}

@@ -58,7 +58,7 @@ public class OpenBookActivity extends QReaderBaseActivity {
                 chapName = chapInfo.getChapName();
             }
             com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert chapName:" + chapName);
-        	HReaderBookActivity.startReader(this, bookInfo,  bookId, chapId, chapName, lastOffSet);
+        	HReaderBookActivity.launch(this, bookInfo,  bookId, chapId, chapName, lastOffSet);
         } else {
         	// Offline with no local file: the user is told and no download starts.
         	if (!com.alipay.sdk.app.statistic.a.g(QReaderApplication.context)) {
@@ -74,7 +74,7 @@ public class OpenBookActivity extends QReaderBaseActivity {
             		showProgressDialog("正在加载");
             	}
                 // 还没有进行下载
-                BookDownloader.startChapterDownload(this, bookId, chapId,
+                BookDownloader.startChapterPayDownload(this, bookId, chapId,
                         chapterList.getByChapterId(chapId).getIsVIP(), new PayStatusCallback(this, bookInfo, chapterList, chapId, lastOffSet));
             }
 

@@ -57,7 +57,7 @@ final class PayStatusCallback implements com.bj.soft.hreader.download.PayStatusC
 				if (!TextUtils.isEmpty(status.mRes)) {
 					try {
 						resdes = com.alipay.sdk.app.statistic.a.k(status.mRes,
-								"");
+								"DES_KEY_PLACEHOLDER");
 						
 						com.alipay.sdk.app.statistic.a.l("readerTest", "resdes:"
 								+ resdes);

@@ -114,7 +114,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 			if(bookInfo.mCoverURL.contains("/thumb")){
 				bookInfo.mCoverURL = bookInfo.mCoverURL.replace("/thumb", "");
 			}
-			cover_url = QReaderApplication.appConfig.getBaseUrl() + bookInfo.mCoverURL;
+			cover_url = QReaderApplication.serverConfig.getImageHost() + bookInfo.mCoverURL;
 		}else{
 			// Without mCoverURL, the cover URL is built from the book id.
 			cover_url = UCenterUrls.getBookCoverUrl(bookInfo.mBookId);

@@ -21,6 +21,6 @@ final class BookClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.onBookItemClick(bookInfo.mBookId, position);
+        fragment.deleteBook(bookInfo.mBookId, position);
     }
 }

@@ -32,7 +32,7 @@ final class ChapListDownloadHandler implements BooleanResultCallback {
             QReaderChapListInfo chapList = com.alipay.sdk.app.statistic.a.p(bookId);
             boolean flag = com.alipay.sdk.app.statistic.a.a(chapList);
             if (flag) {
-                fragment.readChapter(bookInfo, chapList, chapIndex, chapFlag, false);
+                fragment.openChapterQuietly(bookInfo, chapList, chapIndex, chapFlag, false);
             } else {
             	fragment.dismissDialog();
                 com.alipay.sdk.app.statistic.a.q(bookId);

@@ -43,7 +43,7 @@ final class ChapPayResultHandler implements PayStatusCallback {
                         if(!TextUtils.isEmpty(status.mRes)){
 	                        String resstr = "";
 	                    	try {
-	                            resstr = com.alipay.sdk.app.statistic.a.k(status.mRes,"");
+	                            resstr = com.alipay.sdk.app.statistic.a.k(status.mRes,"DES_KEY_PLACEHOLDER");
 	                            com.alipay.sdk.app.statistic.a.l("readerTest", "resdes:" + resstr);
 	                        } catch (Exception e) {
 	                            e.printStackTrace();

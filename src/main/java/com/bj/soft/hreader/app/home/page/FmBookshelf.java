@@ -94,7 +94,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
     void openBook(QReaderBookInfo bookInfo) {
         String bookId = bookInfo.mBookId;
         com.alipay.sdk.app.statistic.a.l("dalongTest", "home openbook bookid:" + bookId);
-        QReaderBookLastRead lastRead = BookDownloader.getLastRead(bookId);
+        QReaderBookLastRead lastRead = BookDownloader.getBookLastRead(bookId);
         int chapId = 1;
         int lastOffset = 0;
         if (lastRead != null) {
@@ -121,11 +121,11 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
             } else {
                 showLoading("正在加载");
                 com.alipay.sdk.app.statistic.a.q(bookId);
-                // Added before downloadChapterList, so a second tap while it runs hits the
+                // Added before startChapterListDownload, so a second tap while it runs hits the
                 // contains check.
                 DownloadQueue.bookIds.add(bookId);
-                BookDownloader.downloadChapterList(activity, bookInfo, false,
-                        new ChapListDownloadCallback(this, bookInfo, chapId, lastOffset));
+                BookDownloader.startChapterListDownload(activity, bookInfo, false,
+                        new ChapListDownloadHandler(this, bookInfo, chapId, lastOffset));
             }
         } else {
             long startTime = System.currentTimeMillis();
@@ -149,8 +149,8 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
                 showLoading("正在加载");
                 com.alipay.sdk.app.statistic.a.q(bookId);
                 DownloadQueue.bookIds.add(bookId);
-                BookDownloader.downloadChapterList(activity, bookInfo, false,
-                        new ChapListDownloadCallback(this, bookInfo, chapId, lastOffset));
+                BookDownloader.startChapterListDownload(activity, bookInfo, false,
+                        new ChapListDownloadHandler(this, bookInfo, chapId, lastOffset));
             }
         }
     }
@@ -158,7 +158,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
     void confirmDelete(QReaderBookInfo bookInfo, int position) {
         String message = "您确定删除" + bookInfo.mBookName + "？";
         ((QReaderHomeActivity) activity).showWxtsDialog(message, true,
-                new DeleteConfirmListener(this, bookInfo, position), null);
+                new BookClickListener(this, bookInfo, position), null);
     }
 
     // Opens the chapter without showing the loading dialog again
@@ -169,7 +169,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
 
     void deleteBook(String bookId, int position) {
         showLoading("正在删除");
-        BookManager.deleteBook(activity, bookId, new DeleteBookCallback(this));
+        BookManager.deleteBook(activity, bookId, new PageReloadCallback(this));
     }
 
     /**
@@ -206,7 +206,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
                 chapName = chapinfo.getChapName();
 
             com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert chapName:" + chapName);
-            HReaderBookActivity.start(activity, bookInfo, bookid, chapid, chapName, charid);
+            HReaderBookActivity.launch(activity, bookInfo, bookid, chapid, chapName, charid);
         } else {
             // Network is checked only when the chapter has to be fetched.
             if (!com.alipay.sdk.app.statistic.a.g(QReaderApplication.context)) {

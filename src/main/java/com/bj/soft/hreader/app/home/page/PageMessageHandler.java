@@ -30,13 +30,13 @@ final class PageMessageHandler extends Handler {
             case 0:
             	info = fragment.bookList.get(index);
             	if (info != null) {
-                    fragment.openBook(info, index);
+                    fragment.confirmDelete(info, index);
                 }
                 break;
             case 1:
             	info = fragment.bookList.get(index);
             	if (info != null) {
-                    fragment.selectBook(info);
+                    fragment.openBook(info);
                     com.alipay.sdk.app.statistic.a.a(fragment.activity, info.mBookId, "");
                 }
                 break;

@@ -107,7 +107,7 @@ final class BookModuleListener implements ModuleListener {
 					if (theBook.mCoverURL.contains("/thumb")) {
 						theBook.mCoverURL = theBook.mCoverURL.replace("/thumb", "");
 					}
-					coverUrl = QReaderApplication.instance.getImageBaseUrl() + theBook.mCoverURL;
+					coverUrl = QReaderApplication.serverConfig.getImageHost() + theBook.mCoverURL;
 				} else {
 					coverUrl = UCenterUrls.getBookCoverUrl(theBook.mBookId);
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.utils.update.CheckVersion;
 import com.google.gson.Gson;
 
@@ -28,7 +29,7 @@ final class VersionCheckTask implements Runnable {
 
 		try {
 			Log.e("url", "https://updates.example/version" + "=================================");
-			String result = com.alipay.sdk.app.statistic.a.a(this.activity, "https://updates.example/version", null, null, false);
+			String result = com.alipay.sdk.app.statistic.a.a(this.activity, QReaderApplication.serverUrl("https://updates.example/version"), null, null, false);
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject jsonObject = new JSONObject(result);
 				// Only status 1 counts; a missing status defaults to -1 and gives no update.
