@@ -35,12 +35,12 @@ final class ArialFontClickListener implements View.OnClickListener{
         //Arial
         if (!a.v(ReaderStyles.getFontStylePath("fz_arial.ttf"))) {
             //先下载字体文件
-            HReaderBookActivity.showFontDownloadDialog(activity, progress0, "fz_arial.ttf", "http://app.font-host.example/app/ydzt002.apk");
+            HReaderBookActivity.downloadFont(activity, progress0, "fz_arial.ttf", "http://app.font-host.example/app/ydzt002.apk");
         } else {
-            HReaderBookActivity.saveFontName(activity, "fz_arial.ttf");
+            HReaderBookActivity.applyFontStyle(activity, "fz_arial.ttf");
             // progress0 goes in the second slot, the Arial position. The default listener uses the
             // first slot, black the third and katong the fourth.
-            HReaderBookActivity.updateFontProgress(activity,"fz_arial.ttf", progress1,progress0, progress2, progress3);
+            HReaderBookActivity.refreshFontStyleViews(activity,"fz_arial.ttf", progress1,progress0, progress2, progress3);
         }
     }
 }

@@ -32,15 +32,15 @@ final class BlackFontClickListener implements View.OnClickListener {
         // name fs_balck.ttf is spelled the same in all three calls and must match.
         if (!a.v(ReaderStyles.getFontStylePath("fs_balck.ttf"))) {
             //先下载字体文件
-            HReaderBookActivity.showFontDownloadDialog(activity,
+            HReaderBookActivity.downloadFont(activity,
                     progress0,
                     "fs_balck.ttf",
                     "http://app.font-host.example/app/ydzt001.apk");
         } else {
-            HReaderBookActivity.saveFontName(activity, "fs_balck.ttf");
+            HReaderBookActivity.applyFontStyle(activity, "fs_balck.ttf");
             // progress0 goes in the third slot, the black position. The default listener uses the
             // first slot, Arial the second and katong the fourth.
-            HReaderBookActivity.updateFontProgress(activity,
+            HReaderBookActivity.refreshFontStyleViews(activity,
                     "fs_balck.ttf",
                     progress1, progress2, progress0, progress3);
         }

@@ -18,11 +18,11 @@ final class BookLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         this.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         this.book.layoutHeight = this.layout.getHeight();
         Intent intent = this.book.getIntent();
-        this.book.handleIntent(intent);
-        this.book.setupReader();
-        HReaderBookActivity.initReadViews(this.book);
-        HReaderBookActivity.initMenus(this.book);
-        HReaderBookActivity.initDrawer(this.book);
+        this.book.readIntentExtras(intent);
+        this.book.initReader();
+        HReaderBookActivity.initChapterDrawer(this.book);
+        HReaderBookActivity.initDrawerListeners(this.book);
+        HReaderBookActivity.showHelpDialogIfNeeded(this.book);
         this.book.bookInfo.toString();
     }
 }

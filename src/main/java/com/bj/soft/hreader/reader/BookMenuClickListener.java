@@ -11,8 +11,8 @@ final class BookMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.book.hideTopMenu();
-        this.book.hideBottomMenu();
-        HReaderBookActivity.openMenuPanel(this.book);
+        this.book.dismissTitlePopup();
+        this.book.dismissAllPopups();
+        HReaderBookActivity.showThemePopup(this.book);
     }
 }

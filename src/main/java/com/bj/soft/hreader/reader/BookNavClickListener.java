@@ -11,8 +11,8 @@ final class BookNavClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.book.hideTopMenu();
-        this.book.hideBottomMenu();
-        HReaderBookActivity.openNavPanel(this.book);
+        this.book.dismissTitlePopup();
+        this.book.dismissAllPopups();
+        HReaderBookActivity.showSettingPopup(this.book);
     }
 }

@@ -48,26 +48,26 @@ final class ChapDownloadCallback implements BooleanResultCallback {
 		if(success){
 			String filePathName = com.alipay.sdk.app.statistic.a.h(bookId, chapId+"");
 			com.alipay.sdk.app.statistic.a.l("dalongTest", "filePathName:"+filePathName);
-			bookActivity.pageFactory.refresh();
-			boolean status = bookActivity.pageFactory.openChapter(filePathName, startOffset, true);
+			bookActivity.pageRenderer.reset();
+			boolean status = bookActivity.pageRenderer.loadChapter(filePathName, startOffset, true);
 			if (status) {
 				bookActivity.chapName = bookActivity.chapListInfo.getByChapterId(chapId).getChapName();
 				bookActivity.chapId = chapId;
-				bookActivity.chapOffset = startOffset;
+				bookActivity.lastOffset = startOffset;
 				if (openDirectly){
 					HReaderBookActivity.launch(bookActivity, bookInfo, bookActivity.bookId, bookActivity.chapId, bookActivity.chapName, 0);
 				}else {
-					bookActivity.pageFactory.setChapName(bookActivity.chapName);
-					bookActivity.pageFactory.setChapId(bookActivity.chapId);
+					bookActivity.pageRenderer.setChapterName(bookActivity.chapName);
+					bookActivity.pageRenderer.setChapterId(bookActivity.chapId);
 					if (isNext) {
-						bookActivity.pageFactory.drawPage(bookActivity.curPageBitmap, true);
-						bookActivity.pageWidget.setTouchX(bookActivity.screenWidth);
+						bookActivity.pageRenderer.drawPage(bookActivity.curPageCanvas, true);
+						bookActivity.pageView.setTouchX(bookActivity.screenWidth);
 					} else {
-						bookActivity.pageFactory.drawPage(bookActivity.nextPageBitmap, false);
-						bookActivity.pageWidget.setTouchX(-bookActivity.screenWidth);
+						bookActivity.pageRenderer.drawPage(bookActivity.nextPageCanvas, false);
+						bookActivity.pageView.setTouchX(-bookActivity.screenWidth);
 					}
-					bookActivity.pageFactory.refresh();
-					bookActivity.pageWidget.postInvalidate();
+					bookActivity.pageRenderer.reset();
+					bookActivity.pageView.postInvalidate();
 				}
 			}else{
 				Toast.makeText(bookActivity, "章节内容获取失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -80,11 +80,11 @@ final class ChapDownloadCallback implements BooleanResultCallback {
 			int chapCount = bookActivity.chapListInfo.getChapterinfos().size();
 			if (isNext) {
 				int[] preCaps = {chapId-1};
-				bookActivity.preloadChapters(bookActivity.bookId, preCaps, chapCount);
+				bookActivity.downloadStepChapter(bookActivity.bookId, preCaps, chapCount);
 			}
 			else {
 				int[] nextCaps = {chapId+1};
-				bookActivity.preloadChapters(bookActivity.bookId, nextCaps, chapCount);
+				bookActivity.downloadStepChapter(bookActivity.bookId, nextCaps, chapCount);
 			}
 		}
 	}

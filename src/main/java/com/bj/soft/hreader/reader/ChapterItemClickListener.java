@@ -18,8 +18,19 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 
     private HReaderBookActivity activity ;
 
+    /** The chapter list screen of an open book: the chapter opens through its check and download. */
+    ChapterItemClickListener(HReaderChapListActivity chapListActivity) {
+        this.chapListActivity = chapListActivity;
+    }
+
+    private HReaderChapListActivity chapListActivity;
+
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (chapListActivity != null) {
+            HReaderChapListActivity.stepToBookActivity(chapListActivity, i);
+            return;
+        }
         int chapId; String chapName; String chapterFilePath;
         if (activity.chapListInfo != null) {
             List<QReaderChapInfo> list = activity.chapListInfo.getChapterinfos();
@@ -32,9 +43,9 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
                 chapterFilePath = a.h(activity.bookId, chapId+"");
                 // open the chapter directly when it is already on disk, else fetch it first
                 if (new File(chapterFilePath).exists()) {
-                    HReaderBookActivity.openChapter(activity, activity.bookName, activity.bookId, chapId, chapName, 0);
+                    HReaderBookActivity.launch(activity, activity.bookInfo, activity.bookId, chapId, chapName, 0);
                 } else {
-                    HReaderBookActivity.downloadChapter(activity, chapId, 0, false, chapterInfo.getIsVIP(), true);
+                    HReaderBookActivity.checkPayInfoFromStart(activity, chapId, 0, false, chapterInfo.getIsVIP(), true);
                 }
             }
         }

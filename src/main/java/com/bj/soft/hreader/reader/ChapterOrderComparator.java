@@ -19,7 +19,7 @@ final class ChapterOrderComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         QReaderChapInfo left = (QReaderChapInfo) lhs;
         QReaderChapInfo right = (QReaderChapInfo) rhs;
-        if (this.book.sortDescending) {
+        if (!this.book.sortAsc) {
             return right.getChapId() - left.getChapId();
         }
         return left.getChapId() - right.getChapId();

@@ -21,12 +21,12 @@ final class ChapterSortClickListener implements View.OnClickListener {
         if (activity.chapListInfo != null) {
             List<QReaderChapInfo> list = activity.chapListInfo.getChapterinfos();
             if (list != null && !list.isEmpty()) {
-                // The flag is flipped before refreshChapterList and before the comparator is
+                // The flag is flipped before updateSortIcon and before the comparator is
                 // built. A missing or empty list leaves the flag unchanged.
-                activity.sortReversed = !activity.sortReversed;
-                HReaderBookActivity.refreshChapterList(activity);
-                Collections.sort(list, new ChapterOrderComparator(activity));
-                activity.chapterAdapter.setChapters(list);
+                activity.sortAsc = !activity.sortAsc;
+                HReaderBookActivity.updateSortIcon(activity);
+                Collections.sort(list, new ChapterOrderComparator(activity, (byte) 0));
+                activity.chapListAdapter.setChapters(list);
             }
         }
     }

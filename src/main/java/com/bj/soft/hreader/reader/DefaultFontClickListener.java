@@ -32,9 +32,9 @@ final class DefaultFontClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         //默认
-        HReaderBookActivity.saveFontName(activity,"font_default");
+        HReaderBookActivity.applyFontStyle(activity,"font_default");
         // progress0 goes first. The other listeners put their own progress0 in the slot for their
         // font: Arial second, black third, katong fourth.
-        HReaderBookActivity.updateFontProgress(activity,"font_default", progress0, progress1, progress2, progress3);
+        HReaderBookActivity.refreshFontStyleViews(activity,"font_default", progress0, progress1, progress2, progress3);
     }
 }

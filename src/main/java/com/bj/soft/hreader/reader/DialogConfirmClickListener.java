@@ -22,8 +22,8 @@ final class DialogConfirmClickListener implements View.OnClickListener {
         a.e(true);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            activity.resetBookState();
-            activity.reloadChapters();
+            activity.pageRenderer.reset();
+            activity.refreshPages();
         }
 
     }

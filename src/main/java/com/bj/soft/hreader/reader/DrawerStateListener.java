@@ -24,19 +24,19 @@ final class DrawerStateListener implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerOpened(View drawerView) {
-        this.book.pageWidget.setEnabled(false);
+        this.book.pageView.setEnabled(false);
         this.book.drawerLayout.setDrawerLockMode(0);
         this.book.drawerLayout.setIntercept(true);
         if (this.book.chapListInfo != null) {
             List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
             if (info != null && !info.isEmpty()) {
-                if (this.book.chapterAdapter == null) {
-                    this.book.chapterAdapter = new ChapListAdapter(this.book, this.book.bookId, info);
-                    this.book.chapterListView.setAdapter(this.book.chapterAdapter);
+                if (this.book.chapListAdapter == null) {
+                    this.book.chapListAdapter = new ChapListAdapter(this.book, this.book.bookId, info);
+                    this.book.chapListView.setAdapter(this.book.chapListAdapter);
                 } else {
-                    this.book.chapterAdapter.setChaptersForBook(info, this.book.bookId);
+                    this.book.chapListAdapter.updateData(info, this.book.bookId);
                 }
-                this.book.chapterListView.setSelection(this.book.chapId - 1);
+                this.book.chapListView.setSelection(this.book.chapId - 1);
             }
         }
     }
@@ -45,7 +45,7 @@ final class DrawerStateListener implements DrawerLayout.DrawerListener {
     public final void onDrawerClosed(View drawerView) {
         this.book.drawerLayout.setDrawerLockMode(1);
         this.book.drawerLayout.setIntercept(false);
-        this.book.pageWidget.setEnabled(true);
+        this.book.pageView.setEnabled(true);
     }
 
     @Override

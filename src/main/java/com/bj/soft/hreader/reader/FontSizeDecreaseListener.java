@@ -31,10 +31,10 @@ final class FontSizeDecreaseListener implements View.OnClickListener {
             fontSize -= 2;
             a.d(fontSize);
             sizeText.setText(fontSize + "");
-            String chapterFilePath = a.h(activity.bookId, activity.chapterId + "");
-            activity.readerView.clearPageCache();
-            activity.readerView.loadPage(chapterFilePath, activity.chapterPos, true);
-            activity.refreshDisplay();
+            String chapterFilePath = a.h(activity.bookId, activity.chapId + "");
+            activity.pageRenderer.reset();
+            activity.pageRenderer.loadChapter(chapterFilePath, activity.lastOffset, true);
+            activity.refreshPages();
         }
 
     }

@@ -70,6 +70,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	 * 屏幕的宽度
 	 */
 	int screenWidth;
+
+	int layoutHeight;
 	/**
 	 * 屏幕的高度
 	 */
@@ -176,7 +178,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			a.l("ReaderTest", "checkChapterPayInfo size:" + chapIdLast);
 			a.l("ReaderTest", "checkChapterPayInfo chapIdLast:" + chapIdLast);
 			// When a.g returns false, the progress dialog is hidden and no download starts.
-			// Otherwise the dialog is shown before downloadChapter, and the ChapterPayCallback
+			// Otherwise the dialog is shown before startChapterPayDownload, and the ChapPayCallback
 			// carries scrollPos, displayBefore and forceStart on to the download result.
 			if (!a.g(QReaderApplication.appContext)) {
 				hideProgressDialog();
@@ -186,7 +188,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			} else {
 				showProgressDialog("正在加载");
 				BookDownloader.startChapterPayDownload(this, payBookId, chapterId,
-						isVip, new ChapterPayCallback(this, bookInfo,
+						isVip, new ChapPayCallback(this, bookInfo,
 								chapListInfo, chapterId, scrollPos,
 								displayBefore, forceStart));
 			}
@@ -439,17 +441,17 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		}
 		// Re-attaches progress listeners to any font download still running. It then relabels each
 		// font whose file fails a.v. The default font is never relabelled.
-		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt001.apk"))
+		if (FontDownloader.isDownloading("http://app.font-host.example/app/ydzt001.apk"))
 			FontDownloader.registerCallback("fs_balck.ttf",
 					new ReadProgressListener(this, hResader3_progressBar));
 		if (!a.v(ReaderStyles.getFontStylePath("fs_balck.ttf")))
 			hResader3_progressBar.setText("下载");
-		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt002.apk"))
+		if (FontDownloader.isDownloading("http://app.font-host.example/app/ydzt002.apk"))
 			FontDownloader.registerCallback("fz_arial.ttf",
 					new ReadProgressListener(this, hResader2_progressBar));
 		if (!a.v(ReaderStyles.getFontStylePath("fz_arial.ttf")))
 			hResader2_progressBar.setText("下载");
-		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt003.apk"))
+		if (FontDownloader.isDownloading("http://app.font-host.example/app/ydzt003.apk"))
 			FontDownloader.registerCallback("fz_katong.ttf",
 					new ReadProgressListener(this, hResader4_progressBar));
 		if (!a.v(ReaderStyles.getFontStylePath("fz_katong.ttf")))
@@ -493,7 +495,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			View helpView = View.inflate(activity, BookDownloader
 					.getResourceId(activity.getApplicationContext(), "layout",
 							"hreader_reader_help_dialog"), null);
-			Dialog dialog = DialogUtils.createDialog(activity, helpView,
+			Dialog dialog = DialogUtils.createCustomDialog(activity, helpView,
 					false, null);
 			ImageView helpImage = (ImageView) helpView
 					.findViewById(BookDownloader.getResourceId(
@@ -680,11 +682,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	}
 
 	static void initDrawerListeners(HReaderBookActivity activity) {
-		activity.drawerLayout.setDrawerListener(new ChapterDrawerListener(
+		activity.drawerLayout.setDrawerListener(new DrawerStateListener(
 				activity, (byte) 0));
 		activity.chapListView
 				.setOnItemClickListener(new ChapterItemClickListener(activity));
-		activity.sortIcon.setOnClickListener(new SortClickListener(activity));
+		activity.sortIcon.setOnClickListener(new ChapterSortClickListener(activity));
 	}
 
 	private boolean dismissPopupsIfShowing() {
@@ -1031,15 +1033,15 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 				.findViewById(iv_bg_4Id);
 		activity.updateBgBorders(bgDefault, bg1, bg2, bg3, bg4,
 				ReaderStyles.getBgIndex());
-		bgDefault.setOnClickListener(new DefaultBgClickListener(activity,
+		bgDefault.setOnClickListener(new ThemeSwatchClick0(activity,
 				bgDefault, bg1, bg2, bg3, bg4));
-		bg1.setOnClickListener(new Bg1ClickListener(activity, bgDefault, bg1,
+		bg1.setOnClickListener(new ThemeSwatchClick1(activity, bgDefault, bg1,
 				bg2, bg3, bg4));
-		bg2.setOnClickListener(new Bg2ClickListener(activity, bgDefault, bg1,
+		bg2.setOnClickListener(new ThemeSwatchClick2(activity, bgDefault, bg1,
 				bg2, bg3, bg4));
-		bg3.setOnClickListener(new Bg3ClickListener(activity, bgDefault, bg1,
+		bg3.setOnClickListener(new ThemeSwatchClick3(activity, bgDefault, bg1,
 				bg2, bg3, bg4));
-		bg4.setOnClickListener(new Bg4ClickListener(activity, bgDefault, bg1,
+		bg4.setOnClickListener(new ThemeSwatchClick4(activity, bgDefault, bg1,
 				bg2, bg3, bg4));
 		TextView fontStyleView = (TextView) popupView
 				.findViewById(BookDownloader.getResourceId(
@@ -1099,9 +1101,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		} else {
 			settingSwitch.setChecked(false);
 		}
-		seekBar.setOnSeekBarChangeListener(new SettingSeekBarListener(activity,
+		seekBar.setOnSeekBarChangeListener(new BookSeekBarListener(activity,
 				settingSwitch));
-		settingSwitch.setOnCheckedChangeListener(new SettingSwitchListener(
+		settingSwitch.setOnCheckedChangeListener(new NightModeCheckListener(
 				activity));
 		try {
 			activity.settingPopup = new PopupWindow(popupView,

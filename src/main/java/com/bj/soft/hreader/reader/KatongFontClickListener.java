@@ -35,15 +35,15 @@ final class KatongFontClickListener implements View.OnClickListener {
         //FZ_KATONG
         if (!a.v(ReaderStyles.getFontStylePath("fz_katong.ttf"))) {
             //先下载字体文件
-            HReaderBookActivity.showFontDownloadDialog(activity,
+            HReaderBookActivity.downloadFont(activity,
                     progress0,
                     "fz_katong.ttf",
                     "http://app.font-host.example/app/ydzt003.apk");
         } else {
-            HReaderBookActivity.saveFontName(activity,"fz_katong.ttf");
+            HReaderBookActivity.applyFontStyle(activity,"fz_katong.ttf");
             // progress0 goes in the last slot, the katong position. The default listener uses the
             // first slot, Arial the second and black the third.
-            HReaderBookActivity.updateFontProgress(activity,
+            HReaderBookActivity.refreshFontStyleViews(activity,
                     "fz_katong.ttf",
                     progress1, progress2, progress3, progress0);
         }

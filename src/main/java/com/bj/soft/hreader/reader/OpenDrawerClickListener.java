@@ -19,9 +19,9 @@ final class OpenDrawerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The bottom bar and menu are hidden, and the current book, chapter and position go to
         // a.a, before the drawer opens.
-        activity.hideBottomBar();
-        activity.hideMenuPanel();
-        a.a(activity.bookId, activity.chapterId, activity.chapterName, activity.chapterPos);
+        activity.dismissTitlePopup();
+        activity.dismissAllPopups();
+        a.a(activity.bookId, activity.chapId, activity.chapName, activity.lastOffset);
         // openDrawer is skipped when the left drawer is already open.
         if (!activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             activity.drawerLayout.openDrawer(Gravity.LEFT);

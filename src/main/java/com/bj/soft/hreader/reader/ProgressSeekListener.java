@@ -73,7 +73,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (new File(com.alipay.sdk.app.statistic.a.h(this.book.bookId, chapId + "")).exists()) {
                         HReaderBookActivity.launch(this.book, this.book.bookInfo, this.book.bookId, chapId, chapName, 0);
                     } else {
-                        HReaderBookActivity.checkAndDownloadChapter(this.book, chapId, 0, false, temp.getIsVIP(), true);
+                        HReaderBookActivity.checkPayInfoFromStart(this.book, chapId, 0, false, temp.getIsVIP(), true);
                     }
                 }
             }

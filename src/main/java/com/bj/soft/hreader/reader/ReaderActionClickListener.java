@@ -14,8 +14,8 @@ final class ReaderActionClickListener implements View.OnClickListener {
      * One click hides both the menu panel and the setting panel.
      */
     public final void onClick(View view) {
-        this.activity.hideMenuPanel();
-        this.activity.hideSettingPanel();
+        this.activity.dismissTitlePopup();
+        this.activity.dismissAllPopups();
     }
 
 }

@@ -40,7 +40,7 @@ final class ThemeSwatchClick0 implements View.OnClickListener {
 
         // Only swatch 0 applies the theme before updating the swatch selection. Swatches 1 to 4 do
         // it the other way round.
-        HReaderBookActivity.applyThemeIndex(activity, 0);
-        this.activity.selectSwatch(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 0);
+        HReaderBookActivity.changeBackground(activity, 0);
+        this.activity.updateBgBorders(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 0);
     }
 }

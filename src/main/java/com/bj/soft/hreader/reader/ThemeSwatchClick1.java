@@ -39,9 +39,9 @@ final class ThemeSwatchClick1 implements View.OnClickListener {
 
         // Selection is updated first and the theme applied second, as for swatches 2 to 4 but not
         // swatch 0.
-        this.activity.selectSwatch(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 1);
+        this.activity.updateBgBorders(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 1);
 
-        HReaderBookActivity.applyThemeIndex(activity, 1);
+        HReaderBookActivity.changeBackground(activity, 1);
 
     }
 

@@ -38,9 +38,9 @@ final class ThemeSwatchClick2 implements View.OnClickListener {
 
         // Selection is updated first and the theme applied second, as for swatches 1, 3 and 4 but
         // not swatch 0.
-        this.activity.selectSwatch(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 2);
+        this.activity.updateBgBorders(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 2);
 
-        HReaderBookActivity.applyThemeIndex(activity, 2);
+        HReaderBookActivity.changeBackground(activity, 2);
 
     }
 }

@@ -38,9 +38,9 @@ final class ThemeSwatchClick3 implements View.OnClickListener {
 
         // Selection is updated first and the theme applied second, as for swatches 1, 2 and 4 but
         // not swatch 0.
-        activity.selectSwatch(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 3);
+        activity.updateBgBorders(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 3);
 
-        HReaderBookActivity.applyThemeIndex(activity, 3);
+        HReaderBookActivity.changeBackground(activity, 3);
 
     }
 }

@@ -39,9 +39,9 @@ final class ThemeSwatchClick4 implements View.OnClickListener {
 
         // Selection is updated first and the theme applied second, as for swatches 1 to 3 but not
         // swatch 0.
-        activity.selectSwatch(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 4);
+        activity.updateBgBorders(swatch0 , swatch1 , swatch2 , swatch3 , swatch4, 4);
 
-        HReaderBookActivity.applyThemeIndex(activity, 4);
+        HReaderBookActivity.changeBackground(activity, 4);
 
     }
 }

@@ -21,7 +21,7 @@ final class MineWebLoadListener implements QReaderWebViewLoad {
     public final void loadResult(QReaderWebView webView, int state, Object obj) {
         switch (state) {
             case 0:
-                fragment.mEmptyView.setVisibility(View.VISIBLE);
+                fragment.emptyView.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 if (TextUtils.isEmpty(webView.getUrl())) {
@@ -34,7 +34,7 @@ final class MineWebLoadListener implements QReaderWebViewLoad {
                 }
                 break;
             case 6:
-                fragment.mEmptyView.setVisibility(View.GONE);
+                fragment.emptyView.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -1,0 +1,21 @@
+package com.bj.soft.hreader.reader;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.alipay.sdk.app.statistic.a;
+
+/** Closes the reading help; it is not shown again. */
+final class HelpDialogClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+
+    HelpDialogClickListener(HReaderBookActivity activity, Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a.h(true);
+        dialog.dismiss();
+    }
+}

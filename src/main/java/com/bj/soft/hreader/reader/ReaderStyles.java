@@ -1,0 +1,71 @@
+package com.bj.soft.hreader.reader;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.bj.soft.hreader.app.QReaderApplication;
+
+/** The reader's font face and background, kept in the settings, and the two page bitmaps. */
+final class ReaderStyles {
+    static final String FONT_DEFAULT = "font_default";
+    private static Bitmap curPage;
+    private static Bitmap nextPage;
+
+    private ReaderStyles() {
+    }
+
+    private static SharedPreferences prefs() {
+        return QReaderApplication.appContext.getSharedPreferences("hreader_reader", Context.MODE_PRIVATE);
+    }
+
+    /** Where a downloaded font file lies; the default font has none. */
+    static String getFontStylePath(String fontName) {
+        if (FONT_DEFAULT.equals(fontName)) {
+            return "";
+        }
+        return QReaderApplication.appContext.getFilesDir() + "/fonts/" + fontName;
+    }
+
+    static String getFontStyle() {
+        return prefs().getString("font_style", FONT_DEFAULT);
+    }
+
+    static void setFontStyle(String fontName) {
+        prefs().edit().putString("font_style", fontName).apply();
+    }
+
+    /** The background, 0..4. */
+    static int getBgIndex() {
+        return prefs().getInt("bg_index", 0);
+    }
+
+    static void setBgIndex(int index) {
+        prefs().edit().putInt("bg_index", index).apply();
+    }
+
+    static Bitmap getCurPageBitmap(int width, int height) {
+        curPage = bitmap(curPage, width, height);
+        return curPage;
+    }
+
+    static Bitmap getNextPageBitmap(int width, int height) {
+        nextPage = bitmap(nextPage, width, height);
+        return nextPage;
+    }
+
+    static Bitmap curPage() {
+        return curPage;
+    }
+
+    static Bitmap nextPage() {
+        return nextPage;
+    }
+
+    private static Bitmap bitmap(Bitmap old, int width, int height) {
+        if (old != null && old.getWidth() == width && old.getHeight() == height) {
+            return old;
+        }
+        return Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+    }
+}
