@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;

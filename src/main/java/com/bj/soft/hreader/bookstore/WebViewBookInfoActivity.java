@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.search.searhrersult.OpenBookActivity;

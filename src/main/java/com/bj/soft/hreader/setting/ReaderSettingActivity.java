@@ -2,6 +2,7 @@ package com.bj.soft.hreader.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -142,5 +143,15 @@ public class ReaderSettingActivity extends QReaderBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/** Night: the window turns dark. */
+	void showNightWindow() {
+		getWindow().getDecorView().setBackgroundColor(Color.rgb(0x1e, 0x1e, 0x1e));
+	}
+
+	/** Day: the window turns light again. */
+	void showDayWindow() {
+		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 	}
 }

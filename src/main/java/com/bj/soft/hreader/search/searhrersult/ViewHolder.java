@@ -5,6 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class ViewHolder {
+
+	ViewHolder(SearchResultAdapter adapter) {
+	}
 	
 	ImageView cover;
 	TextView title;

@@ -14,8 +14,8 @@ import android.widget.Toast;
  * hooks in that order; a loading dialog and toasts.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
-    protected Activity activity;
-    protected Activity context;
+    public Activity activity;
+    public Activity context;
     Dialog dialog;
     private View rootView;
 

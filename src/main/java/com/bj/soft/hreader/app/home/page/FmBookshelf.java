@@ -240,6 +240,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
+        bookList = books;
         BookshelfAdapter shelfAdapter = adapter;
         shelfAdapter.books = books;
         shelfAdapter.notifyDataSetChanged();

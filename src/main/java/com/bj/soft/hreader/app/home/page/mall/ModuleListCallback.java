@@ -1,6 +1,6 @@
 package com.bj.soft.hreader.app.home.page.mall;
 
-import com.bj.soft.hreader.app.BookListCallback;
+import com.bj.soft.hreader.app.ListCallback;
 import com.bj.soft.hreader.bean.QReaderModuleInfo;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Receives the module list. A null result keeps the current modules and only hides the loading
  * indicator.
  */
-final class ModuleListCallback implements BookListCallback {
+final class ModuleListCallback implements ListCallback<QReaderModuleInfo> {
 	private MallFragment fragment;
 
 	ModuleListCallback(MallFragment fragment) {

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.app.home.page.mall.category;
 
 import android.view.View;
 
-import com.bj.soft.hreader.app.BookListCallback;
+import com.bj.soft.hreader.app.ListCallback;
 import com.bj.soft.hreader.bean.CateGoryData;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Fills the owner's category list from each result and shows either the list or the empty view.
  */
-final class CategoryResultCallback implements BookListCallback {
+final class CategoryResultCallback implements ListCallback<CateGoryData> {
 
     private CategoryListFragment owner;
 

@@ -1,0 +1,95 @@
+package com.bj.soft.hreader.app;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.config.UCenterUrls;
+import com.bj.soft.hreader.download.BookDownloader;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The shelf's books: listing, recommended books, deleting and the check for new chapters. Results
+ * reach their callbacks on the UI thread. An instance is also TitleListAdapter's row holder.
+ */
+public final class BookManager {
+    TextView statusView;
+
+    BookManager(TitleListAdapter owner) {
+    }
+
+    public static void queryBooks(final Activity activity, final BookListCallback cb) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<QReaderBookInfo> books = a.x();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.result(books);
+                    }
+                });
+            }
+        }, "query_books").start();
+    }
+
+    public static void findBooks(Activity activity, BookListCallback cb) {
+        new Thread(new FindBookTask(activity, cb), "find_books").start();
+    }
+
+    public static void deleteBook(final Activity activity, final String bookId, final FinishCallback cb) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                a.y(bookId);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onFinish();
+                    }
+                });
+            }
+        }, "delete_book").start();
+    }
+
+    /** Asks the server which books have new chapters and marks them; the callback runs even when it fails. */
+    public static void checkBookUpdate(final Activity activity, final ArrayList<QReaderBookInfo> books,
+                                       final CompleteCallback cb) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONArray query = new JSONArray();
+                    for (QReaderBookInfo book : books) {
+                        query.put(new JSONObject().put("bookId", book.mBookId).put("chapters",
+                                a.p(book.mBookId) == null ? 0 : a.p(book.mBookId).getChapterinfos().size()));
+                    }
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put("books", query.toString());
+                    String res = BookDownloader.requestRes(activity, UCenterUrls.getUCenterUrl("api/book_update"), params);
+                    if (res != null) {
+                        JSONArray updates = new JSONArray(res);
+                        for (int i = 0; i < updates.length(); i++) {
+                            JSONObject update = updates.getJSONObject(i);
+                            a.e(update.getString("bookId"), update.optInt("hasUpdate"));
+                        }
+                    }
+                } catch (Exception e) {
+                    a.l("dalongTest", "book update " + e);
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onComplete();
+                    }
+                });
+            }
+        }, "book_update").start();
+    }
+}

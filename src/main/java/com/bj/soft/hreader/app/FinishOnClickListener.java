@@ -1,0 +1,18 @@
+package com.bj.soft.hreader.app;
+
+import android.app.Activity;
+import android.view.View;
+
+/** Quits the screen. */
+final class FinishOnClickListener implements View.OnClickListener {
+    private final Activity activity;
+
+    FinishOnClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,87 @@
+package com.bj.soft.hreader.search;
+
+import android.app.Activity;
+
+import com.bj.soft.hreader.app.BookListCallback;
+import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.bookstore.QRBookStoreProtocol;
+import com.bj.soft.hreader.config.UCenterUrls;
+import com.bj.soft.hreader.download.BookDownloader;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** Search, hot words and suggestions from the server; each result reaches its callback on the UI thread. */
+public final class SearchApi {
+    private SearchApi() {
+    }
+
+    public static void searchBooks(final Activity activity, String keyword, final BookListCallback cb) {
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("keyword", keyword);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String res = BookDownloader.requestRes(activity, UCenterUrls.searchUrl, params);
+                final ArrayList<QReaderBookInfo> books = res == null ? null
+                        : QRBookStoreProtocol.parserJson2BookInfoListFromSearch(res);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.result(books);
+                    }
+                });
+            }
+        }, "search").start();
+    }
+
+    static void hotKeys(final Activity activity, final HotKeyCallback cb) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<String> words = words(BookDownloader.requestRes(activity, UCenterUrls.hotkeyUrl, null));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onHotKeys(words);
+                    }
+                });
+            }
+        }, "search_hotkey").start();
+    }
+
+    static void suggest(final Activity activity, String text, final SuggestCallback cb) {
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("keyword", text);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<String> words = words(BookDownloader.requestRes(activity, UCenterUrls.adviceUrl, params));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onSuggestions(words);
+                    }
+                });
+            }
+        }, "search_advice").start();
+    }
+
+    private static ArrayList<String> words(String res) {
+        if (res == null) {
+            return null;
+        }
+        try {
+            JSONArray array = new JSONArray(res);
+            ArrayList<String> words = new ArrayList<String>();
+            for (int i = 0; i < array.length(); i++) {
+                words.add(array.getString(i));
+            }
+            return words;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
