@@ -63,7 +63,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             int direction = pullDirection(ev.getY() - downY);
             if (direction > 0) {
-                autoRefresh();
+                startRefresh();
             } else if (direction < 0) {
                 startLoadmore();
             }
@@ -93,15 +93,25 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
+    /** Starts a refresh on a later turn of the UI thread, as the pull-down would. */
     @Override
     public RefreshLayout autoRefresh() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        });
+        return this;
+    }
+
+    private void startRefresh() {
         if (!refreshing && enableRefresh) {
             refreshing = true;
             if (refreshListener != null) {
                 refreshListener.onRefresh(this);
             }
         }
-        return this;
     }
 
     @Override

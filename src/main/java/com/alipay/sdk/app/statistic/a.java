@@ -71,8 +71,8 @@ public final class a {
     private static final int FONT_SIZE_MAX = 30;
     private static final int TIMEOUT = 15000;
 
-    private static QReaderUserInfo currentUser;
     private static ShelfDb shelfDb;
+    private static Context shelfDbContext;
 
     private a() {
     }
@@ -123,19 +123,13 @@ public final class a {
 
     /** Makes the user the current one and stores it; read back by com.tencent.mm.sdk.openapi.c.c(). */
     public static void a(QReaderUserInfo user) {
-        currentUser = user;
         put(KEY_USER, user == null ? "" : new Gson().toJson(user));
     }
 
     /** The stored user, or null before one is registered. */
     public static QReaderUserInfo b() {
-        if (currentUser == null) {
-            String json = prefs().getString(KEY_USER, "");
-            if (!TextUtils.isEmpty(json)) {
-                currentUser = new Gson().fromJson(json, QReaderUserInfo.class);
-            }
-        }
-        return currentUser;
+        String json = prefs().getString(KEY_USER, "");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, QReaderUserInfo.class);
     }
 
     /** The gender code "CM" or "CW"; null stores "". */
@@ -294,8 +288,9 @@ public final class a {
     }
 
     private static synchronized SQLiteDatabase db() {
-        if (shelfDb == null) {
+        if (shelfDb == null || shelfDbContext != QReaderApplication.appContext) {
             shelfDb = new ShelfDb(QReaderApplication.appContext);
+            shelfDbContext = QReaderApplication.appContext;
         }
         return shelfDb.getWritableDatabase();
     }

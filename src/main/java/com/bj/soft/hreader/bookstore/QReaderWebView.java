@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,11 +52,9 @@ public class QReaderWebView extends WebView {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    loadFailed = true;
-                    report(0, null);
-                }
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
+                report(0, null);
             }
 
             @Override
