@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.stub.StubServer;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        System.setProperty(QReaderApplication.SERVER_PROPERTY, server.url());
+    }
+
+    /** Each sandbox has its server; the app of this one talks to it. */
+    @Before
+    public void pointAtServer() {
         System.setProperty(QReaderApplication.SERVER_PROPERTY, server.url());
     }
 

@@ -129,7 +129,8 @@ public class PageRenderer {
                 pos++;
                 continue;
             }
-            int count = Math.max(1, textPaint.breakText(content, pos, paragraphEnd, true, lineWidth, null));
+            int count = Math.max(1, Math.min(paragraphEnd - pos,
+                    textPaint.breakText(content, pos, paragraphEnd, true, lineWidth, null)));
             lines.add(new int[]{pos, pos + count});
             pos += count;
             if (pos == paragraphEnd && newline >= 0) {
