@@ -1055,7 +1055,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 				.findViewById(BookDownloader.getResourceId(
 						activity.getApplicationContext(), "id",
 						"hreader_tv_font_size"));
-		fontSizeView.setText("" + a.v());
+		fontSizeView.setText("" + (a.v() == 0 ? a.D() : a.v()));
 		fontDecrease.setOnClickListener(new FontSizeDecreaseListener(activity,
 				fontSizeView));
 		FontView fontIncrease = (FontView) popupView
@@ -1411,8 +1411,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		a.l("ReaderTest", "onPause mChapId:" + chapId);
 		a.l("ReaderTest", "onPause mChapterName:" + chapName);
 		a.l("ReaderTest", "onPause mLastOffset:" + lastOffset);
-		// Saves the position that onTouch and stepChapter keep current, so the next open returns
-		// here.
+		// Saves the page on screen, so the next open returns here.
+		if (pageRenderer != null) {
+			lastOffset = pageRenderer.getOffset();
+		}
 		a.a(bookId, chapId, chapName, lastOffset);
 	}
 

@@ -32,7 +32,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (this.book.chapListInfo != null) {
             List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
             if (info != null && !info.isEmpty()) {
-                QReaderChapInfo temp = (QReaderChapInfo) info.get((int) ((info.size() - 1) * p));
+                QReaderChapInfo temp = this.book.chapListInfo.getByChapterId((int) ((info.size() - 1) * p) + 1);
                 this.chapterNameView.setText(temp.getChapName());
             }
         }
@@ -49,7 +49,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (info != null && !info.isEmpty()) {
                 int index = (int) ((info.size() - 1) * p);
                 com.alipay.sdk.app.statistic.a.l("zliang", "position:" + index);
-                QReaderChapInfo temp = (QReaderChapInfo) info.get(index);
+                QReaderChapInfo temp = this.book.chapListInfo.getByChapterId(index + 1);
                 this.chapterNameView.setText(temp.getChapName());
             }
         }
@@ -65,7 +65,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             if (info != null && !info.isEmpty()) {
                 int index = (int) ((info.size() - 1) * p);
                 com.alipay.sdk.app.statistic.a.l("zliang", "position:" + index);
-                QReaderChapInfo temp = (QReaderChapInfo) info.get(index);
+                QReaderChapInfo temp = this.book.chapListInfo.getByChapterId(index + 1);
                 if (temp != null) {
                     int chapId = temp.getChapId();
                     String chapName = temp.getChapName();
