@@ -114,9 +114,9 @@ public class ShelfTest extends AppTestBase {
         QReaderHomeActivity home = home();
         waitFor("the recommended books", () -> "add".equals(a.n()));
         FmBookshelf shelf = shelf(home);
-        waitFor("the shelf", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 2);
+        waitFor("the shelf", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 3);
         assertNotNull(a.m("1001"));
-        assertNotNull(a.m("1002"));
+        assertNotNull(a.m("1003"));
         assertNull(a.m("2001"));
 
         int recommended = server.requests("/ucenter/api/recommend");
