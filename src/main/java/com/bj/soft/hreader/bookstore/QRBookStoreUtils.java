@@ -35,6 +35,7 @@ public class QRBookStoreUtils {
     public static void bookInfo(final Activity activity, final String bookId, final Map<String, String> apiParamMap, final GetBookInfoCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
             public void run() {
+                resultDes = "";
                 try {
                     String url = UCenterUrls.getBookDetailUrl(bookId);
                     String requestParams = a.s(QReaderApplication.appContext);
@@ -93,6 +94,7 @@ public class QRBookStoreUtils {
     public static void collectBook(final Activity activity, final String traceId, final String bookId, final CollectBookCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
             public void run() {
+                resultDes = "";
                 try {
                     String url = UCenterUrls.favoriteUrl;
                     String requestParams = a.s(QReaderApplication.appContext);
@@ -149,6 +151,7 @@ public class QRBookStoreUtils {
     public static void getBookDetailInfo(final Activity activity, final String bookId, final GetBookInfoCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
             public void run() {
+                resultDes = "";
                 try {
                     String url = UCenterUrls.bookUrl;
                     String requestParams = a.s(QReaderApplication.appContext);
@@ -213,6 +216,7 @@ public class QRBookStoreUtils {
     public static void unCollectBook(final Activity activity, final String bookId, final CollectBookCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
             public void run() {
+                resultDes = "";
                 try {
                     String url = UCenterUrls.favoriteApiUrl;
                     String requestParams = a.s(QReaderApplication.appContext);
