@@ -111,7 +111,6 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 				case 7:
 					moduleLoaded.add(true);
 					view = new View(getContext());
-					hideLoading();
 					break;
 				case 3:// Banner
 					// Data-backed modules start as false; their listener sets the entry to true
@@ -160,6 +159,10 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 					break;
 				}
 				moduleContainer.addView(view);
+			}
+			// Nothing left to load, e.g. only placeholders: the loading ends here.
+			if (!moduleLoaded.contains(false)) {
+				hideLoading();
 			}
 
 		}
