@@ -485,7 +485,8 @@ public final class a {
         return file.isFile() && file.length() > 0;
     }
 
-    static byte[] readAll(InputStream in) throws Exception {
+    /** Everything the stream holds; it is closed. */
+    public static byte[] readAll(InputStream in) throws Exception {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -12,8 +12,6 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,17 +90,10 @@ public class PageRenderer {
         if (!file.isFile()) {
             throw new IOException("no chapter file " + path);
         }
-        InputStream in = new FileInputStream(file);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString(StandardCharsets.UTF_8.name()).replace("\r\n", "\n");
-        } finally {
-            in.close();
+            return new String(a.readAll(new FileInputStream(file)), StandardCharsets.UTF_8).replace("\r\n", "\n");
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 

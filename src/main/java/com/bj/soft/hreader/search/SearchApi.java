@@ -3,8 +3,7 @@ package com.bj.soft.hreader.search;
 import android.app.Activity;
 
 import com.bj.soft.hreader.app.BookListCallback;
-import com.bj.soft.hreader.bean.QReaderBookInfo;
-import com.bj.soft.hreader.bookstore.QRBookStoreProtocol;
+import com.bj.soft.hreader.app.home.page.mall.MallBookLoader;
 import com.bj.soft.hreader.config.UCenterUrls;
 import com.bj.soft.hreader.download.BookDownloader;
 
@@ -18,23 +17,10 @@ public final class SearchApi {
     private SearchApi() {
     }
 
-    public static void searchBooks(final Activity activity, String keyword, final BookListCallback cb) {
-        final HashMap<String, String> params = new HashMap<String, String>();
+    public static void searchBooks(Activity activity, String keyword, BookListCallback cb) {
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("keyword", keyword);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String res = BookDownloader.requestRes(activity, UCenterUrls.searchUrl, params);
-                final ArrayList<QReaderBookInfo> books = res == null ? null
-                        : QRBookStoreProtocol.parserJson2BookInfoListFromSearch(res);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.result(books);
-                    }
-                });
-            }
-        }, "search").start();
+        MallBookLoader.loadBooks(activity, params, UCenterUrls.searchUrl, cb);
     }
 
     static void hotKeys(final Activity activity, final HotKeyCallback cb) {
