@@ -91,10 +91,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     private void show(int position) {
         current = position;
         for (int i = 0; i < pages.size(); i++) {

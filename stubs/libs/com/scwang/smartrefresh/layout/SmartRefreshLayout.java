@@ -153,14 +153,4 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         enableLoadmore = enable;
         return this;
     }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
-    }
 }

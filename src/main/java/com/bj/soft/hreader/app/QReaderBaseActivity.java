@@ -21,8 +21,6 @@ import java.util.Arrays;
 /** The screens' base: view lookup, the reminder dialog, the customer-service dialog, progress and toasts. */
 public class QReaderBaseActivity extends FragmentActivity {
     private Dialog progressDialog;
-    Dialog wxtsDialog;
-    Dialog kfDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +73,6 @@ public class QReaderBaseActivity extends FragmentActivity {
                 }
             }
         });
-        wxtsDialog = dialog;
         dialog.show();
     }
 
@@ -103,8 +100,7 @@ public class QReaderBaseActivity extends FragmentActivity {
                 }
             }
         });
-        kfDialog = DialogUtils.createCustomDialog(this, view, true, null);
-        kfDialog.show();
+        DialogUtils.createCustomDialog(this, view, true, null).show();
     }
 
     public void showProgressDialog(String msg) {

@@ -85,9 +85,10 @@ public class MallTest extends AppTestBase {
 
         assertEquals(3, mall.bannerData.size());
         assertEquals(3, mall.banner.getChildCount());
-        assertEquals(0, mall.banner.getCurrentItem());
+        assertEquals(View.VISIBLE, mall.banner.getChildAt(0).getVisibility());
         shadowOf(home.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        assertEquals(1, mall.banner.getCurrentItem());
+        assertEquals(View.GONE, mall.banner.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, mall.banner.getChildAt(1).getVisibility());
         mall.banner.getChildAt(1).performClick();
         Intent banner = started(home);
         assertEquals(QReaderWebActivity.class.getName(), banner.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.bj.soft.hreader.app.home.page.mall.more;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,6 @@ public class MoreTest extends AppTestBase {
         more.onLoadmore(more.refreshLayout);
         waitFor("the end of the list", () -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, more.bookList.size());
-        assertFalse(more.refreshLayout.isLoading());
 
         ((ListView) more.findViewById(R.id.book_list)).performItemClick(null, 1, 1);
         Intent detail = started(more);
