@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.statistic.a;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.config.UCenterUrls;
 import com.bj.soft.hreader.download.BookDownloader;
 
@@ -67,8 +68,9 @@ public final class BookManager {
                 try {
                     JSONArray query = new JSONArray();
                     for (QReaderBookInfo book : books) {
-                        query.put(new JSONObject().put("bookId", book.mBookId).put("chapters",
-                                a.p(book.mBookId) == null ? 0 : a.p(book.mBookId).getChapterinfos().size()));
+                        QReaderChapListInfo chapters = a.p(book.mBookId);
+                        query.put(new JSONObject().put("bookId", book.mBookId)
+                                .put("chapters", a.a(chapters) ? chapters.getChapterinfos().size() : 0));
                     }
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("books", query.toString());
