@@ -4,7 +4,6 @@ package com.bj.soft.hreader.bookstore;
 final class QReaderAliPayResult {
     private String resultStatus = "";
     private String result = "";
-    private String memo = "";
 
     QReaderAliPayResult(String raw) {
         if (raw == null) {
@@ -24,8 +23,6 @@ final class QReaderAliPayResult {
                 resultStatus = value;
             } else if ("result".equals(key)) {
                 result = value;
-            } else if ("memo".equals(key)) {
-                memo = value;
             }
         }
     }
@@ -36,9 +33,5 @@ final class QReaderAliPayResult {
 
     String getResult() {
         return result;
-    }
-
-    String getMemo() {
-        return memo;
     }
 }

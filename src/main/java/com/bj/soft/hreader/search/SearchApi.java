@@ -23,28 +23,28 @@ public final class SearchApi {
         MallBookLoader.loadBooks(activity, params, UCenterUrls.searchUrl, cb);
     }
 
-    static void hotKeys(final Activity activity, final HotKeyCallback cb) {
-        new Thread(new Runnable() {
+    static void hotKeys(Activity activity, final HotKeyCallback cb) {
+        loadWords(activity, UCenterUrls.hotkeyUrl, null, new SuggestCallback() {
             @Override
-            public void run() {
-                final ArrayList<String> words = words(BookDownloader.requestRes(activity, UCenterUrls.hotkeyUrl, null));
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onHotKeys(words);
-                    }
-                });
+            public void onSuggestions(ArrayList<String> words) {
+                cb.onHotKeys(words);
             }
-        }, "search_hotkey").start();
+        });
     }
 
-    static void suggest(final Activity activity, String text, final SuggestCallback cb) {
-        final HashMap<String, String> params = new HashMap<String, String>();
+    static void suggest(Activity activity, String text, SuggestCallback cb) {
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("keyword", text);
+        loadWords(activity, UCenterUrls.adviceUrl, params, cb);
+    }
+
+    /** A list of words from the server, handed to the callback on the UI thread; null when it failed. */
+    private static void loadWords(final Activity activity, final String url, final HashMap<String, String> params,
+                                  final SuggestCallback cb) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<String> words = words(BookDownloader.requestRes(activity, UCenterUrls.adviceUrl, params));
+                final ArrayList<String> words = words(BookDownloader.requestRes(activity, url, params));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -52,7 +52,7 @@ public final class SearchApi {
                     }
                 });
             }
-        }, "search_advice").start();
+        }, "search_words").start();
     }
 
     private static ArrayList<String> words(String res) {
