@@ -246,7 +246,7 @@ public final class StubServer {
             return new File(data, "chapters/" + parts[2] + "/" + parts[3]);
         }
         if (path.startsWith("/pic/")) {
-            return new File(data, "cover.png");
+            return new File(data, path.substring(1));
         }
         if (path.startsWith("/app/")) {
             return new File(data, "fonts/" + parts[parts.length - 1]);
@@ -406,8 +406,14 @@ public final class StubServer {
             return envelope(0, "ok", moduleData(parts[4], module, parts.length > 5 ? parts[5] : ""));
         }
         if (path.startsWith("/ucenter/h5/api/bangdan/")) {
-            List<JsonObject> list = booksWhere(sex, null);
-            list.sort((a, b) -> Long.compare(b.get("words").getAsLong(), a.get("words").getAsLong()));
+            JsonElement ranking = json("rankings.json").getAsJsonObject().get(path.substring(path.lastIndexOf('/') + 1));
+            List<JsonObject> list = new ArrayList<JsonObject>();
+            for (JsonElement bookId : ranking == null ? new JsonArray() : ranking.getAsJsonArray()) {
+                JsonObject book = book(bookId.getAsString());
+                if (sex.isEmpty() || sex.equals(str(book, "gender"))) {
+                    list.add(book);
+                }
+            }
             return envelope(0, "ok", page(list, q));
         }
         if (path.equals("/ucenter/h5/api/category")) {
