@@ -51,7 +51,7 @@ public class AppRun extends AppTestBase {
             if (next.getComponent().getClassName().endsWith("QReaderSelectSexAct")) {
                 screen = open(next);
                 print(screen);
-                screen.findViewById(R.id.hreader_select_next_btn).performClick();
+                tap(screen.findViewById(R.id.hreader_select_next_btn));
                 System.out.println("  (Next pressed)");
                 Intent home = shadowOf(screen).getNextStartedActivity();
                 screen = home == null ? null : open(home);

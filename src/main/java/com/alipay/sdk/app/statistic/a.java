@@ -24,6 +24,7 @@ import com.bj.soft.hreader.bean.QReaderBookLastRead;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.reader.PageRenderer;
+import com.bj.soft.hreader.utils.ActivityTransitionUtil;
 import com.bj.soft.hreader.utils.Base64Codec;
 import com.google.gson.Gson;
 
@@ -184,7 +185,7 @@ public final class a {
 
     /** Night mode from the settings screen: one preference with the reader's {@link #g(boolean)}. */
     public static void f(boolean night) {
-        put(KEY_NIGHT, night);
+        g(night);
     }
 
     public static boolean o() {
@@ -220,13 +221,13 @@ public final class a {
         return prefs().getInt(KEY_LIGHT, system);
     }
 
-    /** The reader's font size; 0 while unset. */
+    /** The reader's font size; the default while unset. */
     public static void d(int size) {
         put(KEY_FONT_SIZE, size);
     }
 
     public static int v() {
-        return prefs().getInt(KEY_FONT_SIZE, 0);
+        return prefs().getInt(KEY_FONT_SIZE, FONT_SIZE_DEFAULT);
     }
 
     public static int D() {
@@ -521,15 +522,7 @@ public final class a {
     public static String s(Context context) {
         QReaderUserInfo user = b();
         return "userId=" + (user == null ? "" : user.mUserId) + "&sex=" + m()
-                + "&versionCode=" + versionCode(context) + "&ts=" + System.currentTimeMillis();
-    }
-
-    private static int versionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
+                + "&versionCode=" + ActivityTransitionUtil.getVersionCode(context) + "&ts=" + System.currentTimeMillis();
     }
 
     /** The common parameters, encrypted. */

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** Quits the screen. */
-final class FinishOnClickListener implements View.OnClickListener {
+public final class FinishOnClickListener implements View.OnClickListener {
     private final Activity activity;
 
-    FinishOnClickListener(Activity activity) {
+    public FinishOnClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,7 +1,6 @@
 package com.bj.soft.hreader.app;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,17 +21,12 @@ import java.util.Arrays;
 public class QReaderBaseActivity extends FragmentActivity {
     private Dialog progressDialog;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
     public View findView(int id) {
         return findViewById(id);
     }
 
     public View f(int id) {
-        return findViewById(id);
+        return findView(id);
     }
 
     /** A reminder with confirm and cancel; each button runs its listener, if any, then closes it. */

@@ -13,10 +13,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Downloads the reader's fonts into ReaderStyles.getFontStylePath(name), reporting progress. A
- * running download is known by the file name of its address, whatever its host.
- */
+/** Downloads the reader's fonts into ReaderStyles.getFontStylePath(name), reporting progress. */
 final class FontDownloader {
     private static final Map<String, String> runningFonts = new HashMap<String, String>();
     private static final Map<String, FontDownloadCallback> callbacks = new HashMap<String, FontDownloadCallback>();

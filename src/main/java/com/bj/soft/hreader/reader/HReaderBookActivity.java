@@ -137,7 +137,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 
 	int lastOffset = 0;// 进入阅读界面的跳转偏移量
 
-	boolean sortAsc;// 章节排序是否正序
+	boolean sortAsc = true;// 章节排序是否正序
 
 	FontView sortIcon;
 
@@ -441,17 +441,17 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		}
 		// Re-attaches progress listeners to any font download still running. It then relabels each
 		// font whose file fails a.v. The default font is never relabelled.
-		if (FontDownloader.isDownloading("http://app.font-host.example/app/ydzt001.apk"))
+		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt001.apk"))
 			FontDownloader.registerCallback("fs_balck.ttf",
 					new ReadProgressListener(this, hResader3_progressBar));
 		if (!a.v(ReaderStyles.getFontStylePath("fs_balck.ttf")))
 			hResader3_progressBar.setText("下载");
-		if (FontDownloader.isDownloading("http://app.font-host.example/app/ydzt002.apk"))
+		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt002.apk"))
 			FontDownloader.registerCallback("fz_arial.ttf",
 					new ReadProgressListener(this, hResader2_progressBar));
 		if (!a.v(ReaderStyles.getFontStylePath("fz_arial.ttf")))
 			hResader2_progressBar.setText("下载");
-		if (FontDownloader.isDownloading("http://app.font-host.example/app/ydzt003.apk"))
+		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt003.apk"))
 			FontDownloader.registerCallback("fz_katong.ttf",
 					new ReadProgressListener(this, hResader4_progressBar));
 		if (!a.v(ReaderStyles.getFontStylePath("fz_katong.ttf")))
@@ -687,6 +687,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		activity.chapListView
 				.setOnItemClickListener(new ChapterItemClickListener(activity));
 		activity.sortIcon.setOnClickListener(new ChapterSortClickListener(activity));
+		updateSortIcon(activity);
 	}
 
 	private boolean dismissPopupsIfShowing() {
@@ -1055,7 +1056,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 				.findViewById(BookDownloader.getResourceId(
 						activity.getApplicationContext(), "id",
 						"hreader_tv_font_size"));
-		fontSizeView.setText("" + (a.v() == 0 ? a.D() : a.v()));
+		fontSizeView.setText("" + a.v());
 		fontDecrease.setOnClickListener(new FontSizeDecreaseListener(activity,
 				fontSizeView));
 		FontView fontIncrease = (FontView) popupView

@@ -31,7 +31,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 	private ListView chapterListView;//列表控件
 	int currentChapId;
 	ChapListAdapter chapterAdapter;
-	boolean isSortAscending;
+	boolean isSortAscending = true;
 	FontView sortIcon;
 	QReaderChapListInfo chapterListInfo;
 	QReaderBookInfo bookInfo;
@@ -131,6 +131,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 		chapterListView.setOnItemClickListener(new ChapterItemClickListener(this));//条目监听
 		
 		sortIcon.setOnClickListener(new SortClickListener(this));
+		updateSortIcon(this);
 		
 		bookId = getIntent().getExtras().getString("bookId");
 		currentChapId = getIntent().getExtras().getInt("chapid");

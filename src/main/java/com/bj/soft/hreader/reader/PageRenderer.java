@@ -51,7 +51,7 @@ public class PageRenderer {
 
     /** Takes up the current font size, font face and colours; the page stays where it is. */
     public void reset() {
-        int size = a.v() == 0 ? a.D() : a.v();
+        int size = a.v();
         textPaint.setTextSize(a.b(context, size));
         infoPaint.setTextSize(a.b(context, 12f));
         String fontPath = ReaderStyles.getFontStylePath(ReaderStyles.getFontStyle());

@@ -1,9 +1,8 @@
 package com.bj.soft.hreader.reader;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
+import com.alipay.sdk.app.statistic.a;
 import com.bj.soft.hreader.app.QReaderApplication;
 
 /** The reader's font face and background, kept in the settings, and the two page bitmaps. */
@@ -15,10 +14,6 @@ final class ReaderStyles {
     private ReaderStyles() {
     }
 
-    private static SharedPreferences prefs() {
-        return QReaderApplication.appContext.getSharedPreferences("hreader_reader", Context.MODE_PRIVATE);
-    }
-
     /** Where a downloaded font file lies; the default font has none. */
     static String getFontStylePath(String fontName) {
         if (FONT_DEFAULT.equals(fontName)) {
@@ -28,20 +23,20 @@ final class ReaderStyles {
     }
 
     static String getFontStyle() {
-        return prefs().getString("font_style", FONT_DEFAULT);
+        return a.e("font_style", FONT_DEFAULT);
     }
 
     static void setFontStyle(String fontName) {
-        prefs().edit().putString("font_style", fontName).apply();
+        a.f("font_style", fontName);
     }
 
     /** The background, 0..4. */
     static int getBgIndex() {
-        return prefs().getInt("bg_index", 0);
+        return Integer.parseInt(a.e("bg_index", "0"));
     }
 
     static void setBgIndex(int index) {
-        prefs().edit().putInt("bg_index", index).apply();
+        a.f("bg_index", String.valueOf(index));
     }
 
     static Bitmap getCurPageBitmap(int width, int height) {

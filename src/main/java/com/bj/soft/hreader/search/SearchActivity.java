@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bj.soft.hreader.R;
+import com.bj.soft.hreader.app.FinishOnClickListener;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 
 import java.util.ArrayList;
@@ -87,12 +88,7 @@ public class SearchActivity extends QReaderBaseActivity {
                 return false;
             }
         });
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.back).setOnClickListener(new FinishOnClickListener(this));
         showProgressDialog("正在加载");
         SearchApi.hotKeys(this, new HotKeyCallback2(this));
     }

@@ -24,10 +24,6 @@ public class HReaderProgress extends ProgressBar {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setTextColor(int color) {
         paint.setColor(color);
         invalidate();

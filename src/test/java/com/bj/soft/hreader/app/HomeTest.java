@@ -47,7 +47,7 @@ public class HomeTest extends AppTestBase {
         TextView title = (TextView) home.findViewById(R.id.tvTitle);
         assertEquals("书架", title.getText().toString());
 
-        home.findViewById(R.id.rlBookMall).performClick();
+        tap(home.findViewById(R.id.rlBookMall));
         idle();
         assertEquals("书城", title.getText().toString());
         View page = home.getSupportFragmentManager().getFragments().get(1).getView();
@@ -60,13 +60,13 @@ public class HomeTest extends AppTestBase {
         shadow.getWebViewClient().onPageFinished(web, BookStoreUrls.indexUrl);
         assertEquals(View.GONE, page.findViewById(R.id.empty_view).getVisibility());
 
-        home.findViewById(R.id.rlReward).performClick();
+        tap(home.findViewById(R.id.rlReward));
         idle();
         assertEquals("发现", title.getText().toString());
         View reward = home.getSupportFragmentManager().getFragments().get(2).getView();
         assertEquals(BookStoreUrls.welfareUrl, shadowOf((QReaderWebView) reward.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        home.findViewById(R.id.rlMine).performClick();
+        tap(home.findViewById(R.id.rlMine));
         idle();
         assertEquals("我的", title.getText().toString());
         View mine = home.getSupportFragmentManager().getFragments().get(3).getView();
@@ -79,7 +79,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void backGoesBackInAWebTabElseAsksBeforeExit() {
         QReaderHomeActivity home = home();
-        home.findViewById(R.id.rlBookMall).performClick();
+        tap(home.findViewById(R.id.rlBookMall));
         idle();
         QReaderWebView web = (QReaderWebView) home.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.webview);
@@ -92,7 +92,7 @@ public class HomeTest extends AppTestBase {
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit != before && exit.isShowing());
-        exit.findViewById(R.id.hreader_btn_confirm).performClick();
+        tap(exit.findViewById(R.id.hreader_btn_confirm));
         assertTrue(home.isFinishing());
     }
 
@@ -100,17 +100,19 @@ public class HomeTest extends AppTestBase {
     public void theSearchIconOpensTheSearchPageAndTheServiceIconTheQqList() {
         a.f("kf_qq", "800000001,800000002");
         QReaderHomeActivity home = home();
-        home.findViewById(R.id.fvRight).performClick();
+        tap(home.findViewById(R.id.fvRight));
         Intent search = started(home);
         assertEquals(QRSearchWebActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(BookStoreUrls.searchPageUrl, search.getStringExtra("url"));
 
-        home.findViewById(R.id.fvService).performClick();
+        tap(home.findViewById(R.id.fvService));
         Dialog kf = ShadowDialog.getLatestDialog();
         assertEquals("ID: 10077", ((TextView) kf.findViewById(R.id.tv_current_userid)).getText().toString());
         ListView numbers = (ListView) kf.findViewById(R.id.lv);
         assertEquals(2, numbers.getAdapter().getCount());
         assertEquals("800000002", numbers.getAdapter().getItem(1));
+        tapItem(numbers, 1);
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000002", started(home).getDataString());
     }
 
     @Test
@@ -123,7 +125,7 @@ public class HomeTest extends AppTestBase {
         ListView log = (ListView) dialog.findViewById(R.id.listview);
         assertEquals(2, log.getAdapter().getCount());
         assertEquals(2, QReaderApplication.instance.versionInfo.hd.build);
-        dialog.findViewById(R.id.confirm).performClick();
+        tap(dialog.findViewById(R.id.confirm));
         waitFor("the install request", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());

@@ -32,8 +32,8 @@ public class StartTest extends AppTestBase {
         assertEquals("800000001,800000002", a.e("kf_qq", ""));
 
         QReaderSelectSexAct choice = open(started(splash));
-        choice.findViewById(R.id.hreader_ll_select_women).performClick();
-        choice.findViewById(R.id.hreader_select_next_btn).performClick();
+        tap(choice.findViewById(R.id.hreader_ll_select_women));
+        tap(choice.findViewById(R.id.hreader_select_next_btn));
         assertEquals("CW", a.m());
         assertTrue(choice.isFinishing());
         assertEquals(QReaderHomeActivity.class.getName(), started(choice).getComponent().getClassName());
@@ -61,12 +61,12 @@ public class StartTest extends AppTestBase {
         QReaderSplashActivity splash = Robolectric.buildActivity(QReaderSplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.hreader_btn_confirm).performClick();
+        tap(dialog.findViewById(R.id.hreader_btn_confirm));
         assertEquals("android.settings.WIRELESS_SETTINGS", started(splash).getAction());
         assertTrue(splash.isFinishing());
 
         QReaderSplashActivity again = Robolectric.buildActivity(QReaderSplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_cancel).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_cancel));
         assertTrue(again.isFinishing());
         assertNull(started(again));
         assertNull(com.tencent.mm.sdk.openapi.c.c());
@@ -77,12 +77,12 @@ public class StartTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QReaderSelectSexAct.class)
                 .putExtra("modify_sex", true);
         QReaderSelectSexAct choice = Robolectric.buildActivity(QReaderSelectSexAct.class, intent).setup().get();
-        choice.findViewById(R.id.hreader_select_next_btn).performClick();
+        tap(choice.findViewById(R.id.hreader_select_next_btn));
         assertEquals("请选择您的性别", ShadowToast.getTextOfLatestToast());
         assertFalse(choice.isFinishing());
 
-        choice.findViewById(R.id.hreader_ll_select_men).performClick();
-        choice.findViewById(R.id.hreader_select_next_btn).performClick();
+        tap(choice.findViewById(R.id.hreader_ll_select_men));
+        tap(choice.findViewById(R.id.hreader_select_next_btn));
         assertEquals("CM", a.m());
         assertTrue(choice.isFinishing());
         assertNull(started(choice));

@@ -66,11 +66,11 @@ public class BookInfoTest extends AppTestBase {
         waitFor("the related books", () -> related.getAdapter() != null);
         assertEquals(3, related.getAdapter().getCount());
 
-        detail.findViewById(R.id.ll_chap).performClick();
+        tap(detail.findViewById(R.id.ll_chap));
         Intent chapters = started(detail);
         assertEquals(ChapListActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("1002", chapters.getStringExtra("bookId"));
-        detail.findViewById(R.id.tv_open_vip).performClick();
+        tap(detail.findViewById(R.id.tv_open_vip));
         Intent vip = started(detail);
         assertEquals(TransparentBarActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(BookStoreUrls.getBookStoreJumpUrl("vip"), vip.getStringExtra("url"));
@@ -80,7 +80,7 @@ public class BookInfoTest extends AppTestBase {
     public void readingStartsThroughTheChapterListCheckAndDownload() {
         BookInfoActivity detail = detail("1002", "星海守望");
         waitFor("the book", () -> detail.bookInfo != null);
-        detail.findViewById(R.id.rl_read).performClick();
+        tap(detail.findViewById(R.id.rl_read));
         waitFor("the reader", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent reader = started(detail);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class BookInfoTest extends AppTestBase {
     public void addingToTheShelfOnceAndABookAlreadyThereIsNotAddedAgain() {
         BookInfoActivity detail = detail("2001", "春日花信");
         waitFor("the book", () -> detail.bookInfo != null);
-        detail.findViewById(R.id.rl_add_shelf).performClick();
+        tap(detail.findViewById(R.id.rl_add_shelf));
         idle();
         assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
         assertEquals("春日花信", a.m("2001").mBookName);

@@ -110,7 +110,7 @@ public class WebTest extends AppTestBase {
     public void theBookPageFavouritesTheBookWithTheServer() {
         WebViewBookInfoActivity book = web(WebViewBookInfoActivity.class, BookStoreUrls.indexUrl + "?bookId=1001");
         assertEquals(BookStoreUrls.indexUrl + "?bookId=1001", shadowOf(webView(book, R.id.webview)).getLastLoadedUrl());
-        book.findViewById(R.id.fv_bookmark).performClick();
+        tap(book.findViewById(R.id.fv_bookmark));
         waitFor("the favourite", () -> server.favorites().contains("1001"));
     }
 
@@ -187,7 +187,7 @@ public class WebTest extends AppTestBase {
         page(() -> js.showWxtsDialog("提示内容"));
         Dialog wxts = ShadowDialog.getLatestDialog();
         assertEquals("提示内容", ((TextView) wxts.findViewById(R.id.hreader_tv_show_msg)).getText().toString());
-        wxts.findViewById(R.id.hreader_btn_confirm).performClick();
+        tap(wxts.findViewById(R.id.hreader_btn_confirm));
         assertFalse(wxts.isShowing());
         page(() -> js.alertDiaLog("余额不足"));
         assertEquals("余额不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hreader_tv_show_msg)).getText().toString());
@@ -198,7 +198,7 @@ public class WebTest extends AppTestBase {
 
         QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class).setup().get();
         idle();
-        home.findViewById(R.id.rlMine).performClick();
+        tap(home.findViewById(R.id.rlMine));
         idle();
         QReaderWebView mine = (QReaderWebView) home.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.webview);

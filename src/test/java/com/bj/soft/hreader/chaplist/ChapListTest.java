@@ -60,17 +60,17 @@ public class ChapListTest extends AppTestBase {
         assertEquals("55", list.totalCountView.getText().toString());
         assertEquals("1-50章", list.rangeTextView.getText().toString());
 
-        list.findViewById(R.id.ll_chap_qj).performClick();
+        tap(list.findViewById(R.id.ll_chap_qj));
         ListView ranges = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
         assertEquals(2, ranges.getAdapter().getCount());
-        ranges.performItemClick(null, 1, 1);
+        tapItem(ranges, 1);
         assertEquals(5, list.visibleChapters.size());
         assertEquals(51, list.visibleChapters.get(0).getChapId());
         assertEquals("51-55章", list.rangeTextView.getText().toString());
 
-        list.findViewById(R.id.ll_chap_qj).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 0, 0);
-        list.chapListView.performItemClick(null, 2, 2);
+        tap(list.findViewById(R.id.ll_chap_qj));
+        tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv), 0);
+        tapItem(list.chapListView, 2);
         waitFor("the reader", () -> shadowOf(list).peekNextStartedActivity() != null);
         Intent reader = started(list);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
@@ -81,16 +81,16 @@ public class ChapListTest extends AppTestBase {
     @Test
     public void aVipChapterNotBoughtOpensThePurchasePageAndOnceBoughtTheReader() {
         ChapListActivity list = chapterList("1003");
-        list.findViewById(R.id.ll_chap_qj).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 1, 1);
-        list.chapListView.performItemClick(null, 1, 1);
+        tap(list.findViewById(R.id.ll_chap_qj));
+        tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv), 1);
+        tapItem(list.chapListView, 1);
         waitFor("the purchase page", () -> shadowOf(list).peekNextStartedActivity() != null);
         Intent purchase = started(list);
         assertEquals(QRPurchaseWebActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals(BookStoreUrls.buildBookOrderUrl("1003", "52"), purchase.getStringExtra("url"));
 
         server.markBought("1003", 52);
-        list.chapListView.performItemClick(null, 1, 1);
+        tapItem(list.chapListView, 1);
         waitFor("the reader", () -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(52, started(list).getIntExtra("chapterid", 0));
     }
@@ -109,10 +109,12 @@ public class ChapListTest extends AppTestBase {
         assertEquals(3, chapters.getAdapter().getCount());
         assertEquals("共3章", ((TextView) list.findViewById(R.id.tv_total_chapter)).getText().toString());
 
-        list.findViewById(R.id.iv_chapter_sort).performClick();
-        list.findViewById(R.id.iv_chapter_sort).performClick();
+        TextView sort = (TextView) list.findViewById(R.id.iv_chapter_sort);
+        assertEquals("正序", sort.getText().toString());
+        tap(sort);
         assertEquals(3, ((QReaderChapInfo) chapters.getAdapter().getItem(0)).getChapId());
-        chapters.performItemClick(null, 1, 1);
+        assertEquals("倒序", sort.getText().toString());
+        tapItem(chapters, 1);
         waitFor("the reader", () -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(2, started(list).getIntExtra("chapterid", 0));
         assertTrue(list.isFinishing());

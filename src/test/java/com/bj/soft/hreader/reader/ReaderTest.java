@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 public class ReaderTest extends AppTestBase {
     @Before
@@ -82,6 +87,26 @@ public class ReaderTest extends AppTestBase {
     private static void key(HReaderBookActivity reader, int code) {
         reader.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         idle();
+    }
+
+    /** The colour that marks the chosen font and background. */
+    private static final int CHOSEN = Color.parseColor("#f56234");
+
+    /** Whether the view, drawn as the screen draws it, shows the colour (give or take its edges). */
+    private static boolean draws(View view, int colour) {
+        idle();
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                int pixel = shot.getPixel(x, y);
+                if (Math.abs(Color.red(pixel) - Color.red(colour)) + Math.abs(Color.green(pixel) - Color.green(colour))
+                        + Math.abs(Color.blue(pixel) - Color.blue(colour)) < 30) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static int pages(HReaderBookActivity reader) throws Exception {
@@ -179,7 +204,7 @@ public class ReaderTest extends AppTestBase {
         tap(reader, 0.5f);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.hreader_menu_operation_text).performClick();
+        tap(menu.getContentView().findViewById(R.id.hreader_menu_operation_text));
         assertTrue(reader.themePopup.isShowing());
         assertFalse(menu.isShowing());
         key(reader, KeyEvent.KEYCODE_BACK);
@@ -193,18 +218,27 @@ public class ReaderTest extends AppTestBase {
     public void theDrawerListsTheChaptersJumpsAndSorts() throws Exception {
         Books.store("1001", 1, 2);
         HReaderBookActivity reader = openReader("1001", 2, 0);
-        reader.drawerLayout.openDrawer(Gravity.LEFT);
-        idle();
+        tap(reader, 0.5f);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.hreader_menu_operation_menu));
+        Bitmap screen = Bitmap.createBitmap(reader.screenWidth, reader.screenHeight, Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            reader.getWindow().getDecorView().draw(new Canvas(screen));
+        }
         ListView list = reader.chapListView;
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("青山远行", ((TextView) reader.findViewById(R.id.catalog_name_tv)).getText().toString());
 
-        reader.sortIcon.performClick();
-        reader.sortIcon.performClick();
+        assertEquals("正序", reader.sortIcon.getText().toString());
+        tap(reader.sortIcon);
         assertEquals(3, ((com.bj.soft.hreader.bean.QReaderChapInfo) list.getAdapter().getItem(0)).getChapId());
-        assertEquals("Desc", reader.sortIcon.getText().toString());
+        assertEquals("倒序", reader.sortIcon.getText().toString());
+        tap(reader.sortIcon);
+        assertEquals(1, ((com.bj.soft.hreader.bean.QReaderChapInfo) list.getAdapter().getItem(0)).getChapId());
+        assertEquals("正序", reader.sortIcon.getText().toString());
 
-        list.performItemClick(null, 2, 2);
+        tapItem(list, 0);
         idle();
         Intent jump = started(reader);
         assertEquals(1, jump.getIntExtra("chapterid", 0));
@@ -219,10 +253,10 @@ public class ReaderTest extends AppTestBase {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         SeekBar slider = (SeekBar) menu.getContentView().findViewById(R.id.sb_progress);
         assertEquals(2 * 10000 / 3, slider.getProgress());
-        menu.getContentView().findViewById(R.id.tv_pre).performClick();
+        tap(menu.getContentView().findViewById(R.id.tv_pre));
         idle();
         assertEquals(1, reader.chapId);
-        menu.getContentView().findViewById(R.id.tv_next).performClick();
+        tap(menu.getContentView().findViewById(R.id.tv_next));
         idle();
         assertEquals(2, reader.chapId);
 
@@ -242,15 +276,15 @@ public class ReaderTest extends AppTestBase {
         HReaderBookActivity.showThemePopup(reader);
         TextView size = (TextView) reader.themePopup.getContentView().findViewById(R.id.hreader_tv_font_size);
         assertEquals(String.valueOf(a.D()), size.getText().toString());
-        reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jia).performClick();
+        tap(reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jia));
         assertEquals(a.D() + 2, a.v());
         assertTrue(reader.pageRenderer.getOffset() <= offset);
         for (int i = 0; i < 20; i++) {
-            reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jia).performClick();
+            tap(reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jia));
         }
         assertEquals(a.F(), a.v());
         for (int i = 0; i < 20; i++) {
-            reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jian).performClick();
+            tap(reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jian));
         }
         assertEquals(a.A(), a.v());
         assertEquals(String.valueOf(a.A()), size.getText().toString());
@@ -264,14 +298,16 @@ public class ReaderTest extends AppTestBase {
         PopupWindow fonts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         com.bj.soft.hreader.widget.HReaderProgress arial =
                 (com.bj.soft.hreader.widget.HReaderProgress) fonts.getContentView().findViewById(R.id.pb_arial);
-        assertEquals("下载", arial.getText());
-        arial.performClick();
-        waitFor("the font", () -> a.v(ReaderStyles.getFontStylePath("fz_arial.ttf")) && "使用".equals(arial.getText()));
+        assertFalse(draws(arial, CHOSEN));
+        tap(arial);
+        waitFor("the font", () -> a.v(ReaderStyles.getFontStylePath("fz_arial.ttf"))
+                && !FontDownloader.isDownloading("http://downloads.example/app/ydzt002.apk"));
         assertEquals(new File("stubs/server/data/fonts/ydzt002.apk").length(),
                 new File(ReaderStyles.getFontStylePath("fz_arial.ttf")).length());
-        arial.performClick();
+        tap(arial);
         assertEquals("fz_arial.ttf", ReaderStyles.getFontStyle());
-        fonts.getContentView().findViewById(R.id.pb_default).performClick();
+        assertTrue(draws(arial, CHOSEN));
+        tap(fonts.getContentView().findViewById(R.id.pb_default));
         assertEquals("font_default", ReaderStyles.getFontStyle());
     }
 
@@ -281,20 +317,21 @@ public class ReaderTest extends AppTestBase {
         HReaderBookActivity reader = openReader("1001", 1, 0);
         HReaderBookActivity.showThemePopup(reader);
         HReaderCircleImageView third = (HReaderCircleImageView) reader.themePopup.getContentView().findViewById(R.id.iv_bg_3);
-        third.performClick();
+        tap(third);
         assertEquals(3, ReaderStyles.getBgIndex());
-        assertTrue(third.getBorderWidth() > 0);
+        assertTrue(draws(third, CHOSEN));
+        assertFalse(draws(reader.themePopup.getContentView().findViewById(R.id.iv_bg_default), CHOSEN));
         int day = ReaderStyles.curPage().getPixel(2, 2);
 
         reader.dismissAllPopups();
         tap(reader, 0.5f);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu.getContentView().findViewById(R.id.hreader_menu_operation_night));
-        menu.getContentView().findViewById(R.id.hreader_menu_operation_night).performClick();
+        tap(menu.getContentView().findViewById(R.id.hreader_menu_operation_night));
         assertTrue(a.w());
         assertNotEquals(day, ReaderStyles.curPage().getPixel(2, 2));
-        assertEquals("Day", ((TextView) menu.getContentView().findViewById(R.id.hreader_menu_operation_night)).getText().toString());
-        menu.getContentView().findViewById(R.id.hreader_menu_operation_night).performClick();
+        assertEquals("日间", ((TextView) menu.getContentView().findViewById(R.id.hreader_menu_operation_night)).getText().toString());
+        tap(menu.getContentView().findViewById(R.id.hreader_menu_operation_night));
         assertFalse(a.w());
         assertEquals(day, ReaderStyles.curPage().getPixel(2, 2));
 
@@ -317,7 +354,7 @@ public class ReaderTest extends AppTestBase {
         HReaderBookActivity reader = openReader("1001", 1, 0);
         android.app.Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
-        help.findViewById(R.id.iv_help_img).performClick();
+        tap(help.findViewById(R.id.iv_help_img));
         assertFalse(help.isShowing());
         assertTrue(a.i());
         openReader("1001", 1, 0);
@@ -325,12 +362,12 @@ public class ReaderTest extends AppTestBase {
 
         tap(reader, 0.5f);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.hreader_menu_operation_more).performClick();
+        tap(menu.getContentView().findViewById(R.id.hreader_menu_operation_more));
         assertEquals(ReaderSettingActivity.class.getName(), started(reader).getComponent().getClassName());
         tap(reader, 0.5f);
         reader.showTitlePopup();
         PopupWindow title = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        title.getContentView().findViewById(R.id.hreader_title_left_icon).performClick();
+        tap(title.getContentView().findViewById(R.id.hreader_title_left_icon));
         Intent vip = started(reader);
         assertEquals(QReaderWebActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals(BookStoreUrls.vipOrderUrl, vip.getStringExtra("url"));

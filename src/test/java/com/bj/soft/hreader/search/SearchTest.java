@@ -75,18 +75,19 @@ public class SearchTest extends AppTestBase {
         SearchResultActivity results = open(started(search));
         ListView list = (ListView) results.findViewById(R.id.result_list);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
+        idle();
+        View row = list.getChildAt(1);
         assertEquals("宫墙月色", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("古言", ((TextView) row.findViewById(R.id.size)).getText().toString());
 
-        row.findViewById(R.id.tvRead).performClick();
+        tap(row.findViewById(R.id.tvRead));
         waitFor("the reader", () -> shadowOf(results).peekNextStartedActivity() != null);
         Intent reader = started(results);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("2002", reader.getStringExtra("bookId"));
         assertEquals("宫墙月色", a.m("2002").mBookName);
 
-        row.findViewById(R.id.size).performClick();
+        tap(row.findViewById(R.id.size));
         assertEquals("古言", ((TextView) results.findViewById(R.id.inputText)).getText().toString());
         waitFor("the one hit's detail", () -> shadowOf(results).peekNextStartedActivity() != null);
         assertEquals("2002", started(results).getStringExtra("bookId"));
@@ -96,7 +97,18 @@ public class SearchTest extends AppTestBase {
         SearchResultActivity empty = open(none);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_view).getVisibility());
         a.f("kf_link", "800000001");
-        empty.findViewById(R.id.service_lable).performClick();
+        tap(empty.findViewById(R.id.service_lable));
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000001", started(empty).getDataString());
+
+        TextView box = (TextView) empty.findViewById(R.id.inputText);
+        box.setText("成长");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the books found", () -> empty.findViewById(R.id.result_scroll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(2, ((ListView) empty.findViewById(R.id.result_list)).getAdapter().getCount());
+        box.setText("没有这本");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("nothing found", () -> empty.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.result_scroll).getVisibility());
     }
 }

@@ -86,8 +86,8 @@ public class SettingsTest extends AppTestBase {
         File cover = new File(a.K() + "x");
         a.writeFile(cover, new byte[]{1});
         HReaderSettingAct settings = settings();
-        settings.findViewById(R.id.ll_clean_cache).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm).performClick();
+        tap(settings.findViewById(R.id.ll_clean_cache));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm));
         waitFor("the cleaning", () -> "缓存清理成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(a.h("1001", "1")).exists());
         assertFalse(cover.exists());
@@ -97,7 +97,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void theShelfUpdateCheckAsksTheServerAndAnEmptyShelfSaysSo() throws Exception {
         HReaderSettingAct settings = settings();
-        settings.findViewById(R.id.ll_update_shelf_book).performClick();
+        tap(settings.findViewById(R.id.ll_update_shelf_book));
         waitFor("the answer", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("书架没有图书,请添加书籍阅读吧", ShadowToast.getTextOfLatestToast());
 
@@ -108,7 +108,7 @@ public class SettingsTest extends AppTestBase {
                 setChapterinfos(a.p("1001").getChapterinfos().subList(0, 1));
             }
         });
-        settings.findViewById(R.id.ll_update_shelf_book).performClick();
+        tap(settings.findViewById(R.id.ll_update_shelf_book));
         waitFor("the check", () -> "图书已更新".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, a.m("1001").mHasUpdate);
     }
@@ -117,18 +117,18 @@ public class SettingsTest extends AppTestBase {
     public void genderCustomerServiceAndVersion() {
         a.f("kf_qq", "800000001");
         HReaderSettingAct settings = settings();
-        settings.findViewById(R.id.ll_person_custome).performClick();
+        tap(settings.findViewById(R.id.ll_person_custome));
         android.content.Intent gender = started(settings);
         assertEquals(QReaderSelectSexAct.class.getName(), gender.getComponent().getClassName());
         assertTrue(gender.getBooleanExtra("modify_sex", false));
 
-        settings.findViewById(R.id.fvRight).performClick();
+        tap(settings.findViewById(R.id.fvRight));
         assertEquals("ID: 10084", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_userid)).getText().toString());
 
         TextView version = (TextView) settings.findViewById(R.id.tvVersion);
         waitFor("the version", () -> "发现新版本".equals(version.getText().toString()));
         int checks = server.requests("/version");
-        settings.findViewById(R.id.rlVersion).performClick();
+        tap(settings.findViewById(R.id.rlVersion));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertEquals(checks, server.requests("/version"));
 
@@ -147,10 +147,10 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void theReaderSettingsOfferClearCacheAndService() {
         ReaderSettingActivity reader = readerSettings();
-        reader.findViewById(R.id.fvRight).performClick();
+        tap(reader.findViewById(R.id.fvRight));
         assertEquals("ID: 10084", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_userid)).getText().toString());
-        reader.findViewById(R.id.ll_clean_cache).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm).performClick();
+        tap(reader.findViewById(R.id.ll_clean_cache));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm));
         waitFor("the cleaning", () -> ShadowToast.shownToastCount() > 0);
     }
 }

@@ -34,11 +34,13 @@ final class SearchBooksCallback implements BookListCallback {
 				activity.results.clear();
 				activity.results.addAll(bookInfoList);
 				activity.resultAdapter.notifyDataSetChanged();
+				activity.showResults();
 			}
 		} else {
 			activity.hideProgressDialog();
 			activity.results.clear();
 			activity.resultAdapter.notifyDataSetChanged();
+			activity.showResults();
 		}
 	}
 	

@@ -127,6 +127,12 @@ public class SearchResultActivity extends OpenBookActivity implements View.OnCli
 		return;
     }
 	
+	/** After an answer: the list when it holds books, else the empty view. */
+	final void showResults() {
+		this.resultScroll.setVisibility(this.results.isEmpty() ? View.GONE : View.VISIBLE);
+		this.emptyView.setVisibility(this.results.isEmpty() ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -73,7 +73,8 @@ public class ShelfTest extends AppTestBase {
     /** The cell of the book at this index on the shelf, three to a row. */
     private static View cell(FmBookshelf shelf, int index) {
         ListView list = (ListView) shelf.getView().findViewById(R.id.listView1);
-        View row = list.getAdapter().getView(index / 3, null, list);
+        idle();
+        View row = list.getChildAt(index / 3);
         int[] cells = {R.id.shelf_book_1, R.id.shelf_book_2, R.id.shelf_book_3};
         return row.findViewById(cells[index % 3]);
     }
@@ -104,7 +105,7 @@ public class ShelfTest extends AppTestBase {
         a.y("1004");
         shelf.loadBooks();
         waitFor("the empty shelf", () -> shelf.emptyView.getVisibility() == View.VISIBLE);
-        shelf.getView().findViewById(R.id.open_button).performClick();
+        tap(shelf.getView().findViewById(R.id.open_button));
         idle();
         assertEquals("书城", ((TextView) home.findViewById(R.id.tvTitle)).getText().toString());
     }
@@ -146,7 +147,7 @@ public class ShelfTest extends AppTestBase {
         waitFor("the badge", () -> shelf.adapter.books != null && shelf.adapter.books.get(0).mHasUpdate == 1);
         assertEquals(View.VISIBLE, cell(shelf, 0).findViewById(R.id.shelf_book_update).getVisibility());
 
-        cell(shelf, 0).performClick();
+        tap(cell(shelf, 0));
         idle();
         assertEquals(0, a.m("1001").mHasUpdate);
         waitFor("the new chapter list", () -> a.p("1001") != null && a.p("1001").getChapterinfos().size() == 3);
@@ -163,7 +164,7 @@ public class ShelfTest extends AppTestBase {
         String first = shelf.adapter.books.get(0).mBookId;
         cell(shelf, 0).performLongClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm));
         waitFor("the shelf without it", () -> shelf.adapter.books.size() == 1);
         assertNull(a.m(first));
     }
@@ -175,7 +176,7 @@ public class ShelfTest extends AppTestBase {
         QReaderHomeActivity home = home();
         FmBookshelf shelf = shelf(home);
         waitFor("the book", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 1);
-        cell(shelf, 0).performClick();
+        tap(cell(shelf, 0));
         waitFor("the reader", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent reader = started(home);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
@@ -193,7 +194,7 @@ public class ShelfTest extends AppTestBase {
         QReaderHomeActivity home = home();
         FmBookshelf shelf = shelf(home);
         waitFor("the book", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 1);
-        cell(shelf, 0).performClick();
+        tap(cell(shelf, 0));
         waitFor("the purchase page", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent purchase = started(home);
         assertEquals(QRPurchaseWebActivity.class.getName(), purchase.getComponent().getClassName());
@@ -212,7 +213,7 @@ public class ShelfTest extends AppTestBase {
         for (int i = 0; i < 10; i++) {
             ActiveDownloads.activeBookIds.add("other" + i);
         }
-        cell(shelf, 0).performClick();
+        tap(cell(shelf, 0));
         idle();
         assertEquals("下载中，请等待...", ShadowToast.getTextOfLatestToast());
         ActiveDownloads.activeBookIds.clear();
@@ -220,7 +221,7 @@ public class ShelfTest extends AppTestBase {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        cell(shelf, 0).performClick();
+        tap(cell(shelf, 0));
         idle();
         assertEquals("糟糕，网络有点不对劲，请检查网络是否连接", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).peekNextStartedActivity());

@@ -89,7 +89,7 @@ public class MallTest extends AppTestBase {
         shadowOf(home.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.GONE, mall.banner.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, mall.banner.getChildAt(1).getVisibility());
-        mall.banner.getChildAt(1).performClick();
+        tap(mall.banner.getChildAt(1));
         Intent banner = started(home);
         assertEquals(QReaderWebActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals(BookStoreUrls.getBookStoreJumpUrl(mall.bannerData.get(1).link), banner.getStringExtra("url"));
@@ -98,9 +98,9 @@ public class MallTest extends AppTestBase {
         LinearLayout books = (LinearLayout) rows.findViewById(R.id.bookRowsContainer);
         assertEquals(3, books.getChildCount());
         assertEquals("青山远行", ((TextView) books.getChildAt(0).findViewById(R.id.tv_book_name)).getText().toString());
-        books.getChildAt(0).performClick();
+        tap(books.getChildAt(0));
         assertEquals(BookInfoActivity.class.getName(), started(home).getComponent().getClassName());
-        rows.findViewById(R.id.tv_module_more).performClick();
+        tap(rows.findViewById(R.id.tv_module_more));
         Intent more = started(home);
         assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("h5/api/bangdan/recommend", more.getStringExtra("url"));
@@ -111,11 +111,11 @@ public class MallTest extends AppTestBase {
 
         GridView menu = (GridView) container.getChildAt(1).findViewById(R.id.moduleGrid);
         assertEquals(3, menu.getAdapter().getCount());
-        menu.performItemClick(null, 0, 0);
+        tapItem(menu, 0);
         assertEquals(CateGoryActivity.class.getName(), started(home).getComponent().getClassName());
-        menu.performItemClick(null, 1, 1);
+        tapItem(menu, 1);
         assertEquals("h5/api/bangdan/hot", started(home).getStringExtra("url"));
-        menu.performItemClick(null, 2, 2);
+        tapItem(menu, 2);
         assertEquals(BookStoreUrls.getBookStoreJumpUrl("bookstore/free.html"), started(home).getStringExtra("url"));
     }
 
@@ -149,7 +149,7 @@ public class MallTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertNull(mall.modules);
         shadowOf(manager).setActiveNetworkInfo(online);
-        mall.getView().findViewById(R.id.tv_reload).performClick();
+        tap(mall.getView().findViewById(R.id.tv_reload));
         assertEquals(View.GONE, empty.getVisibility());
         waitFor("the modules", () -> mall.modules != null && mall.modules.size() == 5);
     }

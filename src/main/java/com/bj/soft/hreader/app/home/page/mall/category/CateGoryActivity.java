@@ -3,10 +3,10 @@ package com.bj.soft.hreader.app.home.page.mall.category;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bj.soft.hreader.R;
+import com.bj.soft.hreader.app.FinishOnClickListener;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 
 /** The mall's categories, under the menu's title. */
@@ -22,12 +22,7 @@ public class CateGoryActivity extends QReaderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cate_gory);
         ((TextView) findView(R.id.title)).setText(getIntent().getStringExtra("title"));
-        findView(R.id.backButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findView(R.id.backButton).setOnClickListener(new FinishOnClickListener(this));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.rlReplace, new CategoryListFragment()).commit();

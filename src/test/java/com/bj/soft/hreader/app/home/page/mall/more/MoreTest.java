@@ -52,13 +52,13 @@ public class MoreTest extends AppTestBase {
         waitFor("the end of the list", () -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, more.bookList.size());
 
-        ((ListView) more.findViewById(R.id.book_list)).performItemClick(null, 1, 1);
+        tapItem((ListView) more.findViewById(R.id.book_list), 1);
         Intent detail = started(more);
         assertEquals(BookInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(more.bookList.get(1).mBookId, detail.getStringExtra("bookId"));
 
         a.f("kf_link", "800000002");
-        more.findViewById(R.id.serviceButton).performClick();
+        tap(more.findViewById(R.id.serviceButton));
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000002", started(more).getDataString());
     }
 
@@ -85,7 +85,7 @@ public class MoreTest extends AppTestBase {
         ListView list = (ListView) categories.findViewById(R.id.listview);
         waitFor("the categories", () -> list.getAdapter().getCount() == 2);
         assertEquals(View.GONE, categories.findViewById(R.id.empty_view).getVisibility());
-        list.performItemClick(null, 0, 0);
+        tapItem(list, 0);
         Intent books = started(categories);
         assertEquals(UCenterUrls.getCategoryBooksUrl("1"), books.getStringExtra("url"));
         MoreActivity more = open(books);
