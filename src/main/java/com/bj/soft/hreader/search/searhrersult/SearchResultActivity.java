@@ -117,17 +117,13 @@ public class SearchResultActivity extends OpenBookActivity implements View.OnCli
 		// Exactly one of resultScroll and emptyView is visible.
 		if (this.results.size() > 0) {
 			this.resultAdapter.notifyDataSetChanged();
-			this.resultScroll.setVisibility(View.VISIBLE);
-			this.emptyView.setVisibility(View.GONE);
-		} else {
-			this.resultScroll.setVisibility(View.GONE);
-			this.emptyView.setVisibility(View.VISIBLE);
 		}
+		showResults();
 		
 		return;
     }
 	
-	/** After an answer: the list when it holds books, else the empty view. */
+	/** The list when it holds books, else the empty view. */
 	final void showResults() {
 		this.resultScroll.setVisibility(this.results.isEmpty() ? View.GONE : View.VISIBLE);
 		this.emptyView.setVisibility(this.results.isEmpty() ? View.VISIBLE : View.GONE);
