@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server once and points the app at it; waits for the app's background work. */
@@ -45,12 +46,15 @@ public abstract class AppTestBase {
 
     /**
      * Each sandbox has its server; the app of this one talks to it. Native graphics load here, on
-     * one thread, before the app's image threads first draw at once.
+     * one thread, before the app's image threads first draw at once; the buffer copy makes the
+     * native runtime look up its buffer and file descriptor classes here too, once.
      */
     @Before
     public void pointAtServer() {
         System.setProperty(QReaderApplication.SERVER_PROPERTY, server.url());
-        new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).drawText("书", 0, 1, new Paint());
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        new Canvas(pixel).drawText("书", 0, 1, new Paint());
+        pixel.copyPixelsToBuffer(ByteBuffer.allocate(4));
     }
 
     /**

@@ -251,7 +251,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 				}
 				this.updateTabStyle(tabId);
 				this.topBar.setVisibility(0);
-				this.searchIcon.setVisibility(8);
+				this.searchIcon.setVisibility(0);
 				this.serviceIcon.setVisibility(8);
 				this.settingIcon.setVisibility(0);
 				this.titleView.setText("我的");

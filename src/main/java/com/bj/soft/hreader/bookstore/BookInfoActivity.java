@@ -111,6 +111,8 @@ public class BookInfoActivity extends OpenBookActivity
         tvBookName.setText(bookInfo.mBookName);
         tvAuth.setText(bookInfo.mBookAuthor);
         tvWordsStatus.setText(bookInfo.words + " | " + bookInfo.bookStatus);
+        // A reload measures the whole text again, not the four lines it was cut to.
+        tvDesc.setMaxLines(Integer.MAX_VALUE);
         tvDesc.setText(bookInfo.mBookDes);
 
         tvChapStatus.setText("[ " + bookInfo.bookStatus + " ]");

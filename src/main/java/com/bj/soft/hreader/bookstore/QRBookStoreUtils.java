@@ -27,15 +27,15 @@ public class QRBookStoreUtils {
         void result(String info);
     }
 
-    static String resultDes = "";
-
     /**
      * 书籍详情
      */
     public static void bookInfo(final Activity activity, final String bookId, final Map<String, String> apiParamMap, final GetBookInfoCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
+            // Each request keeps its own result, so requests running at once don't mix theirs.
+            String resultDes = "";
+
             public void run() {
-                resultDes = "";
                 try {
                     String url = UCenterUrls.getBookDetailUrl(bookId);
                     String requestParams = a.s(QReaderApplication.appContext);
@@ -93,8 +93,10 @@ public class QRBookStoreUtils {
      */
     public static void collectBook(final Activity activity, final String traceId, final String bookId, final CollectBookCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
+            // Each request keeps its own result, so requests running at once don't mix theirs.
+            String resultDes = "";
+
             public void run() {
-                resultDes = "";
                 try {
                     String url = UCenterUrls.favoriteUrl;
                     String requestParams = a.s(QReaderApplication.appContext);
@@ -150,8 +152,10 @@ public class QRBookStoreUtils {
 
     public static void getBookDetailInfo(final Activity activity, final String bookId, final GetBookInfoCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
+            // Each request keeps its own result, so requests running at once don't mix theirs.
+            String resultDes = "";
+
             public void run() {
-                resultDes = "";
                 try {
                     String url = UCenterUrls.bookUrl;
                     String requestParams = a.s(QReaderApplication.appContext);
@@ -215,8 +219,10 @@ public class QRBookStoreUtils {
      */
     public static void unCollectBook(final Activity activity, final String bookId, final CollectBookCallback callback) {
         Thread dataThread = new Thread(new Runnable() {
+            // Each request keeps its own result, so requests running at once don't mix theirs.
+            String resultDes = "";
+
             public void run() {
-                resultDes = "";
                 try {
                     String url = UCenterUrls.favoriteApiUrl;
                     String requestParams = a.s(QReaderApplication.appContext);

@@ -97,11 +97,11 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 			case 5: {
 				if (result != null) {
 					int progress = (Integer) result;
-					// At 100 the bar leaves the layout. A lower value brings a GONE bar back.
+					// At 100 the bar leaves the layout. A lower value brings a hidden bar back.
 					if (progress == 100) {
 						mProgressBar.setVisibility(View.GONE);
 					} else {
-						if (mProgressBar.getVisibility() == View.GONE) {
+						if (mProgressBar.getVisibility() != View.VISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
 						mProgressBar.setProgress(progress);

@@ -330,6 +330,11 @@ public class QReaderJavascript {
                 showProgressDialog("");
             }
             QReaderChapInfo chapterInfo = chapListInfo.getByChapterId(chapID);
+            if (chapterInfo == null) {
+                hideProgressDialog();
+                Toast.makeText(mActivity, "系统繁忙，请稍后重试！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             BookDownloader.startChapterPayDownload(mActivity, bookID, chapID, chapterInfo.getIsVIP(), new CheckUserAssert(this, bookInfo, chapListInfo, chapID, lastOffSet));
         }
     }
@@ -554,7 +559,12 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void do_top() {
-        mWebView.loadUrl("javascript:scroll(0, 0)");
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:scroll(0, 0)");
+            }
+        });
     }
 
     @JavascriptInterface

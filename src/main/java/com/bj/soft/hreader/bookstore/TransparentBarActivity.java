@@ -299,7 +299,7 @@ public class TransparentBarActivity extends QReaderBaseActivity implements View.
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if (null != webView)
+            if (null != webView && null != webView.getUrl())
             {
                 if(webView.getUrl().contains("/vip"))
                 {

@@ -40,13 +40,12 @@ final class ChapDownloadResultCallback implements BooleanResultCallback {
 				+ chapId);
 		if (isSuccess) {
 
-			// Opens the chapter at the activity's currentIndex as it is now, not the chapId this
-			// callback was built with.
+			// Opens the chapter this callback was built with, whatever row is current now.
 			HReaderBookActivity.launch(this.activity,
 					bookInfo,
 					mBookId,
-					activity.visibleChapters.get(activity.currentIndex).getChapId(),
-					activity.visibleChapters.get(activity.currentIndex).getChapName(), 0);
+					chapId,
+					activity.chapListInfo.getByChapterId(chapId).getChapName(), 0);
 
 
 		} else {

@@ -225,8 +225,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		// succeeds.
 		if (!isSuccess) {// 加载失败
 			// 获取章节的支付类型后下载章节
-			QReaderChapInfo bookChapInfo = chapListInfo
-					.getByChapterId(chapterId);
+			QReaderChapInfo bookChapInfo = chapListInfo == null ? null
+					: chapListInfo.getByChapterId(chapterId);
 			if (bookChapInfo == null) {
 				DialogUtils.showToast(this,
 						"下载章节出错,请您手动选择下载目录章节文件", 1);
@@ -237,9 +237,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			}
 		} else {
 			chapId = chapterId;
-			// Reached only after a successful load, and it assumes the chapter list holds
-			// chapterId. The failure branch is the only place that checks for null.
-			chapName = chapListInfo.getByChapterId(chapId).getChapName();
+			// The name stays "" when there is no chapter list or it lacks chapterId.
+			QReaderChapInfo loadedChapInfo = chapListInfo == null ? null
+					: chapListInfo.getByChapterId(chapId);
+			chapName = loadedChapInfo == null ? "" : loadedChapInfo.getChapName();
 			lastOffset = scrollPos;
 			pageRenderer.setChapterName(chapName);
 			pageRenderer.setChapterId(chapId);
@@ -307,7 +308,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		lastOffset = extras.getInt("lastOffset");
 		a.l("ReaderTest", "mLastOffset:" + lastOffset);
 
-		// chapListInfo may be null here. Only initChapterDrawer and showMenuPopup check it.
+		// chapListInfo may be null here; the reader then goes by the chapter files alone.
 		chapListInfo = a.p(bookId);
 		if (chapListInfo != null) {
 			a.l("ReaderTest", "mBookChapListInfo is not null");
@@ -917,7 +918,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			e.printStackTrace();
 		}
 		if (pageRenderer.isPageAtEnd()) {
-			int chapLast = chapListInfo.getChapterinfos().size();
+			// Without a chapter list the last chapter is unknown, so the next one is tried.
+			int chapLast = chapListInfo == null ? 0 : chapListInfo.getChapterinfos().size();
 			if (chapId == chapLast) {
 				a.b(this);
 				return false;
@@ -981,13 +983,14 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		try {
 			dismissTitlePopup();
 			dismissAllPopups();
+			pageRenderer.drawPage(curPageCanvas, true);
 			try {
 				pageRenderer.moveToNextPage();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			if (pageRenderer.isPageAtEnd()) {
-				int chapterSize = chapListInfo.getChapterinfos().size();
+				int chapterSize = chapListInfo == null ? 0 : chapListInfo.getChapterinfos().size();
 				a.l("ReaderTest", "chaptersize:" + chapterSize);
 				a.l("ReaderTest", "chapid:" + chapId);
 				if (chapId == chapterSize) {
@@ -1482,7 +1485,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 						// Treats chapter ids as running 1..size, so the last chapter's id equals
 						// the list size. The same rule is used in turnToNextPage and
 						// nextPageByVolume.
-						int chapterSize = chapListInfo.getChapterinfos().size();
+						int chapterSize = chapListInfo == null ? 0 : chapListInfo.getChapterinfos().size();
 						if (chapId == chapterSize) {
 							a.b(this);
 							hideFilp = true;
@@ -1583,14 +1586,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	 * Runs on every touch before the gesture detector. On ACTION_DOWN it sets prevFlipFlag and
 	 * nextFlipFlag to false, and onScroll needs that because it unboxes both flags and they start
 	 * out null. On ACTION_UP it clears the per-gesture state. lastOffset is copied from the
-	 * renderer only when the offset is non-zero, so an offset of 0 leaves the previous value in
-	 * place.
+	 * renderer, the first page's 0 included.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (pageRenderer.getOffset() != 0) {
-			lastOffset = pageRenderer.getOffset();
-		}
+		lastOffset = pageRenderer.getOffset();
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_UP) {
 			flipStarted = false;

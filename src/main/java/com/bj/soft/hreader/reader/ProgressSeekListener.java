@@ -43,7 +43,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         float p = (float) (seekBar.getProgress() / 10000.0);
         com.alipay.sdk.app.statistic.a.l("zliang", "progress:" + p);
         this.container.setVisibility(View.VISIBLE);
-        this.progressText.setText("" + p);
+        this.progressText.setText(ActivityTransitionUtil.formatPercent(p));
         if (this.book.chapListInfo != null) {
             List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
             if (info != null && !info.isEmpty()) {

@@ -216,7 +216,7 @@ public final class Base64Codec {
             System.arraycopy(bArr, 0, out, 0, i * 3);
             out[i * 3] = (byte) (b0 << 2 | b1 >> 4); // The first byte.
             return out;
-        } else if (!isPaddingChar(c2) && isPaddingChar(c3)) {
+        } else if (isBase64Char(c2) && isPaddingChar(c3)) {
             byte b2 = DECODE_TABLE[c2];
             if ((b2 & 3) != 0) {// last 2 bits should be 0
                 return null;

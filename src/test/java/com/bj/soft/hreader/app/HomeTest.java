@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.bookstore.QRSearchWebActivity;
 import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.config.BookStoreUrls;
+import com.bj.soft.hreader.setting.HReaderSettingAct;
+import com.bj.soft.hreader.utils.ActivityTransitionUtil;
 import com.bj.soft.hreader.utils.update.UpdateDialog;
 
 import org.junit.Before;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
 
 public class HomeTest extends AppTestBase {
     @Before
@@ -113,6 +118,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("800000002", numbers.getAdapter().getItem(1));
         tapItem(numbers, 1);
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000002", started(home).getDataString());
+        kf.dismiss();
+
+        tap(home.findViewById(R.id.rlMine));
+        idle();
+        tap(home.findViewById(R.id.fvRight));
+        assertEquals(HReaderSettingAct.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test
@@ -134,6 +145,20 @@ public class HomeTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.bj.soft.hreader.provider", install.getData().getAuthority());
         assertTrue(server.requests("/update/official/changreader.apk") > 0);
+    }
+
+    @Test
+    public void anApkFolderThatCannotBeListedStillShowsTheUpdate() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(),
+                ActivityTransitionUtil.getAppDirName(RuntimeEnvironment.getApplication()) + "/Apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        try {
+            home();
+            waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        } finally {
+            apk.delete();
+        }
     }
 
     @Test

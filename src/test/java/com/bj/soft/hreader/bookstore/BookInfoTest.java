@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.statistic.a;
 import com.bj.soft.hreader.AppTestBase;
+import com.bj.soft.hreader.Books;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.chaplist.ChapListActivity;
@@ -87,6 +88,18 @@ public class BookInfoTest extends AppTestBase {
         assertEquals(1, reader.getIntExtra("chapterid", 0));
         assertTrue(new File(a.h("1002", "1")).length() > 0);
         assertNotNull(a.m("1002"));
+    }
+
+    @Test
+    public void aLastReadChapterThatTheListLacksGivesTheBusyNotice() throws Exception {
+        Books.store("1002");
+        a.a("1002", 9, "", 0);
+        BookInfoActivity detail = detail("1002", "星海守望");
+        waitFor("the book", () -> detail.bookInfo != null);
+        tap(detail.findViewById(R.id.rl_read));
+        idle();
+        assertEquals("系统繁忙，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(detail).peekNextStartedActivity());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +114,23 @@ public class WebTest extends AppTestBase {
         assertEquals(BookStoreUrls.indexUrl + "?bookId=1001", shadowOf(webView(book, R.id.webview)).getLastLoadedUrl());
         tap(book.findViewById(R.id.fv_bookmark));
         waitFor("the favourite", () -> server.favorites().contains("1001"));
+
+        // The book's detail arrives, then a favourite's answer, before the screen reads either.
+        tap(book.findViewById(R.id.rl_shelf));
+        requestsEnd();
+        book.findViewById(R.id.fv_bookmark).performClick();
+        requestsEnd();
+        idle();
+        assertEquals("青山远行", a.m("1001").mBookName);
+    }
+
+    /** Waits, without running the screen's queue, until the book requests' threads have ended. */
+    private static void requestsEnd() {
+        long end = System.currentTimeMillis() + 10000;
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "thread_getBookinfo".equals(t.getName()))) {
+            assertTrue("the book requests did not end", System.currentTimeMillis() < end);
+            pause();
+        }
     }
 
     @Test
@@ -175,6 +194,28 @@ public class WebTest extends AppTestBase {
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1002", reader.getStringExtra("bookId"));
         assertEquals("周野", a.m("1002").mBookAuthor);
+
+        pause();
+        page(() -> js.web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"1002\",\"book_name\":\"星海守望\",\"chapter_id\":9}}"));
+        waitFor("the busy notice", () -> "系统繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(page).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aBalanceBroadcastBeforeAnyPageHasLoadedChangesNothing() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        try {
+            TransparentBarActivity vip = web(TransparentBarActivity.class, BookStoreUrls.getBookStoreJumpUrl("vip"));
+            assertEquals(null, webView(vip, R.id.webview).getUrl());
+            vip.sendBroadcast(new Intent(vip.getPackageName() + "BalanceBoradCastReceiver"));
+            idle();
+            assertEquals(null, webView(vip, R.id.webview).getUrl());
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(online);
+        }
     }
 
     @Test

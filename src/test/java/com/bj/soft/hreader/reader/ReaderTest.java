@@ -66,7 +66,7 @@ public class ReaderTest extends AppTestBase {
         bundle.putSerializable("bookinfo", Books.info(bookId));
         bundle.putString("bookId", bookId);
         bundle.putInt("chapterid", chapId);
-        bundle.putString("chaptername", a.p(bookId).getByChapterId(chapId).getChapName());
+        bundle.putString("chaptername", a.p(bookId) == null ? "" : a.p(bookId).getByChapterId(chapId).getChapName());
         bundle.putInt("lastOffset", offset);
         intent.putExtras(bundle);
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, intent).setup().get();
@@ -179,6 +179,25 @@ public class ReaderTest extends AppTestBase {
             tap(reader, 0.9f);
         }
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, reader.chapId);
+    }
+
+    @Test
+    public void withoutAChapterListTheNextChapterOnDiskStillOpens() throws Exception {
+        Books.store("1001", 1, 2);
+        a.q("1001");
+        int pages = pages(openReader("1001", 1, 0));
+        int next = pages(openReader("1001", 2, 0));
+        HReaderBookActivity reader = openReader("1001", 1, 0);
+        for (int i = 0; i < pages; i++) {
+            tap(reader, 0.9f);
+        }
+        assertEquals(2, reader.chapId);
+        assertEquals("", reader.chapName);
+        for (int i = 0; i < next; i++) {
+            tap(reader, 0.9f);
+        }
+        assertEquals("下载章节出错,请您手动选择下载目录章节文件", ShadowToast.getTextOfLatestToast());
         assertEquals(2, reader.chapId);
     }
 

@@ -68,14 +68,19 @@ public class OpenBookActivity extends QReaderBaseActivity {
                 com.alipay.sdk.app.statistic.a.l("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
             } else {
             	
-            	// From here chapId must be in chapterList, because its VIP flag is read without a
-            	// null check.
+            	// A chapter that is not in chapterList has no VIP flag to check with.
+            	QReaderChapInfo chapInfo = chapterList.getByChapterId(chapId);
+            	if (chapInfo == null) {
+            		hideProgressDialog();
+            		DialogUtils.showToast(this, "系统繁忙，请稍后重试！", Toast.LENGTH_SHORT);
+            		return;
+            	}
             	if(isLocal){
             		showProgressDialog("正在加载");
             	}
                 // 还没有进行下载
                 BookDownloader.startChapterPayDownload(this, bookId, chapId,
-                        chapterList.getByChapterId(chapId).getIsVIP(), new PayStatusCallback(this, bookInfo, chapterList, chapId, lastOffSet));
+                        chapInfo.getIsVIP(), new PayStatusCallback(this, bookInfo, chapterList, chapId, lastOffSet));
             }
 
         }

@@ -35,7 +35,8 @@ public final class UpdateManager {
         if (file.exists()) {
             File[] files = file.listFiles();
 
-            for (int i = 0; i < files.length; ++i) {
+            // null when the folder can't be listed.
+            for (int i = 0; files != null && i < files.length; ++i) {
                 File f = files[i];
                 if (f.isFile()) {
                     f.delete();

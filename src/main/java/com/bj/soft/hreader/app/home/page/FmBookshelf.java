@@ -285,7 +285,8 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
         // The list reloads on every resume, not only once in setupData.
         loadBooks();
         try {
-            TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
+            if (!isHidden())
+                TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -157,7 +157,8 @@ public final class FmMine extends BaseFragment implements OnRefreshListener {
         super.onResume();
         try {
             // Pairs with onPageEnd in onPause, using this fragment's toString() as the page name.
-            TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
+            if (!isHidden())
+                TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

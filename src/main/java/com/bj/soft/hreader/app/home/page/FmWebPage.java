@@ -131,7 +131,8 @@ public final class FmWebPage extends BaseFragment implements OnRefreshListener {
     public final void onResume() {
         super.onResume();
         try {
-            TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
+            if (!isHidden())
+                TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

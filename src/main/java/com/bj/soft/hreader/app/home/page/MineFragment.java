@@ -100,7 +100,9 @@ public final class MineFragment extends BaseFragment implements OnRefreshListene
     public final void onResume() {
         super.onResume();
         try {
-            TCAgent.onPageStart(getActivity().getApplicationContext(), this.toString());
+            if (!isHidden()) {
+                TCAgent.onPageStart(getActivity().getApplicationContext(), this.toString());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,6 +39,10 @@ final class BannerModuleListener implements ModuleListener {
 			try {
 				Type type = new BannerTypeToken(this).getType();
 				bannerList = new Gson().fromJson(result.resources, type);
+				// Gson gives null for null or empty resources.
+				if (bannerList == null) {
+					bannerList = new ArrayList<BannerData>();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				bannerList = new ArrayList<BannerData>();

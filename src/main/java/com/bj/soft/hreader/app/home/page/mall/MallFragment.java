@@ -143,6 +143,10 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 						MallImageCallback.startModuleLoad(getActivity(), rowsModule, new BookListModuleListener(this, i, more3, moduleList));
 					} else if (rowsModule.styleId.equals("2")) {
 						view = createModuleView(i, rowsModule);
+					} else {
+						// Other styles have no renderer: an empty placeholder, already loaded.
+						moduleLoaded.set(i, true);
+						view = new View(getContext());
 					}
 					view.setLayoutParams(param);
 					break;
@@ -230,7 +234,9 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 		try {
 			// Page analytics start and end are keyed by toString(). Exceptions, for example with
 			// no attached activity, are logged and ignored.
-			TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
+			if (!isHidden()) {
+				TCAgent.onPageStart(getActivity().getApplicationContext(), toString());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

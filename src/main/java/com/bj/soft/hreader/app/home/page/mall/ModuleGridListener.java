@@ -45,6 +45,10 @@ final class ModuleGridListener implements ModuleListener {
 				// Parse errors fall back to an empty list.
 				Type type = new MenuTypeToken(this).getType();
 				menuList = new Gson().fromJson(result.resources, type);
+				// Gson gives null for null or empty resources.
+				if (menuList == null) {
+					menuList = new ArrayList<MenuData>();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				menuList = new ArrayList<MenuData>();

@@ -23,6 +23,7 @@ import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.QReaderHomeActivity;
 import com.bj.soft.hreader.app.home.page.mall.category.CateGoryActivity;
 import com.bj.soft.hreader.app.home.page.mall.more.MoreActivity;
+import com.bj.soft.hreader.bean.QReaderModuleData;
 import com.bj.soft.hreader.bean.QReaderModuleInfo;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.bookstore.BookInfoActivity;
@@ -117,22 +118,33 @@ public class MallTest extends AppTestBase {
         assertEquals("h5/api/bangdan/hot", started(home).getStringExtra("url"));
         tapItem(menu, 2);
         assertEquals(BookStoreUrls.getBookStoreJumpUrl("bookstore/free.html"), started(home).getStringExtra("url"));
+
+        QReaderModuleData empty = new QReaderModuleData();
+        empty.resources = "";
+        new BannerModuleListener(mall, 0).onModuleLoaded(empty);
+        assertEquals(0, mall.bannerData.size());
+        new ModuleGridListener(mall, 1, (com.bj.soft.hreader.widget.HReaderGridView) menu).onModuleLoaded(empty);
+        assertEquals(0, menu.getAdapter().getCount());
     }
 
     @Test
-    public void placeholderAndUnknownModulesCountAsLoadedAndTheLoadingStillEnds() {
+    public void placeholderUnknownAndOtherStyleModulesCountAsLoadedAndTheLoadingStillEnds() {
         QReaderModuleInfo unknown = new QReaderModuleInfo();
         unknown.type = "9";
         QReaderModuleInfo space = new QReaderModuleInfo();
         space.type = "0";
+        QReaderModuleInfo otherStyle = new QReaderModuleInfo();
+        otherStyle.type = "4";
+        otherStyle.styleId = "9";
         ArrayList<QReaderModuleInfo> modules = new ArrayList<QReaderModuleInfo>();
         modules.add(unknown);
         modules.add(space);
+        modules.add(otherStyle);
         QReaderApplication.setCachedModules(modules);
         QReaderHomeActivity home = home();
         MallFragment mall = mall(home);
         idle();
-        assertEquals(2, ((LinearLayout) mall.getView().findViewById(R.id.moduleContainer)).getChildCount());
+        assertEquals(3, ((LinearLayout) mall.getView().findViewById(R.id.moduleContainer)).getChildCount());
         assertFalse(loadingShows());
         assertNull(QReaderApplication.getCachedModules());
     }
