@@ -1,6 +1,6 @@
 package com.bj.soft.hreader;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
@@ -52,9 +52,9 @@ public final class Books {
         }
         QReaderChapListInfo info = new QReaderChapListInfo();
         info.setChapterinfos(list);
-        a.a(bookId, info);
+        AppUtils.saveChapList(bookId, info);
         for (int chapId : chapters) {
-            a.writeFile(new File(a.h(bookId, chapId + "")),
+            AppUtils.writeFile(new File(AppUtils.getChapterFile(bookId, chapId + "")),
                     Files.readAllBytes(new File(DATA, "chapters/" + bookId + "/" + chapId + ".txt").toPath()));
         }
         return info;

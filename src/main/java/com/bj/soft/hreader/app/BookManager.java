@@ -3,7 +3,7 @@ package com.bj.soft.hreader.app;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.config.UCenterUrls;
@@ -29,7 +29,7 @@ public final class BookManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<QReaderBookInfo> books = a.x();
+                final ArrayList<QReaderBookInfo> books = AppUtils.getShelfBooks();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -48,7 +48,7 @@ public final class BookManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                a.y(bookId);
+                AppUtils.deleteShelfBook(bookId);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -68,9 +68,9 @@ public final class BookManager {
                 try {
                     JSONArray query = new JSONArray();
                     for (QReaderBookInfo book : books) {
-                        QReaderChapListInfo chapters = a.p(book.mBookId);
+                        QReaderChapListInfo chapters = AppUtils.readChapList(book.mBookId);
                         query.put(new JSONObject().put("bookId", book.mBookId)
-                                .put("chapters", a.a(chapters) ? chapters.getChapterinfos().size() : 0));
+                                .put("chapters", AppUtils.hasChapters(chapters) ? chapters.getChapterinfos().size() : 0));
                     }
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("books", query.toString());
@@ -79,11 +79,11 @@ public final class BookManager {
                         JSONArray updates = new JSONArray(res);
                         for (int i = 0; i < updates.length(); i++) {
                             JSONObject update = updates.getJSONObject(i);
-                            a.e(update.getString("bookId"), update.optInt("hasUpdate"));
+                            AppUtils.setHasUpdate(update.getString("bookId"), update.optInt("hasUpdate"));
                         }
                     }
                 } catch (Exception e) {
-                    a.l("dalongTest", "book update " + e);
+                    AppUtils.log("dalongTest", "book update " + e);
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bj.soft.hreader.app.home.page.mall.KfDataCallback;
 import com.bj.soft.hreader.bean.KFData;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /** The config has loaded: a first run goes on to the gender choice, a later one home. */
 class KfDataCallbackImpl implements KfDataCallback {
@@ -15,7 +16,7 @@ class KfDataCallbackImpl implements KfDataCallback {
 
     @Override
     public void result(KFData data) {
-        if (TextUtils.isEmpty(com.alipay.sdk.app.statistic.a.m())) {
+        if (TextUtils.isEmpty(AppUtils.getSex())) {
             QReaderSplashActivity.scheduleSelectSex(activity, 0);
         } else {
             QReaderSplashActivity.startLaunchTask(activity, System.currentTimeMillis());

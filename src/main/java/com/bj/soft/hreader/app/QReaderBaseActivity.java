@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.utils.DialogUtils;
 
@@ -77,7 +77,7 @@ public class QReaderBaseActivity extends FragmentActivity {
         }
         View view = View.inflate(this, R.layout.hreader_kf_dialog, null);
         ((TextView) view.findViewById(R.id.tv_current_userid)).setText("ID: " + (userId == null ? "" : userId));
-        String numbers = a.e("kf_qq", "");
+        String numbers = AppUtils.getString("kf_qq", "");
         final ArrayList<String> qqList = new ArrayList<String>();
         if (!TextUtils.isEmpty(numbers)) {
             qqList.addAll(Arrays.asList(numbers.split(",")));
@@ -88,7 +88,7 @@ public class QReaderBaseActivity extends FragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
-                    a.e(QReaderBaseActivity.this, qqList.get(position));
+                    AppUtils.openQQChat(QReaderBaseActivity.this, qqList.get(position));
                 } catch (Exception e) {
                     showShort("QQ");
                 }

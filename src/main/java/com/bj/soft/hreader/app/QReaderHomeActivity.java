@@ -23,6 +23,7 @@ import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.setting.HReaderSettingAct;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.update.UpdateManager;
 import com.bj.soft.hreader.widget.FontView;
 import com.tendcloud.tenddata.TCAgent;
@@ -198,7 +199,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 				this.serviceIcon.setVisibility(0);
 				this.settingIcon.setVisibility(8);
 				this.titleView.setText("书架");
-				com.alipay.sdk.app.statistic.a.c(this, "bookshelf_at");
+				AppUtils.onEvent(this, "bookshelf_at");
 				break;
 			}
 			break;
@@ -220,7 +221,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 				this.serviceIcon.setVisibility(0);
 				this.settingIcon.setVisibility(8);
 				this.titleView.setText("书城");
-				com.alipay.sdk.app.statistic.a.c(this, "find_at");
+				AppUtils.onEvent(this, "find_at");
 				break;
 			}
 			break;
@@ -236,7 +237,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 				// setting icons keep what the previous tab set.
 				this.topBar.setVisibility(0);
 				this.titleView.setText("发现");
-				com.alipay.sdk.app.statistic.a.c(this, "vip_at");
+				AppUtils.onEvent(this, "vip_at");
 				break;
 			}
 			break;
@@ -255,7 +256,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 				this.serviceIcon.setVisibility(8);
 				this.settingIcon.setVisibility(0);
 				this.titleView.setText("我的");
-				com.alipay.sdk.app.statistic.a.c(this, "wode_at");
+				AppUtils.onEvent(this, "wode_at");
 			}
 			break;
 		}
@@ -270,8 +271,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 	 * exit dialog.
 	 */
 	public void onBackPressed() {
-		com.alipay.sdk.app.statistic.a
-				.l(
+		com.bj.soft.hreader.utils.AppUtils
+				.log(
 						"dalongTest",
 						"onBackPressed");
 		if (this.currentFragment instanceof FmBookshelf) {
@@ -429,6 +430,6 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 	 */
 	protected void onResume() {
 		super.onResume();
-		this.userInfo = com.tencent.mm.sdk.openapi.c.c();
+		this.userInfo = AppUtils.getUser();
 	}
 }

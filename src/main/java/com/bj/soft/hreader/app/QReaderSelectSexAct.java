@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * Gender choice screen. On first run it goes on to the home screen; with the "modify_sex" extra
@@ -73,8 +74,8 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 			Toast.makeText(act, "请选择您的性别", 1).show();
 			return;
 		}
-		com.alipay.sdk.app.statistic.a.j(act.selectedSex);
-		com.alipay.sdk.app.statistic.a.d(act, act.selectedSex);
+		AppUtils.setSex(act.selectedSex);
+		AppUtils.onSexChanged(act, act.selectedSex);
 		if (act.modifyMode) {
 			act.finish();
 			return;
@@ -88,9 +89,9 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	 * may still be null if the stored code was neither CM nor CW.
 	 */
 	public void onBackPressed() {
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "onBackPressed");
+		AppUtils.log("dalongTest", "onBackPressed");
 		if (this.modifyMode) {
-			com.alipay.sdk.app.statistic.a.j(this.selectedSex);
+			AppUtils.setSex(this.selectedSex);
 			finish();
 			return;
 		}
@@ -144,7 +145,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 			selectMan();
 			return;
 		} else {
-			String sexCode = com.alipay.sdk.app.statistic.a.m();
+			String sexCode = AppUtils.getSex();
 			if (TextUtils.equals("CM", sexCode)) {
 				selectMan();
 			} else if (TextUtils.equals("CW", sexCode))

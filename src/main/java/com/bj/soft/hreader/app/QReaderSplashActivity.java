@@ -9,6 +9,7 @@ import android.os.Handler;
 
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.app.home.page.mall.MallImageCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * Launch screen. A stored user loads config. With no user and no network it offers the network
@@ -35,7 +36,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 	}
 
 	static void saveUserInfo(QReaderSplashActivity activity, Activity context, QReaderUserInfo userInfo) {
-		com.alipay.sdk.app.statistic.a.a(userInfo);
+		AppUtils.saveUser(userInfo);
 	}
 
 	static void startLaunchTask(QReaderSplashActivity activity, long time) {
@@ -74,24 +75,24 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 	 * Back does nothing while the splash is showing.
 	 */
 	public void onBackPressed() {
-		com.alipay.sdk.app.statistic.a.l("dalongTest",
+		AppUtils.log("dalongTest",
 				"onBackPressed");
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.startTime = System.currentTimeMillis();
-		com.alipay.sdk.app.statistic.a.H();
-		com.alipay.sdk.app.statistic.a.d();
-		com.alipay.sdk.app.statistic.a.c();
-		QReaderUserInfo userInfo = com.tencent.mm.sdk.openapi.c.c();
+		AppUtils.makeDirs();
+		AppUtils.openShelfDb();
+		AppUtils.clearTempDir();
+		QReaderUserInfo userInfo = AppUtils.getUser();
 		if (userInfo != null) {
-			com.alipay.sdk.app.statistic.a.l("userInfo",
+			AppUtils.log("userInfo",
 					userInfo.toString());
-			com.alipay.sdk.app.statistic.a.a(userInfo);
+			AppUtils.saveUser(userInfo);
 			loadConfig();
 		} else {
-			if (!com.alipay.sdk.app.statistic.a.g(getApplicationContext())) {
+			if (!AppUtils.isNetworkConnected(getApplicationContext())) {
 				showWxtsDialog("您的网络连接没有打开，去打开？", false,
 						new SplashRetryClickListener(this),
 						new FinishOnClickListener(this));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.io.File;
 
@@ -21,16 +21,16 @@ public final class BitmapLoader {
                 try {
                     File file = new File(cacheFile);
                     if (!file.isFile()) {
-                        byte[] data = a.u(url);
+                        byte[] data = AppUtils.httpGetBytes(url);
                         if (data != null) {
-                            a.writeFile(file, data);
+                            AppUtils.writeFile(file, data);
                         }
                     }
                     if (file.isFile()) {
                         bitmap = BitmapFactory.decodeFile(cacheFile);
                     }
                 } catch (Exception e) {
-                    a.l("devTest", "image " + url + " " + e);
+                    AppUtils.log("devTest", "image " + url + " " + e);
                 }
                 final Bitmap result = bitmap;
                 activity.runOnUiThread(new Runnable() {

@@ -24,6 +24,7 @@ import com.bj.soft.hreader.config.UCenterUrls;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.search.searhrersult.OpenBookActivity;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.widget.CustomScrollView;
 import com.bj.soft.hreader.widget.FontView;
 import com.bj.soft.hreader.widget.HReaderGridView;
@@ -282,7 +283,7 @@ public class BookInfoActivity extends OpenBookActivity
 
     final void openBook() {
         checkBookPayInfo(bookInfo);
-        com.alipay.sdk.app.statistic.a.a(
+        AppUtils.onReadEvent(
                 BookInfoActivity.this, bookInfo.mBookId, "");
     }
 
@@ -445,7 +446,7 @@ public class BookInfoActivity extends OpenBookActivity
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!com.alipay.sdk.app.statistic.a.g(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             llNoNet.setVisibility(View.VISIBLE);
             srl.finishRefresh();
         } else {

@@ -3,7 +3,7 @@ package com.bj.soft.hreader.bookstore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.bean.QReaderChapPayStatus;
@@ -38,19 +38,19 @@ class CheckUserAssert implements PayStatusCallback {
                 if (ActiveDownloads.activeBookIds.size() >= 10) {
                     owner.hideProgressDialog();
                     DialogUtils.showToast(owner.mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
-                    a.l("devTest", "图书下载过多请耐心等待");
+                    AppUtils.log("devTest", "图书下载过多请耐心等待");
                 } else {
                     if (ActiveDownloads.activeBookIds.contains(bookId + "_downloadChap")) {
                         owner.hideProgressDialog();
                         DialogUtils.showToast(owner.mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
-                        a.l("devTest", "图书正在下载请耐心等待");
+                        AppUtils.log("devTest", "图书正在下载请耐心等待");
                     } else {
                         String dowmloadUrl = "";
                         if (!TextUtils.isEmpty(result.mRes)) {
                             String resdes = "";
                             try {
-                                resdes = a.k(result.mRes, "DES_KEY_PLACEHOLDER");
-                                a.l("devTest", "resdes:" + resdes);
+                                resdes = AppUtils.desDecrypt(result.mRes, "DES_KEY_PLACEHOLDER");
+                                AppUtils.log("devTest", "resdes:" + resdes);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.bookstore;
 
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
@@ -33,11 +33,11 @@ class DownloadChap implements BooleanResultCallback {
         owner.hideProgressDialog();
         String bookId = mBookInfo.mBookId;
         ActiveDownloads.activeBookIds.remove(bookId + "_downloadChap");
-        a.l("devTest", "DownloadChap success:" + isOk);
-        a.l("devTest", "DownloadChap BOOKID:" + bookId);
-        a.l("devTest", "DownloadChap CHAPID:" + mChapId);
+        AppUtils.log("devTest", "DownloadChap success:" + isOk);
+        AppUtils.log("devTest", "DownloadChap BOOKID:" + bookId);
+        AppUtils.log("devTest", "DownloadChap CHAPID:" + mChapId);
         if (isOk) {
-            String filePath = a.h(bookId, mChapId + "");
+            String filePath = AppUtils.getChapterFile(bookId, mChapId + "");
             File file = new File(filePath);
             if (file.exists()) {
                 QReaderChapInfo chapterInfo = mChapListInfo.getByChapterId(mChapId);
@@ -45,7 +45,7 @@ class DownloadChap implements BooleanResultCallback {
                 if (chapterInfo != null) {
                     str = chapterInfo.getChapName();
                 }
-                a.l("devTest", "chapName:" + str);
+                AppUtils.log("devTest", "chapName:" + str);
                 HReaderBookActivity.launch(owner.mActivity, mBookInfo, bookId, mChapId, str, mLastOffSet);
             } else {
                 Toast.makeText(owner.mActivity, "", Toast.LENGTH_SHORT).show();

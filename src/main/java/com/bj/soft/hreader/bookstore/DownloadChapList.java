@@ -2,7 +2,7 @@ package com.bj.soft.hreader.bookstore;
 
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
@@ -25,21 +25,21 @@ class DownloadChapList implements BooleanResultCallback {
     @Override
     public void result(boolean isOk) {
         String bookId = mBookInfo.mBookId;
-        a.l("devTest", "DownloadChapList bookId:" + bookId);
+        AppUtils.log("devTest", "DownloadChapList bookId:" + bookId);
         ActiveDownloads.activeBookIds.remove(bookId);
-        a.l("devTest", "DownloadChapList is:" + isOk);
+        AppUtils.log("devTest", "DownloadChapList is:" + isOk);
         if (isOk) {
-            QReaderChapListInfo chapListInfo = a.p(bookId);
-            if (a.a(chapListInfo)) {
+            QReaderChapListInfo chapListInfo = AppUtils.readChapList(bookId);
+            if (AppUtils.hasChapters(chapListInfo)) {
                 owner.checkUserAssert(mBookInfo, chapListInfo, mChapId, mLastOffSet, false);
             } else {
                 owner.hideProgressDialog();
-                a.q(bookId);
+                AppUtils.deleteChapList(bookId);
                 Toast.makeText(owner.mActivity, "", Toast.LENGTH_SHORT).show();
             }
         } else {
             owner.hideProgressDialog();
-            a.q(bookId);
+            AppUtils.deleteChapList(bookId);
             Toast.makeText(owner.mActivity, "", Toast.LENGTH_SHORT).show();
         }
     }

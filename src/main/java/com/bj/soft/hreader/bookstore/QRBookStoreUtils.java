@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.config.UCenterUrls;
 
@@ -38,28 +38,28 @@ public class QRBookStoreUtils {
             public void run() {
                 try {
                     String url = UCenterUrls.getBookDetailUrl(bookId);
-                    String requestParams = a.s(QReaderApplication.appContext);
-                    a.l("dalongTest", "params:" + requestParams);
+                    String requestParams = AppUtils.getCommonParams(QReaderApplication.appContext);
+                    AppUtils.log("dalongTest", "params:" + requestParams);
                     HashMap<String, String> headParams = new HashMap<String, String>();
-                    String desXtoken = a.j(requestParams, "DES_KEY_PLACEHOLDER");
+                    String desXtoken = AppUtils.desEncrypt(requestParams, "DES_KEY_PLACEHOLDER");
                     Log.e("TAG", "aaaaaaaaaaaaaaaaaaaa\n");
                     headParams.put("x-token", desXtoken);
 
-                    String feedBack = a.a(activity, url, headParams, apiParamMap, false);
+                    String feedBack = AppUtils.httpRequest(activity, url, headParams, apiParamMap, false);
                     if (!TextUtils.isEmpty(feedBack)) {
                         JSONObject jsonObject = new JSONObject(feedBack);
                         int code = jsonObject.optInt("status", -1);
                         String codeDes = jsonObject.optString("msg", "");
-                        a.l("dalongTest", "status:" + code);
-                        a.l("dalongTest", "msg:" + codeDes);
+                        AppUtils.log("dalongTest", "status:" + code);
+                        AppUtils.log("dalongTest", "msg:" + codeDes);
                         if (code == 0) {
                             String res = jsonObject.optString("res", "");
-                            a.l("dalongTest", "res:" + res);
+                            AppUtils.log("dalongTest", "res:" + res);
                             String resdes = "";
                             if (!TextUtils.isEmpty(res)) {
                                 try {
-                                    resdes = a.k(res, "DES_KEY_PLACEHOLDER");
-                                    a.l("dalongTest", "resdes:" + resdes);
+                                    resdes = AppUtils.desDecrypt(res, "DES_KEY_PLACEHOLDER");
+                                    AppUtils.log("dalongTest", "resdes:" + resdes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     resultDes = "";
@@ -99,10 +99,10 @@ public class QRBookStoreUtils {
             public void run() {
                 try {
                     String url = UCenterUrls.favoriteUrl;
-                    String requestParams = a.s(QReaderApplication.appContext);
-                    a.l("dalongTest", "params:" + requestParams);
+                    String requestParams = AppUtils.getCommonParams(QReaderApplication.appContext);
+                    AppUtils.log("dalongTest", "params:" + requestParams);
                     HashMap<String, String> headParams = new HashMap<String, String>();
-                    String desXtoken = a.j(requestParams, "DES_KEY_PLACEHOLDER");
+                    String desXtoken = AppUtils.desEncrypt(requestParams, "DES_KEY_PLACEHOLDER");
                     headParams.put("x-token", desXtoken);
                     HashMap<String, String> apiParamMap = new HashMap<String, String>();
                     if (TextUtils.isEmpty(traceId)) {
@@ -112,21 +112,21 @@ public class QRBookStoreUtils {
                     }
                     apiParamMap.put("bookId", bookId);
 
-                    String feedBack = a.c(activity, url, headParams, apiParamMap);
+                    String feedBack = AppUtils.httpPost(activity, url, headParams, apiParamMap);
                     if (!TextUtils.isEmpty(feedBack)) {
                         JSONObject jsonObject = new JSONObject(feedBack);
                         int code = jsonObject.optInt("status", -1);
                         String codeDes = jsonObject.optString("msg", "");
-                        a.l("dalongTest", "status:" + code);
-                        a.l("dalongTest", "msg:" + codeDes);
+                        AppUtils.log("dalongTest", "status:" + code);
+                        AppUtils.log("dalongTest", "msg:" + codeDes);
                         if (code == 0) {
                             String res = jsonObject.optString("res", "");
-                            a.l("dalongTest", "res:" + res);
+                            AppUtils.log("dalongTest", "res:" + res);
                             if (!TextUtils.isEmpty(res)) {
                                 resultDes = "";
                                 try {
-                                    resultDes = a.k(res, "DES_KEY_PLACEHOLDER");
-                                    a.l("dalongTest", "resdes:" + resultDes);
+                                    resultDes = AppUtils.desDecrypt(res, "DES_KEY_PLACEHOLDER");
+                                    AppUtils.log("dalongTest", "resdes:" + resultDes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     resultDes = "";
@@ -158,29 +158,29 @@ public class QRBookStoreUtils {
             public void run() {
                 try {
                     String url = UCenterUrls.bookUrl;
-                    String requestParams = a.s(QReaderApplication.appContext);
+                    String requestParams = AppUtils.getCommonParams(QReaderApplication.appContext);
                     requestParams += getBookIdParams(bookId);
-                    a.l("dalongTest", "params:" + requestParams);
+                    AppUtils.log("dalongTest", "params:" + requestParams);
                     HashMap<String, String> headParams = new HashMap<String, String>();
-                    String desXtoken = a.j(requestParams, "DES_KEY_PLACEHOLDER");
+                    String desXtoken = AppUtils.desEncrypt(requestParams, "DES_KEY_PLACEHOLDER");
                     headParams.put("x-token", desXtoken);
                     Map<String, String> apiParamMap = null;
 
-                    String feedBack = a.a(activity, url, headParams, apiParamMap);
+                    String feedBack = AppUtils.httpGet(activity, url, headParams, apiParamMap);
                     if (!TextUtils.isEmpty(feedBack)) {
                         JSONObject jsonObject = new JSONObject(feedBack);
                         int code = jsonObject.optInt("status", -1);
                         String codeDes = jsonObject.optString("msg", "");
-                        a.l("dalongTest", "status:" + code);
-                        a.l("dalongTest", "msg:" + codeDes);
+                        AppUtils.log("dalongTest", "status:" + code);
+                        AppUtils.log("dalongTest", "msg:" + codeDes);
                         if (code == 0) {
                             String res = jsonObject.optString("res", "");
-                            a.l("dalongTest", "res:" + res);
+                            AppUtils.log("dalongTest", "res:" + res);
                             if (!TextUtils.isEmpty(res)) {
                                 resultDes = "";
                                 try {
-                                    resultDes = a.k(res, "DES_KEY_PLACEHOLDER");
-                                    a.l("dalongTest", "resdes:" + resultDes);
+                                    resultDes = AppUtils.desDecrypt(res, "DES_KEY_PLACEHOLDER");
+                                    AppUtils.log("dalongTest", "resdes:" + resultDes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     resultDes = "";
@@ -225,29 +225,29 @@ public class QRBookStoreUtils {
             public void run() {
                 try {
                     String url = UCenterUrls.favoriteApiUrl;
-                    String requestParams = a.s(QReaderApplication.appContext);
-                    a.l("dalongTest", "params:" + requestParams);
+                    String requestParams = AppUtils.getCommonParams(QReaderApplication.appContext);
+                    AppUtils.log("dalongTest", "params:" + requestParams);
                     HashMap<String, String> headParams = new HashMap<String, String>();
-                    String desXtoken = a.j(requestParams, "DES_KEY_PLACEHOLDER");
+                    String desXtoken = AppUtils.desEncrypt(requestParams, "DES_KEY_PLACEHOLDER");
                     headParams.put("x-token", desXtoken);
                     HashMap<String, String> apiParamMap = new HashMap<String, String>();
                     apiParamMap.put("bookId", bookId);
 
-                    String feedBack = a.d(activity, url, headParams, apiParamMap);
+                    String feedBack = AppUtils.httpDelete(activity, url, headParams, apiParamMap);
                     if (!TextUtils.isEmpty(feedBack)) {
                         JSONObject jsonObject = new JSONObject(feedBack);
                         int code = jsonObject.optInt("status", -1);
                         String codeDes = jsonObject.optString("msg", "");
-                        a.l("dalongTest", "status:" + code);
-                        a.l("dalongTest", "msg:" + codeDes);
+                        AppUtils.log("dalongTest", "status:" + code);
+                        AppUtils.log("dalongTest", "msg:" + codeDes);
                         if (code == 0) {
                             String res = jsonObject.optString("res", "");
-                            a.l("dalongTest", "res:" + res);
+                            AppUtils.log("dalongTest", "res:" + res);
                             if (!TextUtils.isEmpty(res)) {
                                 resultDes = "";
                                 try {
-                                    resultDes = a.k(res, "DES_KEY_PLACEHOLDER");
-                                    a.l("dalongTest", "resdes:" + resultDes);
+                                    resultDes = AppUtils.desDecrypt(res, "DES_KEY_PLACEHOLDER");
+                                    AppUtils.log("dalongTest", "resdes:" + resultDes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     resultDes = "";

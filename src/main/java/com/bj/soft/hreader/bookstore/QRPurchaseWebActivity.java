@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.config.BookStoreUrls;
@@ -82,7 +82,7 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 				// Cleared first so a flag left by the previous page never carries over.
 				mIsCurIndexPage = false;
 				String url = mHReaderWebView.getUrl();
-				a.l("readerTest", "webViewLoadResult url:" + url);
+				AppUtils.log("readerTest", "webViewLoadResult url:" + url);
 				if (!TextUtils.isEmpty(url)) {
 					try {
 						if (result != null)
@@ -259,8 +259,8 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		a.l("readerTest", "version->" + a.O());
-		if (a.O() > 10) {
+		AppUtils.log("readerTest", "version->" + AppUtils.getSdkVersion());
+		if (AppUtils.getSdkVersion() > 10) {
 			setFinishOnTouchOutside(false);// 设置不能点击外部关闭
 		}
 		Window window = this.getWindow();
@@ -268,7 +268,7 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 		lp.gravity = Gravity.BOTTOM;
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		// The division runs first and truncates, so 1925 / 10 * 9 gives 1728, not 1732.
-		lp.height = a.k(getApplicationContext()) / 10 * 9;// 高度为屏幕的十分之九
+		lp.height = AppUtils.getScreenHeight(getApplicationContext()) / 10 * 9;// 高度为屏幕的十分之九
 		window.setAttributes(lp);
 		setContentView(R.layout.hreader_act_pay_wap);
 		initView();

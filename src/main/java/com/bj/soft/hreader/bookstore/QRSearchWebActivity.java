@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.BookDownloader;
@@ -72,7 +72,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 				// Cleared first so an index flag from the previous page never carries over.
 				mIsCurIndexPage = false;
 				String url = mHReaderWebView.getUrl();
-				a.l("readerTest", "webViewLoadResult url:" + url);
+				AppUtils.log("readerTest", "webViewLoadResult url:" + url);
 				if (!TextUtils.isEmpty(url)) {
 					try {
 						// A null or empty page title falls back to the default search title.
@@ -251,8 +251,8 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		a.l("readerTest", "version->" + a.O());
-		if (a.O() > 10) {
+		AppUtils.log("readerTest", "version->" + AppUtils.getSdkVersion());
+		if (AppUtils.getSdkVersion() > 10) {
 			setFinishOnTouchOutside(false);// 设置不能点击外部关闭
 		}
 		setContentView(BookDownloader.getResourceId(getApplicationContext(), "layout", "hreader_act_wap"));

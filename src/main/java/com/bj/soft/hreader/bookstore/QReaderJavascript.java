@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.app.QReaderHomeActivity;
@@ -64,14 +64,14 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jumpBookInfo(String bookId, String topic, String topicValue, String jsonTag) {
-        a.l("devTest", "jumpBookInfo bookId:" + bookId + "\ntype = " + topic + "\nkey = " + topicValue);
+        AppUtils.log("devTest", "jumpBookInfo bookId:" + bookId + "\ntype = " + topic + "\nkey = " + topicValue);
         // 300ms 内的重复点击忽略
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
         if (!(topic.equals("2") || topic.equals("3"))) {
             topic = "1";
         }
@@ -95,7 +95,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void setPagesSliderInteractive(String isEanble) {
-        a.l("devTest", "setPagesSliderInteractive ----：" + isEanble);
+        AppUtils.log("devTest", "setPagesSliderInteractive ----：" + isEanble);
         try {
             if ("0".equalsIgnoreCase(isEanble)) {
                 if (mViewPager != null) {
@@ -113,13 +113,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jumpChapList(String bookId) {
-        a.l("devTest", "jumpChapList bookId:" + bookId);
+        AppUtils.log("devTest", "jumpChapList bookId:" + bookId);
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
         if (!TextUtils.isEmpty(bookId)) {
             ChapListActivity.start(mActivity, bookId);
         }
@@ -127,13 +127,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jumpVip(String url) {
-        a.l("devTest", "jump_activity url:" + url);
+        AppUtils.log("devTest", "jump_activity url:" + url);
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
         if (!TextUtils.isEmpty(url)) {
             TransparentBarActivity.starActivity(mActivity, BookStoreUrls.getBookStoreJumpUrl(url));
         }
@@ -141,13 +141,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jump_activity(String url) {
-        a.l("devTest", "jump_activity url:" + url);
+        AppUtils.log("devTest", "jump_activity url:" + url);
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
         if (!TextUtils.isEmpty(url)) {
             QReaderWebActivity.starActivity(mActivity, BookStoreUrls.getBookStoreJumpUrl(url), "", "");
         }
@@ -155,13 +155,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jump_activity1(String url) {
-        a.l("devTest", "jump_activity1 url:" + url);
+        AppUtils.log("devTest", "jump_activity1 url:" + url);
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
 
         if (!TextUtils.isEmpty(url)) {
             QReaderWebActivity.starActivity(mActivity, url, "", "");
@@ -171,7 +171,7 @@ public class QReaderJavascript {
     @JavascriptInterface
     public void jump_browser(String url) {
         try {
-            a.l("devTest", "jump_browser url:" + url);
+            AppUtils.log("devTest", "jump_browser url:" + url);
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             mActivity.startActivity(intent);
@@ -182,13 +182,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jump_original_activity(String url) {
-        a.l("devTest", "jump_original_activity url:" + url);
+        AppUtils.log("devTest", "jump_original_activity url:" + url);
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("weixin://wap/pay?")) {
                 Intent intent2 = new Intent();
@@ -204,13 +204,13 @@ public class QReaderJavascript {
     @JavascriptInterface
     public void jump_payactivity(String url) {
 
-        a.l("devTest", "jump_payactivity url:" + url);
+        AppUtils.log("devTest", "jump_payactivity url:" + url);
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
         if (!TextUtils.isEmpty(url)) {
             QRPurchaseWebActivity.starActivity(mActivity, BookStoreUrls.getBookStoreJumpUrl(url), "");
         }
@@ -218,19 +218,19 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void jumpSetting() {
-        a.l("devTest", "jumpSetting");
+        AppUtils.log("devTest", "jumpSetting");
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
+        AppUtils.log("devTest", "click--------------------");
         HReaderSettingAct.start(mActivity);
     }
 
     @JavascriptInterface
     public void jump_qqqb(String url) {
-        a.l("devTest", "jump_qqqb url:" + url);
+        AppUtils.log("devTest", "jump_qqqb url:" + url);
         try {
             QReaderQQQBActivity.starActivity(mActivity, url, "",
                     "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36");
@@ -241,9 +241,9 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void open_chatqq(String uin) {
-        a.l("devTest", "" + uin);
+        AppUtils.log("devTest", "" + uin);
         try {
-            a.e(mActivity, uin);
+            AppUtils.openQQChat(mActivity, uin);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,14 +251,14 @@ public class QReaderJavascript {
 
 
     private void checkBookPayInfo(QReaderBookInfo bookInfo) {
-        a.l("devTest", "checkBookPayInfo------------");
+        AppUtils.log("devTest", "checkBookPayInfo------------");
         String bookID = bookInfo.mBookId;
-        a.l("devTest", "checkBookPayInfo bookid:" + bookID);
+        AppUtils.log("devTest", "checkBookPayInfo bookid:" + bookID);
         QReaderBookLastRead lastReadInfo = BookDownloader.getBookLastRead(bookID);
-        a.l("devTest", "checkBookPayInfo lastReadInfo:" + lastReadInfo);
+        AppUtils.log("devTest", "checkBookPayInfo lastReadInfo:" + lastReadInfo);
         int chapID = 1;
         int lastOffSet = 0;
-        a.l("devTest", "bookInfo.mStartChapId--------:" + bookInfo.mStartChapId);
+        AppUtils.log("devTest", "bookInfo.mStartChapId--------:" + bookInfo.mStartChapId);
         if (bookInfo.mStartChapId > 1) {
             chapID = bookInfo.mStartChapId;
             lastOffSet = 0;
@@ -268,24 +268,24 @@ public class QReaderJavascript {
                 lastOffSet = lastReadInfo.mLastOffSet;
             }
         }
-        a.l("devTest", "checkBookPayInfo chapID:" + chapID);
-        a.l("devTest", "checkBookPayInfo lastOffSet:" + lastOffSet);
-        QReaderChapListInfo chapListInfo = a.p(bookID);
-        boolean has = a.a(chapListInfo);
-        a.l("devTest", "checkBookPayInfo has:" + has);
+        AppUtils.log("devTest", "checkBookPayInfo chapID:" + chapID);
+        AppUtils.log("devTest", "checkBookPayInfo lastOffSet:" + lastOffSet);
+        QReaderChapListInfo chapListInfo = AppUtils.readChapList(bookID);
+        boolean has = AppUtils.hasChapters(chapListInfo);
+        AppUtils.log("devTest", "checkBookPayInfo has:" + has);
         if (has) {
             checkUserAssert(bookInfo, chapListInfo, chapID, lastOffSet, true);
-        } else if (!a.g(QReaderApplication.appContext)) {
+        } else if (!AppUtils.isNetworkConnected(QReaderApplication.appContext)) {
             DialogUtils.showToast(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
         } else if (ActiveDownloads.activeBookIds.size() >= 10) {
             DialogUtils.showToast(mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
-            a.l("devTest", "图书下载过多请耐心等待");
+            AppUtils.log("devTest", "图书下载过多请耐心等待");
         } else if (ActiveDownloads.activeBookIds.contains(bookID)) {
             DialogUtils.showToast(mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
-            a.l("devTest", "图书章节目录下载中请耐心等待");
+            AppUtils.log("devTest", "图书章节目录下载中请耐心等待");
         } else {
             showProgressDialog("");
-            a.q(bookID);
+            AppUtils.deleteChapList(bookID);
             ActiveDownloads.activeBookIds.add(bookID);
             BookDownloader.startChapterListDownload(mActivity, bookInfo, false, new DownloadChapList(this, bookInfo, chapID, lastOffSet));
         }
@@ -298,18 +298,18 @@ public class QReaderJavascript {
     final void checkUserAssert(QReaderBookInfo bookInfo, QReaderChapListInfo chapListInfo, int chapID, int lastOffSet, boolean showLoading) {
         String bookID = bookInfo.mBookId;
         int size = chapListInfo.getChapterinfos().size();
-        a.l("devTest", "checkUserAssert size:" + size);
+        AppUtils.log("devTest", "checkUserAssert size:" + size);
         int chapidlast = chapListInfo.getChapterByListId(size - 1).getChapId();
         bookInfo.mChapIdlast = chapidlast;
-        a.l("devTest", "checkUserAssert chapidLast:" + chapidlast);
-        QReaderBookInfo bookInfoDB = a.m(bookID);
+        AppUtils.log("devTest", "checkUserAssert chapidLast:" + chapidlast);
+        QReaderBookInfo bookInfoDB = AppUtils.getShelfBook(bookID);
         if (bookInfoDB == null) {
             bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
-            a.a(bookInfo);
+            AppUtils.addShelfBook(bookInfo);
         } else {
-            a.b(bookInfo);
+            AppUtils.updateShelfBook(bookInfo);
         }
-        String filePath = a.h(bookID, chapID + "");
+        String filePath = AppUtils.getChapterFile(bookID, chapID + "");
         File file = new File(filePath);
         if (file.exists()) {
             hideProgressDialog();
@@ -318,13 +318,13 @@ public class QReaderJavascript {
             if (chapterInfo != null) {
                 str2 = chapterInfo.getChapName();
             }
-            a.l("devTest", "checkUserAssert chapName:" + str2);
+            AppUtils.log("devTest", "checkUserAssert chapName:" + str2);
             HReaderBookActivity.launch(mActivity, bookInfo, bookID, chapID, str2, lastOffSet);
 
-        } else if (!a.g(QReaderApplication.appContext)) {
+        } else if (!AppUtils.isNetworkConnected(QReaderApplication.appContext)) {
             hideProgressDialog();
             Toast.makeText(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
-            a.l("devTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+            AppUtils.log("devTest", "糟糕，网络有点不对劲，请检查网络是否连接");
         } else {
             if (showLoading) {
                 showProgressDialog("");
@@ -341,10 +341,10 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public String getEncodeParams(String data) {
-        String ret = a.s(mActivity.getApplicationContext()) + data;
+        String ret = AppUtils.getCommonParams(mActivity.getApplicationContext()) + data;
         String queryStr = "";
         try {
-            queryStr = a.j(ret, "DES_KEY_PLACEHOLDER");
+            queryStr = AppUtils.desEncrypt(ret, "DES_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,15 +353,15 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public String getParams() {
-        a.l("devTest", "getParams");
-        return a.s(mActivity.getApplicationContext());
+        AppUtils.log("devTest", "getParams");
+        return AppUtils.getCommonParams(mActivity.getApplicationContext());
     }
 
     @JavascriptInterface
     public String decodeRes(String des) {
         String resdes = "";
         try {
-            resdes = a.k(des, "DES_KEY_PLACEHOLDER");
+            resdes = AppUtils.desDecrypt(des, "DES_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,10 +371,10 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public String getEncodeParams() {
-        a.l("devTest", "getParams");
+        AppUtils.log("devTest", "getParams");
         String params = "";
         try {
-            params = a.t(mActivity.getApplicationContext());
+            params = AppUtils.getEncryptedParams(mActivity.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,8 +400,8 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public String getGender() {
-        if (!TextUtils.isEmpty(a.m())) {
-            return a.m();
+        if (!TextUtils.isEmpty(AppUtils.getSex())) {
+            return AppUtils.getSex();
         }
         return "";
     }
@@ -420,7 +420,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void show_toast(final String msg) {
-        a.l("devTest", "show_toast---");
+        AppUtils.log("devTest", "show_toast---");
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -431,7 +431,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     private void showProgressDialog(final String data) {
-        a.l("devTest", "showProgressDialog---");
+        AppUtils.log("devTest", "showProgressDialog---");
         if (mActivity != null && mActivity.isFinishing() == false) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -452,7 +452,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     final void hideProgressDialog() {
-        a.l("devTest", "hideProgressDialog---");
+        AppUtils.log("devTest", "hideProgressDialog---");
         if (mActivity != null && mActivity.isFinishing() == false) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -493,7 +493,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void showWxtsDialog(final String data) {
-        a.l("devTest", "");
+        AppUtils.log("devTest", "");
         if (mActivity != null && mActivity.isFinishing() == false) {
 
 
@@ -516,7 +516,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void finsh_activity() {
-        a.l("devTest", "finsh_activity----");
+        AppUtils.log("devTest", "finsh_activity----");
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -533,7 +533,7 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void alertDiaLog(final String data) {
-        a.l("devTest", "alertDiaLog---");
+        AppUtils.log("devTest", "alertDiaLog---");
         if (mActivity != null && mActivity.isFinishing() == false) {
 
             mHandler.post(new Runnable() {
@@ -569,14 +569,14 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void web_command(final String action) {
-        a.l("devTest", "web_command-----------------:" + action);
+        AppUtils.log("devTest", "web_command-----------------:" + action);
         if ((System.currentTimeMillis() - mCurrentTime) < 300) {
-            a.l("devTest", "click more------------");
+            AppUtils.log("devTest", "click more------------");
             return;
         }
         mCurrentTime = System.currentTimeMillis();
-        a.l("devTest", "click--------------------");
-        if (!a.g(QReaderApplication.appContext)) {
+        AppUtils.log("devTest", "click--------------------");
+        if (!AppUtils.isNetworkConnected(QReaderApplication.appContext)) {
             Toast.makeText(mActivity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -597,7 +597,7 @@ public class QReaderJavascript {
                             }
                         }
                     });
-                    a.a(mActivity, bookInfo.mBookId, "");
+                    AppUtils.onReadEvent(mActivity, bookInfo.mBookId, "");
                 } else {
                     Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
                 }
@@ -611,22 +611,22 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public String isExistBookShelf(String bookId) {
-        a.l("devTest", "isExistBookShelf------:" + bookId);
-        QReaderBookInfo bookInfoDB = a.m(bookId);
+        AppUtils.log("devTest", "isExistBookShelf------:" + bookId);
+        QReaderBookInfo bookInfoDB = AppUtils.getShelfBook(bookId);
         return bookInfoDB == null ? "0" : "1";
     }
 
 
     @JavascriptInterface
     public void add_booktoshelf(String json) {
-        a.l("devTest", "add_booktoshelf------:" + json);
+        AppUtils.log("devTest", "add_booktoshelf------:" + json);
         try {
             QReaderBookInfo bookInfo = QRBookStoreProtocol.parserJson2WebBookInfo(json);
             if (bookInfo != null) {
-                QReaderBookInfo bookInfoDB = a.m(bookInfo.mBookId);
+                QReaderBookInfo bookInfoDB = AppUtils.getShelfBook(bookInfo.mBookId);
                 if (bookInfoDB == null) {
                     bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
-                    a.a(bookInfo);
+                    AppUtils.addShelfBook(bookInfo);
                     DialogUtils.showToast(mActivity, "加入书架成功", Toast.LENGTH_SHORT);
                 } else {
                     DialogUtils.showToast(mActivity, "书架上已存在本书", Toast.LENGTH_SHORT);
@@ -654,7 +654,7 @@ public class QReaderJavascript {
             public void callback(String result) {
                 hideProgressDialog();
                 QReaderAliPayResult resultInfo = new QReaderAliPayResult(result);
-                a.l("devTest", "resultInfo:" + resultInfo.getResult());
+                AppUtils.log("devTest", "resultInfo:" + resultInfo.getResult());
                 String resultStatus = resultInfo.getResultStatus();
                 // “9000”时通知刷新余额
                 if (TextUtils.equals(resultStatus, "9000")) {
@@ -687,7 +687,7 @@ public class QReaderJavascript {
     @JavascriptInterface
     public void startPayWxH5(final String addressUrl) {
         if (!TextUtils.isEmpty(addressUrl) && addressUrl.startsWith("weixin://wap/pay?")) {
-            if (a.v(mActivity)) {
+            if (AppUtils.isWeChatInstalled(mActivity)) {
                 try {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.VIEW");
@@ -702,7 +702,7 @@ public class QReaderJavascript {
             }
 
         } else {
-            a.l("devTest", "");
+            AppUtils.log("devTest", "");
         }
     }
 
@@ -730,18 +730,18 @@ public class QReaderJavascript {
                 String partnerId = json.optString("partnerid", "");
                 String packageValue = URLDecoder.decode(json.optString("package", ""));
 
-                a.l("devTest", "noncestr:" + nonceStr);
-                a.l("devTest", "timestamp:" + timeStamp);
-                a.l("devTest", "sign:" + sign);
-                a.l("devTest", "prepayid:" + prepayId);
-                a.l("devTest", "appid:" + appId);
-                a.l("devTest", "partnerid:" + partnerId);
-                a.l("devTest", "packageName:" + packageValue);
+                AppUtils.log("devTest", "noncestr:" + nonceStr);
+                AppUtils.log("devTest", "timestamp:" + timeStamp);
+                AppUtils.log("devTest", "sign:" + sign);
+                AppUtils.log("devTest", "prepayid:" + prepayId);
+                AppUtils.log("devTest", "appid:" + appId);
+                AppUtils.log("devTest", "partnerid:" + partnerId);
+                AppUtils.log("devTest", "packageName:" + packageValue);
 
 
                 // 用支付参数中的 appid 注册
                 boolean flag = msgApi.a(appId);
-                a.l("devPay", "flag:" + flag);
+                AppUtils.log("devPay", "flag:" + flag);
 
                 com.tencent.mm.sdk.modelpay.a req = new com.tencent.mm.sdk.modelpay.a();
                 req.a_4 = appId;
@@ -753,7 +753,7 @@ public class QReaderJavascript {
                 req.g = sign;
 
                 boolean result = msgApi.a(req);
-                a.l("devTest", "sendReqflag flag:" + result);
+                AppUtils.log("devTest", "sendReqflag flag:" + result);
 
             } else {
                 DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);

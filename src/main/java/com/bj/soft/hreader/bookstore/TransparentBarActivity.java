@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.download.BookDownloader;
@@ -69,7 +69,7 @@ public class TransparentBarActivity extends QReaderBaseActivity implements View.
                 llNoNet.setVisibility(View.GONE);
                 break;
             case 4: // page title received
-                a.l("devTest", "webViewLoadResult url:" + webView.getUrl());
+                AppUtils.log("devTest", "webViewLoadResult url:" + webView.getUrl());
                 CharSequence title = (CharSequence)obj;
                 if (!TextUtils.isEmpty(title))
                 {
@@ -269,7 +269,7 @@ public class TransparentBarActivity extends QReaderBaseActivity implements View.
     @Override
     public void onRefresh(RefreshLayout arg0)
     {
-        if (!a.g(this))
+        if (!AppUtils.isNetworkConnected(this))
         {
             llNoNet.setVisibility(View.VISIBLE);
             srl.finishRefresh();

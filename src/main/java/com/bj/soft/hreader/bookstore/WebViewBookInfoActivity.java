@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.download.BookDownloader;
@@ -77,7 +77,7 @@ public class WebViewBookInfoActivity extends OpenBookActivity implements View.On
                 case 4: // page title received, used only when no book name was given
                     if (bookName == null)
                     {
-                        a.l("devTest", "webViewLoadResult url:" + webView.getUrl());
+                        AppUtils.log("devTest", "webViewLoadResult url:" + webView.getUrl());
                         CharSequence title = (CharSequence) obj;
                         if (!TextUtils.isEmpty(title))
                         {
@@ -338,7 +338,7 @@ public class WebViewBookInfoActivity extends OpenBookActivity implements View.On
     final void openBook()
     {
         checkBookPayInfo(bookInfo);
-        a.a(WebViewBookInfoActivity.this, bookInfo.mBookId, "");
+        AppUtils.onReadEvent(WebViewBookInfoActivity.this, bookInfo.mBookId, "");
     }
 
     public void getBookInfo(final int action)
@@ -383,7 +383,7 @@ public class WebViewBookInfoActivity extends OpenBookActivity implements View.On
     @Override
     public void onRefresh(RefreshLayout arg0)
     {
-        if (!a.g(this))
+        if (!AppUtils.isNetworkConnected(this))
         {
             llNoNet.setVisibility(View.VISIBLE);
             srl.finishRefresh();

@@ -12,6 +12,7 @@ import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.download.PayStatusCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.DialogUtils;
 
 /**
@@ -53,12 +54,12 @@ final class ChapDownloadCallback implements PayStatusCallback {
 					String wrongText = "下载中，请等待...";
 
 					DialogUtils.showToast(ChapDownloadCallback.this.activity, wrongText, Toast.LENGTH_SHORT);
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "图书下载过多请耐心等待");
+					AppUtils.log("dalongTest", "图书下载过多请耐心等待");
 				} else if (ActiveDownloads.activeBookIds.contains(mBookId+"_downloadChap")) {
 					activity.hideProgressDialog();
 					String wrongText = "下载中，请等待...";
 					DialogUtils.showToast(ChapDownloadCallback.this.activity, wrongText, Toast.LENGTH_SHORT);
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "图书正在下载请耐心等待");
+					AppUtils.log("dalongTest", "图书正在下载请耐心等待");
 				} else {
 
 					String desRes = "";
@@ -66,9 +67,9 @@ final class ChapDownloadCallback implements PayStatusCallback {
 					// in the bad-address toast.
 					try {
 						if (!TextUtils.isEmpty(payStatus.mRes)) {
-							desRes = com.alipay.sdk.app.statistic.a.k(payStatus.mRes,
+							desRes = AppUtils.desDecrypt(payStatus.mRes,
 									"DES_KEY_PLACEHOLDER");
-							com.alipay.sdk.app.statistic.a.l("dalongTest", "resdes:"
+							AppUtils.log("dalongTest", "resdes:"
 									+ desRes);
 						}
 					} catch (Exception e) {

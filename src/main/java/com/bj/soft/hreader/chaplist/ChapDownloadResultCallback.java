@@ -6,6 +6,7 @@ import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BooleanResultCallback;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * Runs after a chapter download finishes and opens the reader on success.
@@ -32,11 +33,11 @@ final class ChapDownloadResultCallback implements BooleanResultCallback {
 		}
 		// Cleared whether or not the download worked, so the chapter can be requested again.
 		ActiveDownloads.activeBookIds.remove(mBookId+"_downloadChap");
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap success:"
+		AppUtils.log("dalongTest", "DownloadChap success:"
 				+ isSuccess);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap BOOKID:"
+		AppUtils.log("dalongTest", "DownloadChap BOOKID:"
 				+ mBookId);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap CHAPID:"
+		AppUtils.log("dalongTest", "DownloadChap CHAPID:"
 				+ chapId);
 		if (isSuccess) {
 

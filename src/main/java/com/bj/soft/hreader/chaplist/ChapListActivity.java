@@ -23,6 +23,7 @@ import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.reader.ChapListAdapter;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.DialogUtils;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public class ChapListActivity extends QReaderBaseActivity implements OnItemClick
 	 */
 	final void openCurrentChapter() {
 		if (chapListInfo == null) {
-			chapListInfo = com.alipay.sdk.app.statistic.a.p(bookId);
+			chapListInfo = AppUtils.readChapList(bookId);
 		}
 		if ((null == chapListInfo)
 				|| null == visibleChapters || visibleChapters.isEmpty())
@@ -72,7 +73,7 @@ public class ChapListActivity extends QReaderBaseActivity implements OnItemClick
 		final int chapId = currentChapter.getChapId();
 		final String chapName = currentChapter.getChapName();
 
-		File saveFile = new File(com.alipay.sdk.app.statistic.a.h(bookId, "" + chapId));
+		File saveFile = new File(AppUtils.getChapterFile(bookId, "" + chapId));
 		// A chapter already on disk opens straight away, with no network or pay check.
 		if (saveFile.exists()) {
 			HReaderBookActivity.launch(ChapListActivity.this, bookInfo,
@@ -83,8 +84,8 @@ public class ChapListActivity extends QReaderBaseActivity implements OnItemClick
 			if (bookInfo != null) {
 				bookId = bookInfo.mBookId;
 			}
-			com.alipay.sdk.app.statistic.a.l("dalongTest", "checkBookPayInfo bookId:" + bookId);
-			com.alipay.sdk.app.statistic.a.l("dalongTest", "checkBookPayInfo chapID:" + chapId);
+			AppUtils.log("dalongTest", "checkBookPayInfo bookId:" + bookId);
+			AppUtils.log("dalongTest", "checkBookPayInfo chapID:" + chapId);
 
 
 			// The plain bookId entry marks a running chapter-list download for this book.
@@ -93,17 +94,17 @@ public class ChapListActivity extends QReaderBaseActivity implements OnItemClick
 				DialogUtils.showToast(ChapListActivity.this, wrongText, Toast.LENGTH_SHORT);
 			} else {
 				if (null == chapListInfo) {
-					chapListInfo = com.alipay.sdk.app.statistic.a.p(bookId);
+					chapListInfo = AppUtils.readChapList(bookId);
 				}
 				int chapIdLast = chapListInfo.getChapterinfos().size();
-				com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo size:" + chapIdLast);
+				AppUtils.log("dalongTest", "checkChapterPayInfo size:" + chapIdLast);
 
-				com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo chapIdLast:" + chapIdLast);
-				boolean isNetAvailable = com.alipay.sdk.app.statistic.a.g(QReaderApplication.appContext);
+				AppUtils.log("dalongTest", "checkChapterPayInfo chapIdLast:" + chapIdLast);
+				boolean isNetAvailable = AppUtils.isNetworkConnected(QReaderApplication.appContext);
 				if (!isNetAvailable) {
 					hideProgressDialog();
 					Toast.makeText(ChapListActivity.this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+					AppUtils.log("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
 				} else {
 					// The progress dialog stays up until ChapDownloadCallback or
 					// ChapDownloadResultCallback hides it.
@@ -156,18 +157,18 @@ public class ChapListActivity extends QReaderBaseActivity implements OnItemClick
 			DialogUtils.showToast(ChapListActivity.this, wrongText, Toast.LENGTH_SHORT);
 		} else {
 
-			boolean isNetAvailable = com.alipay.sdk.app.statistic.a.g(QReaderApplication.appContext);
+			boolean isNetAvailable = AppUtils.isNetworkConnected(QReaderApplication.appContext);
 			if (isNetAvailable) {
 				// At most 10 entries may sit in activeBookIds; beyond that no new list download
 				// starts.
 				if (ActiveDownloads.activeBookIds.size() >= 10) {
 					String wrongText = "下载中，请等待...";
 					DialogUtils.showToast(ChapListActivity.this, wrongText, Toast.LENGTH_SHORT);
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "图书下载过多请耐心等待");
+					AppUtils.log("dalongTest", "图书下载过多请耐心等待");
 				} else if (ActiveDownloads.activeBookIds.contains(bookId)) {
 					String wrongText = "下载中，请等待...";
 					DialogUtils.showToast(ChapListActivity.this, wrongText, Toast.LENGTH_SHORT);
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "图书章节目录下载中请耐心等待");
+					AppUtils.log("dalongTest", "图书章节目录下载中请耐心等待");
 				} else {
 					QReaderBookInfo tempBookdInfo = new QReaderBookInfo();
 					tempBookdInfo.mBookId = bookId;

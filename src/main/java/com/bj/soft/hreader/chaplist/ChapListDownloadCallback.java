@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BooleanResultCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -24,16 +25,16 @@ final class ChapListDownloadCallback implements BooleanResultCallback {
 
 	@Override
 	public final void result(boolean isSuccess) {
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChapList mBookId:" + bookId);
+		AppUtils.log("dalongTest", "DownloadChapList mBookId:" + bookId);
 		// Removed before anything else, so a failed or empty load never blocks the next attempt.
 		ActiveDownloads.activeBookIds.remove(bookId);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChapList is:"
+		AppUtils.log("dalongTest", "DownloadChapList is:"
 				+ isSuccess);
 		if (isSuccess) {
 			if (null == activity.chapListInfo) {
-				activity.chapListInfo = com.alipay.sdk.app.statistic.a.p(bookId);
+				activity.chapListInfo = AppUtils.readChapList(bookId);
 			}
-			if (com.alipay.sdk.app.statistic.a.a(activity.chapListInfo)) {
+			if (AppUtils.hasChapters(activity.chapListInfo)) {
 				activity.hideProgressDialog();
 
 				activity.allChapters.clear();
@@ -97,7 +98,7 @@ final class ChapListDownloadCallback implements BooleanResultCallback {
 				activity.chapAdapter.notifyDataSetChanged();
 			} else {
 				activity.hideProgressDialog();
-				com.alipay.sdk.app.statistic.a.q(bookId);
+				AppUtils.deleteChapList(bookId);
 				String wrongText = "章节列表获取失败，请重试！";
 				Toast.makeText(ChapListDownloadCallback.this.activity,
 						wrongText, Toast.LENGTH_SHORT).show();
@@ -106,7 +107,7 @@ final class ChapListDownloadCallback implements BooleanResultCallback {
 
 		} else {
 			activity.hideProgressDialog();
-			com.alipay.sdk.app.statistic.a.q(bookId);
+			AppUtils.deleteChapList(bookId);
 			String wrongText = "章节列表获取失败，请重试！";
 			Toast.makeText(ChapListDownloadCallback.this.activity, wrongText,
 					Toast.LENGTH_SHORT).show();

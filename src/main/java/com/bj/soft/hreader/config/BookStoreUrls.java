@@ -3,6 +3,7 @@ package com.bj.soft.hreader.config;
 import android.text.TextUtils;
 
 import com.bj.soft.hreader.app.QReaderApplication;
+import com.bj.soft.hreader.utils.AppUtils;
 
 public final class BookStoreUrls {
 
@@ -28,7 +29,7 @@ public final class BookStoreUrls {
                 url = baseUrl + "/" + url;
             }
         }
-        com.alipay.sdk.app.statistic.a.l("devTest", "getBookStoreJumpURL:" + url);
+        AppUtils.log("devTest", "getBookStoreJumpURL:" + url);
         return url;
     }
 

@@ -1,6 +1,7 @@
 package com.bj.soft.hreader.config;
 
 import com.bj.soft.hreader.app.QReaderApplication;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.io.File;
 
@@ -60,7 +61,7 @@ public final class UCenterUrls {
     }
 
     public static String getBookstoreIndexUrl() {
-        return baseUrl + "/ucenter/bookstore/" + com.alipay.sdk.app.statistic.a.m() + "/index";
+        return baseUrl + "/ucenter/bookstore/" + AppUtils.getSex() + "/index";
     }
 
     public static String getBookstoreModuleUrl(String module, String sex) {
@@ -72,12 +73,12 @@ public final class UCenterUrls {
     }
 
     public static void setLogFileEnabled(boolean enabled) {
-        com.alipay.sdk.app.statistic.a.l("devTest", "setLogFile--:" + enabled);
-        com.alipay.sdk.app.statistic.a.b("qr_logfile_key", enabled);
+        AppUtils.log("devTest", "setLogFile--:" + enabled);
+        AppUtils.putBoolean("qr_logfile_key", enabled);
     }
 
     public static boolean isLogFileEnabled() {
-        return com.alipay.sdk.app.statistic.a.a("qr_logfile_key", false);
+        return AppUtils.getBoolean("qr_logfile_key", false);
     }
 
     /**
@@ -85,7 +86,7 @@ public final class UCenterUrls {
      */
     public static String getBookCoverUrl(String bookId) {
         String str = storageRoot + "/pic/" + bookId + File.separator + bookId + ".jpg";
-        com.alipay.sdk.app.statistic.a.l("devTest", "bookcoverURL:" + str);
+        AppUtils.log("devTest", "bookcoverURL:" + str);
         return str;
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderBookLastRead;
@@ -60,7 +60,7 @@ public final class BookDownloader {
 
     /** The saved reading position of the book, or null. */
     public static QReaderBookLastRead getBookLastRead(String bookId) {
-        return a.z(bookId);
+        return AppUtils.getLastRead(bookId);
     }
 
     /** The distribution channel, from the manifest. */
@@ -82,11 +82,11 @@ public final class BookDownloader {
     public static JSONObject request(Activity activity, String url, Map<String, String> params) {
         try {
             HashMap<String, String> headers = new HashMap<String, String>();
-            headers.put("x-token", a.j(a.s(QReaderApplication.appContext), KEY));
-            String body = a.a(activity, url, headers, params);
+            headers.put("x-token", AppUtils.desEncrypt(AppUtils.getCommonParams(QReaderApplication.appContext), KEY));
+            String body = AppUtils.httpGet(activity, url, headers, params);
             return TextUtils.isEmpty(body) ? null : new JSONObject(body);
         } catch (Exception e) {
-            a.l("devTest", "request failed " + url + " " + e);
+            AppUtils.log("devTest", "request failed " + url + " " + e);
             return null;
         }
     }
@@ -98,7 +98,7 @@ public final class BookDownloader {
             return null;
         }
         try {
-            return a.k(reply.optString("res", ""), KEY);
+            return AppUtils.desDecrypt(reply.optString("res", ""), KEY);
         } catch (Exception e) {
             return null;
         }
@@ -113,7 +113,7 @@ public final class BookDownloader {
         });
     }
 
-    /** Downloads and stores the chapter list of the book, for a.p(bookId). */
+    /** Downloads and stores the chapter list of the book, for readChapList(bookId). */
     public static void startChapterListDownload(final Activity activity, final QReaderBookInfo book,
                                                 boolean fromChapterList, final BooleanResultCallback cb) {
         new Thread(new Runnable() {
@@ -146,10 +146,10 @@ public final class BookDownloader {
             }
             QReaderChapListInfo list = new QReaderChapListInfo();
             list.setChapterinfos(chapters);
-            a.a(bookId, list);
+            AppUtils.saveChapList(bookId, list);
             return true;
         } catch (Exception e) {
-            a.l("devTest", "chapter list " + bookId + " " + e);
+            AppUtils.log("devTest", "chapter list " + bookId + " " + e);
             return false;
         }
     }
@@ -192,19 +192,19 @@ public final class BookDownloader {
 
     static boolean downloadChapter(String bookId, int chapId, String url) {
         try {
-            byte[] text = a.u(url);
+            byte[] text = AppUtils.httpGetBytes(url);
             if (text == null) {
                 return false;
             }
-            a.writeFile(new File(a.h(bookId, chapId + "")), text);
+            AppUtils.writeFile(new File(AppUtils.getChapterFile(bookId, chapId + "")), text);
             return true;
         } catch (Exception e) {
-            a.l("devTest", "chapter " + bookId + "/" + chapId + " " + e);
+            AppUtils.log("devTest", "chapter " + bookId + "/" + chapId + " " + e);
             return false;
         }
     }
 
-    /** Downloads the chapter's text from the address the check gave, to a.h(bookId, chapId). */
+    /** Downloads the chapter's text from the address the check gave, to getChapterFile(bookId, chapId). */
     public static void startChapterDownload(final Activity activity, final String bookId, final int chapId,
                                             final String url, final BooleanResultCallback cb) {
         new Thread(new Runnable() {
@@ -223,7 +223,7 @@ public final class BookDownloader {
             public void run() {
                 try {
                     for (int chapId : chapIds) {
-                        if (chapId < 1 || chapId > lastChapId || a.v(a.h(bookId, chapId + ""))) {
+                        if (chapId < 1 || chapId > lastChapId || AppUtils.isNonEmptyFile(AppUtils.getChapterFile(bookId, chapId + ""))) {
                             continue;
                         }
                         QReaderChapInfo info = list == null ? null : list.getByChapterId(chapId);
@@ -232,13 +232,13 @@ public final class BookDownloader {
                         if (status == null || status.mStatus != 0) {
                             continue;
                         }
-                        String url = QRBookStoreProtocol.parserChapDownloadURL(a.k(status.mRes, KEY));
+                        String url = QRBookStoreProtocol.parserChapDownloadURL(AppUtils.desDecrypt(status.mRes, KEY));
                         if (!TextUtils.isEmpty(url)) {
                             downloadChapter(bookId, chapId, url);
                         }
                     }
                 } catch (Exception e) {
-                    a.l("ReaderTest", "advance download " + e);
+                    AppUtils.log("ReaderTest", "advance download " + e);
                 } finally {
                     ActiveDownloads.activeBookIds.remove(bookId + "_downloadChap_advance");
                 }

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.widget.HReaderProgress;
 
 final class BlackFontClickListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ final class BlackFontClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         // If the font file is missing, only the download dialog opens and nothing is saved. The
         // name fs_balck.ttf is spelled the same in all three calls and must match.
-        if (!a.v(ReaderStyles.getFontStylePath("fs_balck.ttf"))) {
+        if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fs_balck.ttf"))) {
             //先下载字体文件
             HReaderBookActivity.downloadFont(activity,
                     progress0,

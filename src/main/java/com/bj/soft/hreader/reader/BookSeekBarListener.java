@@ -3,11 +3,11 @@ package com.bj.soft.hreader.reader;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * Touching the bar unchecks the night switch; if it was on, its checked listener runs before
- * a.b(false). Every value while dragging is applied; release does nothing.
+ * setFollowSystemLight(false). Every value while dragging is applied; release does nothing.
  */
 final class BookSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -23,18 +23,18 @@ final class BookSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-        a.l("readerTest", "onProgressChanged:" + progress);
+        AppUtils.log("readerTest", "onProgressChanged:" + progress);
         seekBar.setProgress(progress);
-        a.a(activity, progress);
-        a.a(progress);
+        AppUtils.setWindowLight(activity, progress);
+        AppUtils.setLight(progress);
 
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        a.l("readerTest", "onStartTrackingTouch");
+        AppUtils.log("readerTest", "onStartTrackingTouch");
         this.nightSwitch.setChecked(false);
-        a.b(false);
+        AppUtils.setFollowSystemLight(false);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BooleanResultCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class ChapDownloadCallback implements BooleanResultCallback {
 	private int startOffset;
@@ -42,12 +43,12 @@ final class ChapDownloadCallback implements BooleanResultCallback {
 		ActiveDownloads.activeBookIds.remove(bookId + "_downloadChap");
 		
 			
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap success:"+success);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap BOOKID:"+bookId);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "DownloadChap CHAPID:"+chapId);
+		AppUtils.log("dalongTest", "DownloadChap success:"+success);
+		AppUtils.log("dalongTest", "DownloadChap BOOKID:"+bookId);
+		AppUtils.log("dalongTest", "DownloadChap CHAPID:"+chapId);
 		if(success){
-			String filePathName = com.alipay.sdk.app.statistic.a.h(bookId, chapId+"");
-			com.alipay.sdk.app.statistic.a.l("dalongTest", "filePathName:"+filePathName);
+			String filePathName = AppUtils.getChapterFile(bookId, chapId+"");
+			AppUtils.log("dalongTest", "filePathName:"+filePathName);
 			bookActivity.pageRenderer.reset();
 			boolean status = bookActivity.pageRenderer.loadChapter(filePathName, startOffset, true);
 			if (status) {

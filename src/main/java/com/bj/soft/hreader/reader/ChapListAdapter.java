@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bean.QReaderChapInfo;
 
@@ -64,7 +64,7 @@ public class ChapListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.hreader_chapter_list_item, parent, false);
         }
         QReaderChapInfo chapter = chapters.get(position);
-        boolean downloaded = a.v(a.h(bookId, chapter.getChapId() + ""));
+        boolean downloaded = AppUtils.isNonEmptyFile(AppUtils.getChapterFile(bookId, chapter.getChapId() + ""));
         TextView name = (TextView) convertView.findViewById(R.id.chapter_name);
         name.setText(chapter.getChapName() + (chapter.getIsVIP() == 1 && !downloaded ? "  VIP" : ""));
         name.setTextColor(markDownloaded && downloaded ? Color.BLACK : Color.GRAY);

@@ -3,7 +3,7 @@ package com.bj.soft.hreader.reader;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.bean.QReaderChapPayStatus;
@@ -49,9 +49,9 @@ final class ChapListPayCallback implements PayStatusCallback {
         }
         String url = "";
         try {
-            url = QRBookStoreProtocol.parserChapDownloadURL(a.k(status.mRes, "DES_KEY_PLACEHOLDER"));
+            url = QRBookStoreProtocol.parserChapDownloadURL(AppUtils.desDecrypt(status.mRes, "DES_KEY_PLACEHOLDER"));
         } catch (Exception e) {
-            a.l("dalongTest", "chapter address " + e);
+            AppUtils.log("dalongTest", "chapter address " + e);
         }
         if (TextUtils.isEmpty(url)) {
             activity.hideProgressDialog();

@@ -11,6 +11,7 @@ import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.download.PayStatusCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.DialogUtils;
 
 class ChapPayCallback implements PayStatusCallback {
@@ -52,18 +53,18 @@ class ChapPayCallback implements PayStatusCallback {
 				if (ActiveDownloads.activeBookIds.size() >= 10) {
 					book.hideProgressDialog();
 					DialogUtils.showToast(book, "下载中，请等待...", 0);
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "图书下载过多请耐心等待");
+					AppUtils.log("dalongTest", "图书下载过多请耐心等待");
 				} else if (ActiveDownloads.activeBookIds.contains(bookIdString + "_downloadChap")) {
 					book.hideProgressDialog();
 					DialogUtils.showToast(book, "下载中，请等待...", 0);
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "图书正在下载请耐心等待");
+					AppUtils.log("dalongTest", "图书正在下载请耐心等待");
 				} else {
 					String downUrl = "";
 					if(!TextUtils.isEmpty(paybackInfo.mRes)) {
 						String desRes = "";
 						try {
-							desRes = com.alipay.sdk.app.statistic.a.k(paybackInfo.mRes, "DES_KEY_PLACEHOLDER");
-							com.alipay.sdk.app.statistic.a.l("dalongTest", "resdes:"+desRes);
+							desRes = AppUtils.desDecrypt(paybackInfo.mRes, "DES_KEY_PLACEHOLDER");
+							AppUtils.log("dalongTest", "resdes:"+desRes);
 						} catch (Exception e) {
 							e.printStackTrace();
 							desRes = "";

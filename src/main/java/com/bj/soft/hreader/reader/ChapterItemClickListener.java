@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderChapInfo;
 
 import java.io.File;
@@ -40,7 +40,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
                 QReaderChapInfo chapterInfo = list.get(i);
                 chapId = chapterInfo.getChapId();
                 chapName = chapterInfo.getChapName();
-                chapterFilePath = a.h(activity.bookId, chapId+"");
+                chapterFilePath = AppUtils.getChapterFile(activity.bookId, chapId+"");
                 // open the chapter directly when it is already on disk, else fetch it first
                 if (new File(chapterFilePath).exists()) {
                     HReaderBookActivity.launch(activity, activity.bookInfo, activity.bookId, chapId, chapName, 0);

@@ -3,7 +3,7 @@ package com.bj.soft.hreader.reader;
 import android.app.Dialog;
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class DialogConfirmClickListener implements View.OnClickListener {
 
@@ -17,9 +17,9 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 
 
     public final void onClick(View view) {
-        // a.e(true) runs on every click. The reset and reload run only while the dialog is still
+        // setReaderConfirmed(true) runs on every click. The reset and reload run only while the dialog is still
         // showing, so a second click does nothing more.
-        a.e(true);
+        AppUtils.setReaderConfirmed(true);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             activity.pageRenderer.reset();

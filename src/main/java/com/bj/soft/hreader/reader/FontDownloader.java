@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -75,14 +75,14 @@ final class FontDownloader {
                     }
                     in.close();
                     conn.disconnect();
-                    a.writeFile(new File(ReaderStyles.getFontStylePath(fontName)), out.toByteArray());
+                    AppUtils.writeFile(new File(ReaderStyles.getFontStylePath(fontName)), out.toByteArray());
                     FontDownloadCallback current = callback(fontName);
                     finished(url, fontName);
                     if (current != null) {
                         current.onComplete();
                     }
                 } catch (Exception e) {
-                    a.l("ReaderTest", "font download " + url + " " + e);
+                    AppUtils.log("ReaderTest", "font download " + url + " " + e);
                     finished(url, fontName);
                 }
             }

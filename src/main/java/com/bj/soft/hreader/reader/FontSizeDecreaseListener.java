@@ -3,7 +3,7 @@ package com.bj.soft.hreader.reader;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class FontSizeDecreaseListener implements View.OnClickListener {
 
@@ -19,19 +19,19 @@ final class FontSizeDecreaseListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        int fontSize = a.v();
+        int fontSize = AppUtils.getFontSize();
         // 0 means no size stored yet, so store the default first
         if (fontSize == 0) {
-            fontSize = a.D();
-            a.d(fontSize);
+            fontSize = AppUtils.getDefaultFontSize();
+            AppUtils.setFontSize(fontSize);
         }
-        // The size steps down by 2 only while above a.A(). For example, 16 with a limit of 12
+        // The size steps down by 2 only while above getMinFontSize(). For example, 16 with a limit of 12
         // becomes 14. The page is then reloaded at the same chapterPos.
-        if (fontSize > a.A()) {
+        if (fontSize > AppUtils.getMinFontSize()) {
             fontSize -= 2;
-            a.d(fontSize);
+            AppUtils.setFontSize(fontSize);
             sizeText.setText(fontSize + "");
-            String chapterFilePath = a.h(activity.bookId, activity.chapId + "");
+            String chapterFilePath = AppUtils.getChapterFile(activity.bookId, activity.chapId + "");
             activity.pageRenderer.reset();
             activity.pageRenderer.loadChapter(chapterFilePath, activity.lastOffset, true);
             activity.refreshPages();

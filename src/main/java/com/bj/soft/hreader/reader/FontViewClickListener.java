@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.widget.FontView;
 
@@ -18,10 +18,10 @@ final class FontViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean night = !a.w();
-        a.g(night);
-        a.b(night ? 1 : 0);
-        a.c(night ? 1 : 0);
+        boolean night = !AppUtils.isNightMode();
+        AppUtils.setNightMode(night);
+        AppUtils.setContentColorIndex(night ? 1 : 0);
+        AppUtils.setBarColorIndex(night ? 1 : 0);
         fontView.setText(BookDownloader.getStringByName(activity, night ? "icon_daytime" : "icon_night"));
         activity.pageRenderer.reset();
         activity.refreshPages();

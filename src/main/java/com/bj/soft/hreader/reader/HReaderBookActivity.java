@@ -34,7 +34,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
@@ -167,24 +167,24 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		if (bookInfo != null) {
 			payBookId = bookInfo.mBookId;
 		}
-		a.l("ReaderTest", "checkBookPayInfo bookId:" + payBookId);
-		a.l("ReaderTest", "checkBookPayInfo chapID:" + chapterId);
+		AppUtils.log("ReaderTest", "checkBookPayInfo bookId:" + payBookId);
+		AppUtils.log("ReaderTest", "checkBookPayInfo chapID:" + chapterId);
 		// A book whose id string is in activeBookIds gets only the "please wait" toast. payBookId
 		// comes from bookInfo when it is present and falls back to bookId otherwise.
 		if (ActiveDownloads.activeBookIds.contains("" + payBookId)) {
 			DialogUtils.showToast(this, "下载中，请等待...", 0);
 		} else {
 			int chapIdLast = chapListInfo.getChapterinfos().size();
-			a.l("ReaderTest", "checkChapterPayInfo size:" + chapIdLast);
-			a.l("ReaderTest", "checkChapterPayInfo chapIdLast:" + chapIdLast);
-			// When a.g returns false, the progress dialog is hidden and no download starts.
+			AppUtils.log("ReaderTest", "checkChapterPayInfo size:" + chapIdLast);
+			AppUtils.log("ReaderTest", "checkChapterPayInfo chapIdLast:" + chapIdLast);
+			// When isNetworkConnected returns false, the progress dialog is hidden and no download starts.
 			// Otherwise the dialog is shown before startChapterPayDownload, and the ChapPayCallback
 			// carries scrollPos, displayBefore and forceStart on to the download result.
-			if (!a.g(QReaderApplication.appContext)) {
+			if (!AppUtils.isNetworkConnected(QReaderApplication.appContext)) {
 				hideProgressDialog();
 				Toast.makeText(this, "糟糕，网络有点不对劲，请检查网络是否连接",
 						Toast.LENGTH_SHORT).show();
-				a.l("ReaderTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+				AppUtils.log("ReaderTest", "糟糕，网络有点不对劲，请检查网络是否连接");
 			} else {
 				showProgressDialog("正在加载");
 				BookDownloader.startChapterPayDownload(this, payBookId, chapterId,
@@ -210,16 +210,16 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	final void stepChapter(int chapterId, final int scrollPos,
 			boolean displayBefore, boolean sto) {
 		// 如果本地存在则使用本地存档 不存在则请求接口下载下来放在本地
-		a.l("ReaderTest", "stepChapter-----------");
-		String filePathName = a.h(bookId, "" + chapterId);
-		a.l("ReaderTest", "filePathName:" + filePathName);
+		AppUtils.log("ReaderTest", "stepChapter-----------");
+		String filePathName = AppUtils.getChapterFile(bookId, "" + chapterId);
+		AppUtils.log("ReaderTest", "filePathName:" + filePathName);
 		// 检测是否存在 如果存在直接进行跳转 如果不存在下载
 		pageRenderer.reset();
 		boolean isSuccess = pageRenderer.loadChapter(filePathName, scrollPos,
 				sto);
-		a.l("ReaderTest", "offset:" + scrollPos);
-		a.l("ReaderTest", "isSuccess:" + isSuccess);
-		a.l("ReaderTest", "isPre:" + displayBefore);
+		AppUtils.log("ReaderTest", "offset:" + scrollPos);
+		AppUtils.log("ReaderTest", "isSuccess:" + isSuccess);
+		AppUtils.log("ReaderTest", "isPre:" + displayBefore);
 		// A failed local load starts a download through checkBookPayInfo. Nothing else changes
 		// here, so chapId, chapName and lastOffset keep their old values until a later call
 		// succeeds.
@@ -244,8 +244,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			lastOffset = scrollPos;
 			pageRenderer.setChapterName(chapName);
 			pageRenderer.setChapterId(chapId);
-			a.l("ReaderTest", "mChapId:" + chapId);
-			a.l("ReaderTest", "mChapterName:" + chapName);
+			AppUtils.log("ReaderTest", "mChapId:" + chapId);
+			AppUtils.log("ReaderTest", "mChapterName:" + chapName);
 			// displayBefore draws into curPageCanvas and puts the touch point at the right edge,
 			// so the page shows as if flipped back. Otherwise it draws into nextPageCanvas with
 			// the touch point at -screenWidth.
@@ -288,7 +288,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		bundle.putInt("lastOffset", offset);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
-		a.l("ReaderDebug", "startActivity:");
+		AppUtils.log("ReaderDebug", "startActivity:");
 		ActivityTransitionUtil.setActivityTransition(activity,
 				BookDownloader.getResourceId(activity.getApplicationContext(),
 						"anim", "hreader_push_left_in"),
@@ -300,21 +300,21 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		Bundle extras = intent.getExtras();
 
 		chapId = extras.getInt("chapterid");
-		a.l("ReaderTest", "mChapId:" + chapId);
+		AppUtils.log("ReaderTest", "mChapId:" + chapId);
 		chapName = extras.getString("chaptername");
-		a.l("ReaderTest", "mChapterName:" + chapName);
+		AppUtils.log("ReaderTest", "mChapterName:" + chapName);
 		bookId = extras.getString("bookId");
-		a.l("ReaderTest", "mBookId:" + bookId);
+		AppUtils.log("ReaderTest", "mBookId:" + bookId);
 		lastOffset = extras.getInt("lastOffset");
-		a.l("ReaderTest", "mLastOffset:" + lastOffset);
+		AppUtils.log("ReaderTest", "mLastOffset:" + lastOffset);
 
 		// chapListInfo may be null here; the reader then goes by the chapter files alone.
-		chapListInfo = a.p(bookId);
+		chapListInfo = AppUtils.readChapList(bookId);
 		if (chapListInfo != null) {
-			a.l("ReaderTest", "mBookChapListInfo is not null");
+			AppUtils.log("ReaderTest", "mBookChapListInfo is not null");
 		}
 		bookInfo = (QReaderBookInfo) extras.getSerializable("bookinfo");
-		a.l("ReaderTest", "mBookInfo:" + bookInfo);
+		AppUtils.log("ReaderTest", "mBookInfo:" + bookInfo);
 	}
 
 	static void checkPayInfoFromStart(HReaderBookActivity activity,
@@ -335,7 +335,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 				Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF,
 				0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
 				Animation.RELATIVE_TO_SELF, 2.5F);
-		a.l("ReaderDebug", "animation11:" + animation);
+		AppUtils.log("ReaderDebug", "animation11:" + animation);
 		animation.setDuration(300L);
 		animation.setAnimationListener(new HideAnimationListener(activity, view));
 		animation.setFillAfter(false);
@@ -360,7 +360,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		// Reloads the chapter at lastOffset after the font changes. changeBackground only resets
 		// and redraws without reloading.
 		ReaderStyles.setFontStyle(fontStyle);
-		String filePathName = a.h(activity.bookId, "" + activity.chapId);
+		String filePathName = AppUtils.getChapterFile(activity.bookId, "" + activity.chapId);
 		activity.pageRenderer.reset();
 		activity.pageRenderer.loadChapter(filePathName, activity.lastOffset,
 				true);
@@ -441,29 +441,29 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			hResader4_progressBar.setTextColor(Color.parseColor("#f56234"));
 		}
 		// Re-attaches progress listeners to any font download still running. It then relabels each
-		// font whose file fails a.v. The default font is never relabelled.
+		// font whose file fails isNonEmptyFile. The default font is never relabelled.
 		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt001.apk"))
 			FontDownloader.registerCallback("fs_balck.ttf",
 					new ReadProgressListener(this, hResader3_progressBar));
-		if (!a.v(ReaderStyles.getFontStylePath("fs_balck.ttf")))
+		if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fs_balck.ttf")))
 			hResader3_progressBar.setText("下载");
 		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt002.apk"))
 			FontDownloader.registerCallback("fz_arial.ttf",
 					new ReadProgressListener(this, hResader2_progressBar));
-		if (!a.v(ReaderStyles.getFontStylePath("fz_arial.ttf")))
+		if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fz_arial.ttf")))
 			hResader2_progressBar.setText("下载");
 		if (FontDownloader.isDownloading("http://downloads.example/app/ydzt003.apk"))
 			FontDownloader.registerCallback("fz_katong.ttf",
 					new ReadProgressListener(this, hResader4_progressBar));
-		if (!a.v(ReaderStyles.getFontStylePath("fz_katong.ttf")))
+		if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fz_katong.ttf")))
 			hResader4_progressBar.setText("下载");
 	}
 
 	final void downloadStepChapter(String bookId, int[] chapterIds,
 			int chapIdLast) {
-		a.l("ReaderTest", "downloadStepChapter-----");
-		if (!a.g(QReaderApplication.appContext)) {
-			a.l("ReaderTest", "网络错误，请检查网络");
+		AppUtils.log("ReaderTest", "downloadStepChapter-----");
+		if (!AppUtils.isNetworkConnected(QReaderApplication.appContext)) {
+			AppUtils.log("ReaderTest", "网络错误，请检查网络");
 			return;
 		}
 		// Prefetch is skipped in four cases: no network, 10 or more entries already in
@@ -471,16 +471,16 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		// already running for it. The advance key is added before the download starts, so a second
 		// call made meanwhile returns early.
 		if (ActiveDownloads.activeBookIds.size() >= 10) {
-			a.l("ReaderTest", "图书下载过多请耐心等待");
+			AppUtils.log("ReaderTest", "图书下载过多请耐心等待");
 			return;
 		}
 		if (ActiveDownloads.activeBookIds.contains(bookId + "_downloadChap")) {
-			a.l("ReaderTest", "图书当前章节正在下载，请耐心等待");
+			AppUtils.log("ReaderTest", "图书当前章节正在下载，请耐心等待");
 			return;
 		}
 		if (ActiveDownloads.activeBookIds.contains(bookId
 				+ "_downloadChap_advance")) {
-			a.l("ReaderTest", "图书当前预下载章节正在下载，请耐心等待");
+			AppUtils.log("ReaderTest", "图书当前预下载章节正在下载，请耐心等待");
 			return;
 		}
 		ActiveDownloads.activeBookIds.add(bookId + "_downloadChap_advance");
@@ -492,7 +492,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	 * 首次阅读时显示操作引导
 	 */
 	static void showHelpDialogIfNeeded(HReaderBookActivity activity) {
-		if (!a.i()) {
+		if (!AppUtils.isHelpShown()) {
 			View helpView = View.inflate(activity, BookDownloader
 					.getResourceId(activity.getApplicationContext(), "layout",
 							"hreader_reader_help_dialog"), null);
@@ -536,8 +536,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		if (preChapId > 1) {
 			preChapId = activity.chapId - 1;
 		}
-		a.l("ReaderTest", "stepPreChapter filePathName:"
-				+ a.h(activity.bookId, "" + preChapId));
+		AppUtils.log("ReaderTest", "stepPreChapter filePathName:"
+				+ AppUtils.getChapterFile(activity.bookId, "" + preChapId));
 		activity.stepChapter(preChapId, 0, true, false);
 	}
 
@@ -591,13 +591,13 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	 */
 	static void changeBackground(HReaderBookActivity activity, int bgIndex) {
 		ReaderStyles.setBgIndex(bgIndex);
-		boolean night = a.w();
+		boolean night = AppUtils.isNightMode();
 		// Choosing a background while night mode is on turns night mode off first, so the new
 		// background is what gets drawn.
 		if (night) {
-			a.b(0);
-			a.c(0);
-			a.g(false);
+			AppUtils.setContentColorIndex(0);
+			AppUtils.setBarColorIndex(0);
+			AppUtils.setNightMode(false);
 		}
 		activity.pageRenderer.reset();
 		activity.refreshPages();
@@ -631,14 +631,14 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 
 	final void initReader() {
 		// 初始化Reader显示的界面设置
-		boolean night = a.w();
-		a.l("ReaderTest", "is night:" + night);
+		boolean night = AppUtils.isNightMode();
+		AppUtils.log("ReaderTest", "is night:" + night);
 		if (night) {
-			a.b(1);
-			a.c(1);
+			AppUtils.setContentColorIndex(1);
+			AppUtils.setBarColorIndex(1);
 		} else {
-			a.b(0);
-			a.c(0);
+			AppUtils.setContentColorIndex(0);
+			AppUtils.setBarColorIndex(0);
 		}
 		pageRenderer = new PageRenderer(this, screenWidth, screenHeight);
 
@@ -660,7 +660,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		pageRenderer.setChapterId(chapId);
 		pageRenderer.setChapterList(chapListInfo);
 		// 绘制内容
-		String filePathName = a.h(bookId, "" + chapId);
+		String filePathName = AppUtils.getChapterFile(bookId, "" + chapId);
 		// 本地文件不一定存在
 		pageRenderer.loadChapter(filePathName, lastOffset, true);
 
@@ -675,10 +675,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		linearLayout.addView(pageView, screenWidth, screenHeight);
 		
 		//更新 最后一次打开图书的时间
-		a.o(bookId);
+		AppUtils.markOpened(bookId);
 
 		// Checked after both pages are drawn, so the fallback font applies only to later draws.
-		if (!a.v(ReaderStyles.getFontStylePath(ReaderStyles.getFontStyle())))// /如果字体不存在的话
+		if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath(ReaderStyles.getFontStyle())))// /如果字体不存在的话
 			ReaderStyles.setFontStyle("font_default");
 	}
 
@@ -728,7 +728,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 					LayoutParams.WRAP_CONTENT);
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			a.l("ReaderTest", "conentViewHeight:" + frame.height());
+			AppUtils.log("ReaderTest", "conentViewHeight:" + frame.height());
 			LinearLayout textLin = (LinearLayout) findViewById(BookDownloader
 					.getResourceId(getApplicationContext(), "id",
 							"hreader_text_lin"));
@@ -759,7 +759,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		bgItem.setOnClickListener(new BookNavClickListener(this));
 		final FontView fontView = (FontView) popupView
 				.findViewById(R.id.hreader_menu_operation_night);
-		if (a.w()) {
+		if (AppUtils.isNightMode()) {
 			fontView.setText(BookDownloader.getStringByName(this, "icon_daytime"));
 		} else {
 			fontView.setText(BookDownloader.getStringByName(this, "icon_night"));
@@ -793,7 +793,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 				progress = (chapId * 10000) / list.size();
 			}
 		}
-		a.l("ReaderDebug", "chapProgress:" + progress);
+		AppUtils.log("ReaderDebug", "chapProgress:" + progress);
 		sb_progress.setProgress(progress);
 		tv_title.setText(chapName);
 		final RelativeLayout rl_progress = (RelativeLayout) popupView
@@ -814,15 +814,15 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 							"hreader_text_lin"));
 			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			int measureHeight = popupView.getMeasuredHeight();
-			a.l("ReaderTest", "measureHeight:" + measureHeight);
-			// The y offset uses a.k, the same call screenHeight comes from, so the popup's bottom
+			AppUtils.log("ReaderTest", "measureHeight:" + measureHeight);
+			// The y offset uses getScreenHeight, the same call screenHeight comes from, so the popup's bottom
 			// edge sits at that height. For example, 1920 minus a measured 400 gives y = 1520.
 			// Measuring with UNSPECIFIED gives the popup's height before it is shown.
 			progressPopup.showAtLocation(
 					textLin,
 					Gravity.NO_GRAVITY,
 					0,
-					a.k(QReaderApplication.appContext)
+					AppUtils.getScreenHeight(QReaderApplication.appContext)
 							- measureHeight);
 			progressPopup.update();
 		} catch (Exception e) {
@@ -892,7 +892,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		// jumps to the end of the previous chapter.
 		if (pageRenderer.isPageAtStart()) {
 			if (chapId == 1) {
-				a.a(this);
+				AppUtils.showFirstPageToast(this);
 				return false;
 			} else {
 				goToPrevChapter();
@@ -921,7 +921,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			// Without a chapter list the last chapter is unknown, so the next one is tried.
 			int chapLast = chapListInfo == null ? 0 : chapListInfo.getChapterinfos().size();
 			if (chapId == chapLast) {
-				a.b(this);
+				AppUtils.showLastPageToast(this);
 				return false;
 			} else {
 				goToNextChapter();
@@ -948,15 +948,15 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		if (preChapId > 1) {
 			preChapId = chapId - 1;
 		}
-		String filePathName = a.h(bookId, "" + preChapId);
-		a.l("ReaderTest", "stepPreChapter filePathName:" + filePathName);
+		String filePathName = AppUtils.getChapterFile(bookId, "" + preChapId);
+		AppUtils.log("ReaderTest", "stepPreChapter filePathName:" + filePathName);
 		// 获取上一章最后一页的offset
-		int offset = a.a(pageRenderer, filePathName, true);
+		int offset = AppUtils.getLastPageOffset(pageRenderer, filePathName, true);
 		stepChapter(preChapId, offset, true, false);
 	}
 
 	private boolean prePageByVolume() {
-		a.l("ReaderTest", "prePageVoice");
+		AppUtils.log("ReaderTest", "prePageVoice");
 		dismissTitlePopup();
 		dismissAllPopups();
 		pageRenderer.drawPage(nextPageCanvas, false);
@@ -991,10 +991,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			}
 			if (pageRenderer.isPageAtEnd()) {
 				int chapterSize = chapListInfo == null ? 0 : chapListInfo.getChapterinfos().size();
-				a.l("ReaderTest", "chaptersize:" + chapterSize);
-				a.l("ReaderTest", "chapid:" + chapId);
+				AppUtils.log("ReaderTest", "chaptersize:" + chapterSize);
+				AppUtils.log("ReaderTest", "chapid:" + chapId);
 				if (chapId == chapterSize) {
-					a.b(this);
+					AppUtils.showLastPageToast(this);
 					return false;
 				} else {
 					goToNextChapter();
@@ -1059,7 +1059,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 				.findViewById(BookDownloader.getResourceId(
 						activity.getApplicationContext(), "id",
 						"hreader_tv_font_size"));
-		fontSizeView.setText("" + a.v());
+		fontSizeView.setText("" + AppUtils.getFontSize());
 		fontDecrease.setOnClickListener(new FontSizeDecreaseListener(activity,
 				fontSizeView));
 		FontView fontIncrease = (FontView) popupView
@@ -1077,12 +1077,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 							"hreader_text_lin"));
 			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			int measureHeight = popupView.getMeasuredHeight();
-			a.l("ReaderTest", "measureHeight:" + measureHeight);
+			AppUtils.log("ReaderTest", "measureHeight:" + measureHeight);
 			activity.themePopup.showAtLocation(
 					textLin,
 					Gravity.NO_GRAVITY,
 					0,
-					a.k(QReaderApplication.appContext)
+					AppUtils.getScreenHeight(QReaderApplication.appContext)
 							- measureHeight);
 			activity.themePopup.update();
 		} catch (Exception e) {
@@ -1099,8 +1099,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		SeekBar seekBar = (SeekBar) popupView.findViewById(2131230894);
 		popupView.findViewById(2131230774);
 		Switch settingSwitch = (Switch) popupView.findViewById(2131230899);
-		seekBar.setProgress(a.c(activity.getApplicationContext()));
-		if (a.f()) {
+		seekBar.setProgress(AppUtils.getLight(activity.getApplicationContext()));
+		if (AppUtils.isFollowSystemLight()) {
 			settingSwitch.setChecked(true);
 		} else {
 			settingSwitch.setChecked(false);
@@ -1118,12 +1118,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 							"hreader_text_lin"));
 			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			int measureHeight = popupView.getMeasuredHeight();
-			a.l("ReaderTest", "measureHeight:" + measureHeight);
+			AppUtils.log("ReaderTest", "measureHeight:" + measureHeight);
 			activity.settingPopup.showAtLocation(
 					textLin,
 					Gravity.NO_GRAVITY,
 					0,
-					a.k(QReaderApplication.appContext)
+					AppUtils.getScreenHeight(QReaderApplication.appContext)
 							- measureHeight);
 			activity.settingPopup.update();
 		} catch (Exception e) {
@@ -1176,9 +1176,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 						hReader4_progressBar, hReader1_progressBar,
 						hReader2_progressBar, hReader3_progressBar));
 		String curr = ReaderStyles.getFontStyle();
-		// A stored style whose file fails a.v falls back to the default font, both in ReaderStyles
+		// A stored style whose file fails isNonEmptyFile falls back to the default font, both in ReaderStyles
 		// and for the highlight below.
-		if (!a.v(ReaderStyles.getFontStylePath(curr))) {
+		if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath(curr))) {
 			curr = "font_default";
 			ReaderStyles.setFontStyle("font_default");
 		}
@@ -1192,12 +1192,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 							"hreader_text_lin"));
 			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			int measureHeight = popupView.getMeasuredHeight();
-			a.l("ReaderTest", "measureHeight:" + measureHeight);
+			AppUtils.log("ReaderTest", "measureHeight:" + measureHeight);
 			fontStylePopup.showAtLocation(
 					textLin,
 					Gravity.NO_GRAVITY,
 					0,
-					a.k(QReaderApplication.appContext)
+					AppUtils.getScreenHeight(QReaderApplication.appContext)
 							- measureHeight);
 			fontStylePopup.update();
 		}catch(Exception e){
@@ -1212,39 +1212,39 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		// as it was.
 		switch (bgIndex) {
 		case 0:
-			one.setBorderWidth(a.b(this, 2.0F));
-			two.setBorderWidth(a.b(this, 0.0F));
-			three.setBorderWidth(a.b(this, 0.0F));
-			four.setBorderWidth(a.b(this, 0.0F));
-			five.setBorderWidth(a.b(this, 0.0F));
+			one.setBorderWidth(AppUtils.dpToPx(this, 2.0F));
+			two.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			three.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			four.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			five.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
 			break;
 		case 1:
-			one.setBorderWidth(a.b(this, 0.0F));
-			two.setBorderWidth(a.b(this, 2.0F));
-			three.setBorderWidth(a.b(this, 0.0F));
-			four.setBorderWidth(a.b(this, 0.0F));
-			five.setBorderWidth(a.b(this, 0.0F));
+			one.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			two.setBorderWidth(AppUtils.dpToPx(this, 2.0F));
+			three.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			four.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			five.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
 			break;
 		case 2:
-			one.setBorderWidth(a.b(this, 0.0F));
-			two.setBorderWidth(a.b(this, 0.0F));
-			three.setBorderWidth(a.b(this, 2.0F));
-			four.setBorderWidth(a.b(this, 0.0F));
-			five.setBorderWidth(a.b(this, 0.0F));
+			one.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			two.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			three.setBorderWidth(AppUtils.dpToPx(this, 2.0F));
+			four.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			five.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
 			break;
 		case 3:
-			one.setBorderWidth(a.b(this, 0.0F));
-			two.setBorderWidth(a.b(this, 0.0F));
-			three.setBorderWidth(a.b(this, 0.0F));
-			four.setBorderWidth(a.b(this, 2.0F));
-			five.setBorderWidth(a.b(this, 0.0F));
+			one.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			two.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			three.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			four.setBorderWidth(AppUtils.dpToPx(this, 2.0F));
+			five.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
 			break;
 		case 4:
-			one.setBorderWidth(a.b(this, 0.0F));
-			two.setBorderWidth(a.b(this, 0.0F));
-			three.setBorderWidth(a.b(this, 0.0F));
-			four.setBorderWidth(a.b(this, 0.0F));
-			five.setBorderWidth(a.b(this, 2.0F));
+			one.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			two.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			three.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			four.setBorderWidth(AppUtils.dpToPx(this, 0.0F));
+			five.setBorderWidth(AppUtils.dpToPx(this, 2.0F));
 			break;
 		}
 	}
@@ -1273,8 +1273,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		a.l("ReaderTest", "requestCode:" + requestCode);
-		a.l("ReaderTest", "resultCode:" + resultCode);
+		AppUtils.log("ReaderTest", "requestCode:" + requestCode);
+		AppUtils.log("ReaderTest", "resultCode:" + resultCode);
 		// Acts only on request 100 with result 101 and non-null extras. These keys differ from the
 		// ones launch uses.
 		if (requestCode == 100 && resultCode == 101 && data != null
@@ -1284,10 +1284,10 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			boolean isPre = bundle.getBoolean("isPre");
 			String chapName = bundle.getString("chapname");
 			int lastOffSet = bundle.getInt("lastoffset");
-			a.l("ReaderTest", "onActivityResult chapID:" + chapId);
-			a.l("ReaderTest", "onActivityResult isPre:" + isPre);
-			a.l("ReaderTest", "onActivityResult chapName:" + chapName);
-			a.l("ReaderTest", "onActivityResult lastOffSet:" + lastOffSet);
+			AppUtils.log("ReaderTest", "onActivityResult chapID:" + chapId);
+			AppUtils.log("ReaderTest", "onActivityResult isPre:" + isPre);
+			AppUtils.log("ReaderTest", "onActivityResult chapName:" + chapName);
+			AppUtils.log("ReaderTest", "onActivityResult lastOffSet:" + lastOffSet);
 			stepChapter(chapId, lastOffSet, isPre, true);
 		}
 	}
@@ -1309,8 +1309,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		setContentView(R.layout.activity_reader_book);
 		gestureDetector = new GestureDetector(this, this);
 		screenKeepOn = new ScreenKeepOn(this);
-		screenWidth = a.j(QReaderApplication.appContext);
-		screenHeight = a.k(QReaderApplication.appContext);
+		screenWidth = AppUtils.getScreenWidth(QReaderApplication.appContext);
+		screenHeight = AppUtils.getScreenHeight(QReaderApplication.appContext);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.hreader_layout_root);
 		ll.getViewTreeObserver().addOnGlobalLayoutListener(new BookLayoutListener(this, ll));
 		Log.e("TAG", "mBookId = " + bookId);
@@ -1323,7 +1323,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 
 	@Override
 	public boolean onDown(MotionEvent e) {
-		a.l("ReaderTest", "onDown---------------");
+		AppUtils.log("ReaderTest", "onDown---------------");
 		return true;
 	}
 
@@ -1402,7 +1402,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		setIntent(intent);// must store the new intent unless
 							// getIntent()
 		// will return the old one
-		a.l("ReaderTest", "onNewIntent---");
+		AppUtils.log("ReaderTest", "onNewIntent---");
 		readIntentExtras(intent);
 		initReader();
 	}
@@ -1411,15 +1411,15 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		// 下次进入时需要打开的地方
-		a.l("ReaderTest", "onPause mBookId:" + bookId);
-		a.l("ReaderTest", "onPause mChapId:" + chapId);
-		a.l("ReaderTest", "onPause mChapterName:" + chapName);
-		a.l("ReaderTest", "onPause mLastOffset:" + lastOffset);
+		AppUtils.log("ReaderTest", "onPause mBookId:" + bookId);
+		AppUtils.log("ReaderTest", "onPause mChapId:" + chapId);
+		AppUtils.log("ReaderTest", "onPause mChapterName:" + chapName);
+		AppUtils.log("ReaderTest", "onPause mLastOffset:" + lastOffset);
 		// Saves the page on screen, so the next open returns here.
 		if (pageRenderer != null) {
 			lastOffset = pageRenderer.getOffset();
 		}
-		a.a(bookId, chapId, chapName, lastOffset);
+		AppUtils.saveLastRead(bookId, chapId, chapName, lastOffset);
 	}
 
 	@Override
@@ -1433,8 +1433,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		pageView.prepareFlip();
 		pageView.setScroll(true);
 		float dx = e2.getX() - e1.getX();
-		a.l("ReaderTest", "onScroll----e2.getX():" + e2.getX());
-		a.l("ReaderTest", "onScroll----e1.getX():" + e1.getX());
+		AppUtils.log("ReaderTest", "onScroll----e2.getX():" + e2.getX());
+		AppUtils.log("ReaderTest", "onScroll----e1.getX():" + e1.getX());
 		// The two flags lock a drag to the direction it started in. Once a backward flip sets
 		// prevFlipFlag, the forward branch is shut until onTouch clears the flags on the next UP
 		// or DOWN. flipStarted makes the renderer move only once per drag, even though onScroll
@@ -1452,7 +1452,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 					pageRenderer.moveToPrevPage();
 					if (pageRenderer.isPageAtStart()) {
 						if (chapId == 1) {
-							a.a(this);
+							AppUtils.showFirstPageToast(this);
 							// hideFilp stops flipByScroll for the rest of this drag at the start
 							// of chapter 1. The flag is cleared on the next ACTION_UP or
 							// ACTION_DOWN.
@@ -1468,7 +1468,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			} catch (IOException err) {
 				err.printStackTrace();
 			}
-			a.l("ReaderTest", "mHideFilp--11:" + hideFilp);
+			AppUtils.log("ReaderTest", "mHideFilp--11:" + hideFilp);
 			if (!hideFilp)
 				pageView.flipByScroll(e1, e2);
 		} else if (dx < 0 && !prevFlipFlag) {// 下翻
@@ -1487,7 +1487,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 						// nextPageByVolume.
 						int chapterSize = chapListInfo == null ? 0 : chapListInfo.getChapterinfos().size();
 						if (chapId == chapterSize) {
-							a.b(this);
+							AppUtils.showLastPageToast(this);
 							hideFilp = true;
 							return false;
 						} else {
@@ -1508,7 +1508,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 			} catch (IOException err) {
 				err.printStackTrace();
 			}
-			a.l("ReaderTest", "mHideFilp--22:" + hideFilp);
+			AppUtils.log("ReaderTest", "mHideFilp--22:" + hideFilp);
 			if (!hideFilp)
 				pageView.flipByScroll(e1, e2);
 		}
@@ -1517,12 +1517,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 
 	@Override
 	public void onShowPress(MotionEvent e) {
-		a.l("ReaderTest", "onShowPress----------------");
+		AppUtils.log("ReaderTest", "onShowPress----------------");
 	}
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent event) {
-		a.l("ReaderTest", "onSingleTapUp-----");
+		AppUtils.log("ReaderTest", "onSingleTapUp-----");
 		pageView.setScroll(false);
 		/**
 		 * 中间1/3区域弹出菜单
@@ -1568,7 +1568,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		a.l("ReaderDebug", "onStart");
+		AppUtils.log("ReaderDebug", "onStart");
 		// Keep-screen-on is switched on in onStart and off in onStop, so it holds only while the
 		// activity is visible.
 		if (screenKeepOn != null)

@@ -17,6 +17,7 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.DialogUtils;
 import com.bj.soft.hreader.widget.FontView;
 
@@ -40,29 +41,29 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 
 	// Opens the chosen chapter directly if it is on disk, otherwise checks payment and downloads it
 	static void stepToBookActivity(HReaderChapListActivity activity, int position) {
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "stepToBookActivity-----------");
+		AppUtils.log("dalongTest", "stepToBookActivity-----------");
 		QReaderChapInfo info = activity.chapterListInfo.getChapterinfos().get(position);
 		if (info != null) {
 			activity.currentChapId = info.getChapId();
 			String chapName = info.getChapName();
-			String filePathName = com.alipay.sdk.app.statistic.a.h(activity.bookId, "" + activity.currentChapId);
+			String filePathName = AppUtils.getChapterFile(activity.bookId, "" + activity.currentChapId);
 			if (new File(filePathName).exists()) {
 				HReaderBookActivity.launch(activity, activity.bookInfo, activity.bookId, activity.currentChapId, chapName, 0);
 				activity.finish();
 			} else {
 				int chapId = activity.currentChapId;
-				com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo chapID:" + chapId);
-				com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo offset:" + 0);
+				AppUtils.log("dalongTest", "checkChapterPayInfo chapID:" + chapId);
+				AppUtils.log("dalongTest", "checkChapterPayInfo offset:" + 0);
 				if (ActiveDownloads.activeBookIds.contains("" + activity.bookId)) {
 					DialogUtils.showToast(activity, "下载中，请等待...", 0);
 				} else {
 					int size = activity.chapterListInfo.getChapterinfos().size();
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo size:" + size);
-					com.alipay.sdk.app.statistic.a.l("dalongTest", "checkChapterPayInfo chapIdLast:" + size);
-					if (!com.alipay.sdk.app.statistic.a.g(QReaderApplication.appContext)) {
+					AppUtils.log("dalongTest", "checkChapterPayInfo size:" + size);
+					AppUtils.log("dalongTest", "checkChapterPayInfo chapIdLast:" + size);
+					if (!AppUtils.isNetworkConnected(QReaderApplication.appContext)) {
 						activity.hideProgressDialog();
 						Toast.makeText(activity, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
-						com.alipay.sdk.app.statistic.a.l("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+						AppUtils.log("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
 					} else {
 						activity.showProgressDialog("正在加载");
 						QReaderChapInfo chapInfo = activity.chapterListInfo.getByChapterId(chapId);
@@ -91,17 +92,17 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "requestCode:"+requestCode);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "resultCode:"+resultCode);
+		AppUtils.log("dalongTest", "requestCode:"+requestCode);
+		AppUtils.log("dalongTest", "resultCode:"+resultCode);
 		if(requestCode == 100 && resultCode == 101){
 			if(data!=null && data.getExtras() !=null){
 				Bundle b = data.getExtras();
 				int chapID = b.getInt("startchapid");
 				boolean isPre = b.getBoolean("isPre");
 				String chapName = b.getString("chapname");
-				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult chapID:"+chapID);
-				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult chapName:"+chapName);
-				com.alipay.sdk.app.statistic.a.l("dalongTest", "onActivityResult isPre:"+isPre);
+				AppUtils.log("dalongTest", "onActivityResult chapID:"+chapID);
+				AppUtils.log("dalongTest", "onActivityResult chapName:"+chapName);
+				AppUtils.log("dalongTest", "onActivityResult isPre:"+isPre);
 				HReaderBookActivity.launch(this, bookInfo, bookId, chapID, chapName, 0);
 				this.finish();
 			}
@@ -143,7 +144,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 			titleView.setText("");
 		}
 		
-		chapterListInfo = com.alipay.sdk.app.statistic.a.p(bookId);
+		chapterListInfo = AppUtils.readChapList(bookId);
 		if(chapterListInfo!=null){
 			List<QReaderChapInfo> infos = chapterListInfo.getChapterinfos();
 			if(infos!=null&&!infos.isEmpty()){

@@ -3,7 +3,7 @@ package com.bj.soft.hreader.reader;
 import android.app.Dialog;
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /** Closes the reading help; it is not shown again. */
 final class HelpDialogClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class HelpDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.h(true);
+        AppUtils.setHelpShown(true);
         dialog.dismiss();
     }
 }

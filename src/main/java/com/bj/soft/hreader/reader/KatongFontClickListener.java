@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.widget.HReaderProgress;
 
 final class KatongFontClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ final class KatongFontClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         //FZ_KATONG
-        if (!a.v(ReaderStyles.getFontStylePath("fz_katong.ttf"))) {
+        if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fz_katong.ttf"))) {
             //先下载字体文件
             HReaderBookActivity.downloadFont(activity,
                     progress0,

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /** The menu's "next" item: the next chapter. */
 final class MenuClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.chapListInfo != null && activity.chapId >= activity.chapListInfo.getChapterinfos().size()) {
-            a.b(activity);
+            AppUtils.showLastPageToast(activity);
         } else {
             activity.goToNextChapter();
         }

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.widget.CompoundButton;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class NightModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -16,15 +16,15 @@ final class NightModeCheckListener implements CompoundButton.OnCheckedChangeList
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
 
-        // When checked, -1 is passed to a.a. When unchecked, the value from a.c, read with the
+        // When checked, -1 is passed to setWindowLight. When unchecked, the value from getLight, read with the
         // application context, is passed instead.
         if (z) {
-            a.b(true);
-            a.a(activity, -1);
+            AppUtils.setFollowSystemLight(true);
+            AppUtils.setWindowLight(activity, -1);
         } else {
-            a.b(false);
-            int screenLight = a.c(this.activity.getApplicationContext());
-            a.a(activity, screenLight);
+            AppUtils.setFollowSystemLight(false);
+            int screenLight = AppUtils.getLight(this.activity.getApplicationContext());
+            AppUtils.setWindowLight(activity, screenLight);
         }
 
     }

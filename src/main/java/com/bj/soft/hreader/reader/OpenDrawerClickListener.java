@@ -3,7 +3,7 @@ package com.bj.soft.hreader.reader;
 import android.view.Gravity;
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class OpenDrawerClickListener implements View.OnClickListener {
 
@@ -18,10 +18,10 @@ final class OpenDrawerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The bottom bar and menu are hidden, and the current book, chapter and position go to
-        // a.a, before the drawer opens.
+        // saveLastRead, before the drawer opens.
         activity.dismissTitlePopup();
         activity.dismissAllPopups();
-        a.a(activity.bookId, activity.chapId, activity.chapName, activity.lastOffset);
+        AppUtils.saveLastRead(activity.bookId, activity.chapId, activity.chapName, activity.lastOffset);
         // openDrawer is skipped when the left drawer is already open.
         if (!activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             activity.drawerLayout.openDrawer(Gravity.LEFT);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 
 import java.io.File;
@@ -45,28 +45,28 @@ public class PageRenderer {
         this.context = context;
         this.width = width;
         this.height = height;
-        this.margin = a.b(context, 16f);
+        this.margin = AppUtils.dpToPx(context, 16f);
         reset();
     }
 
     /** Takes up the current font size, font face and colours; the page stays where it is. */
     public void reset() {
-        int size = a.v();
-        textPaint.setTextSize(a.b(context, size));
-        infoPaint.setTextSize(a.b(context, 12f));
+        int size = AppUtils.getFontSize();
+        textPaint.setTextSize(AppUtils.dpToPx(context, size));
+        infoPaint.setTextSize(AppUtils.dpToPx(context, 12f));
         String fontPath = ReaderStyles.getFontStylePath(ReaderStyles.getFontStyle());
         Typeface typeface = Typeface.DEFAULT;
-        if (a.v(fontPath)) {
+        if (AppUtils.isNonEmptyFile(fontPath)) {
             try {
                 typeface = Typeface.createFromFile(fontPath);
             } catch (RuntimeException e) {
-                a.l("ReaderTest", "font " + fontPath + " " + e);
+                AppUtils.log("ReaderTest", "font " + fontPath + " " + e);
             }
         }
         textPaint.setTypeface(typeface);
-        boolean night = a.contentColorIndex() == 1;
+        boolean night = AppUtils.contentColorIndex() == 1;
         textPaint.setColor(night ? Color.rgb(0x88, 0x88, 0x88) : Color.rgb(0x33, 0x33, 0x33));
-        infoPaint.setColor(a.barColorIndex() == 1 ? Color.rgb(0x66, 0x66, 0x66) : Color.rgb(0x88, 0x88, 0x88));
+        infoPaint.setColor(AppUtils.barColorIndex() == 1 ? Color.rgb(0x66, 0x66, 0x66) : Color.rgb(0x88, 0x88, 0x88));
         pendingOffset = getOffset();
         layoutDirty = true;
         atStart = false;
@@ -91,7 +91,7 @@ public class PageRenderer {
             throw new IOException("no chapter file " + path);
         }
         try {
-            return new String(a.readAll(new FileInputStream(file)), StandardCharsets.UTF_8).replace("\r\n", "\n");
+            return new String(AppUtils.readAll(new FileInputStream(file)), StandardCharsets.UTF_8).replace("\r\n", "\n");
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -228,7 +228,7 @@ public class PageRenderer {
     public void drawPage(Canvas canvas, boolean current) {
         layout();
         int bg = ReaderStyles.getBgIndex();
-        canvas.drawColor(a.contentColorIndex() == 1 ? NIGHT_BACKGROUND : BACKGROUNDS[Math.max(0, Math.min(bg, 4))]);
+        canvas.drawColor(AppUtils.contentColorIndex() == 1 ? NIGHT_BACKGROUND : BACKGROUNDS[Math.max(0, Math.min(bg, 4))]);
         float y = margin + infoPaint.getFontSpacing();
         canvas.drawText(chapterName, margin, y, infoPaint);
         y = margin + infoPaint.getFontSpacing() * 2;

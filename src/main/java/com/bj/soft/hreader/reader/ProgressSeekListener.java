@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bj.soft.hreader.bean.QReaderChapInfo;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.io.File;
 import java.util.List;
@@ -41,14 +42,14 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         float p = (float) (seekBar.getProgress() / 10000.0);
-        com.alipay.sdk.app.statistic.a.l("zliang", "progress:" + p);
+        AppUtils.log("zliang", "progress:" + p);
         this.container.setVisibility(View.VISIBLE);
         this.progressText.setText(ActivityTransitionUtil.formatPercent(p));
         if (this.book.chapListInfo != null) {
             List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
             if (info != null && !info.isEmpty()) {
                 int index = (int) ((info.size() - 1) * p);
-                com.alipay.sdk.app.statistic.a.l("zliang", "position:" + index);
+                AppUtils.log("zliang", "position:" + index);
                 QReaderChapInfo temp = this.book.chapListInfo.getByChapterId(index + 1);
                 this.chapterNameView.setText(temp.getChapName());
             }
@@ -57,20 +58,20 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        com.alipay.sdk.app.statistic.a.l("zliang", "onStopTrackingTouch");
+        AppUtils.log("zliang", "onStopTrackingTouch");
         float p = (float) (seekBar.getProgress() / 10000.0);
-        com.alipay.sdk.app.statistic.a.l("zliang", "fgrogress:" + p);
+        AppUtils.log("zliang", "fgrogress:" + p);
         if (this.book.chapListInfo != null) {
             List<QReaderChapInfo> info = this.book.chapListInfo.getChapterinfos();
             if (info != null && !info.isEmpty()) {
                 int index = (int) ((info.size() - 1) * p);
-                com.alipay.sdk.app.statistic.a.l("zliang", "position:" + index);
+                AppUtils.log("zliang", "position:" + index);
                 QReaderChapInfo temp = this.book.chapListInfo.getByChapterId(index + 1);
                 if (temp != null) {
                     int chapId = temp.getChapId();
                     String chapName = temp.getChapName();
                     this.chapterNameView.setText(temp.getChapName());
-                    if (new File(com.alipay.sdk.app.statistic.a.h(this.book.bookId, chapId + "")).exists()) {
+                    if (new File(AppUtils.getChapterFile(this.book.bookId, chapId + "")).exists()) {
                         HReaderBookActivity.launch(this.book, this.book.bookInfo, this.book.bookId, chapId, chapName, 0);
                     } else {
                         HReaderBookActivity.checkPayInfoFromStart(this.book, chapId, 0, false, temp.getIsVIP(), true);

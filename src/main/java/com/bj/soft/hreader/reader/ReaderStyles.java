@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.graphics.Bitmap;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 
 /** The reader's font face and background, kept in the settings, and the two page bitmaps. */
@@ -23,20 +23,20 @@ final class ReaderStyles {
     }
 
     static String getFontStyle() {
-        return a.e("font_style", FONT_DEFAULT);
+        return AppUtils.getString("font_style", FONT_DEFAULT);
     }
 
     static void setFontStyle(String fontName) {
-        a.f("font_style", fontName);
+        AppUtils.putString("font_style", fontName);
     }
 
     /** The background, 0..4. */
     static int getBgIndex() {
-        return Integer.parseInt(a.e("bg_index", "0"));
+        return Integer.parseInt(AppUtils.getString("bg_index", "0"));
     }
 
     static void setBgIndex(int index) {
-        a.f("bg_index", String.valueOf(index));
+        AppUtils.putString("bg_index", String.valueOf(index));
     }
 
     static Bitmap getCurPageBitmap(int width, int height) {

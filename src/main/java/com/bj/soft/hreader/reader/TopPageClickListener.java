@@ -2,7 +2,7 @@ package com.bj.soft.hreader.reader;
 
 import android.view.View;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /** The menu's "previous" item: the previous chapter from its start. */
 final class TopPageClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class TopPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.chapId <= 1) {
-            a.a(activity);
+            AppUtils.showFirstPageToast(activity);
         } else {
             HReaderBookActivity.stepPreChapterFromStart(activity, activity.chapId - 1);
         }

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.setting;
 
 import android.widget.CompoundButton;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class AutoPageSwitchListener implements
 		CompoundButton.OnCheckedChangeListener {
@@ -12,11 +12,11 @@ final class AutoPageSwitchListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		// Passes the new state to a.a. It also fires once when onCreate checks the switch.
+		// Passes the new state to setAutoPage. It also fires once when onCreate checks the switch.
 		if (isChecked) {
-			a.a(true);
+			AppUtils.setAutoPage(true);
 		} else {
-			a.a(false);
+			AppUtils.setAutoPage(false);
 		}
 	}
 }

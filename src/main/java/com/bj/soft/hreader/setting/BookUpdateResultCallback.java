@@ -2,7 +2,7 @@ package com.bj.soft.hreader.setting;
 
 import android.widget.Toast;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.BookListCallback;
 import com.bj.soft.hreader.app.BookManager;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
@@ -22,7 +22,7 @@ final class BookUpdateResultCallback implements BookListCallback {
 		// because BookUpdateListener is never created on that path. With books, the dialog stays
 		// up until BookUpdateListener.onComplete.
 		if (list != null && list.size() > 0) {
-			a.l("lihuaTest",
+			AppUtils.log("lihuaTest",
 					"checkBookUpdate----------");
 			BookManager.checkBookUpdate(activity, list,
 					new BookUpdateListener(activity));

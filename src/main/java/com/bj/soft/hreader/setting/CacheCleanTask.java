@@ -1,6 +1,6 @@
 package com.bj.soft.hreader.setting;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.FinishCallback;
 
 import java.io.File;
@@ -23,22 +23,22 @@ final class CacheCleanTask implements Runnable {
 		// A single try covers all three directories, so an exception skips the rest. The callback
 		// is still posted because that call sits after the catch.
 		try {
-			String bookDirStr = a.J();
+			String bookDirStr = AppUtils.getBooksDir();
 			File bookDir = new File(bookDirStr);
 			// Missing paths and plain files are skipped.
 			if (bookDir.exists() && bookDir.isDirectory()) {
-				a.b(bookDir, null);
+				AppUtils.clearDirectory(bookDir, null);
 			}
-			String bookCoverDirStr = a.K();
+			String bookCoverDirStr = AppUtils.getCoverDir();
 			File bookCoverDir = new File(bookCoverDirStr);
 			if (bookCoverDir.exists() && bookCoverDir.isDirectory()) {
-				a.b(bookCoverDir, null);
+				AppUtils.clearDirectory(bookCoverDir, null);
 			}
 
-			String bookTempDir = a.L();
+			String bookTempDir = AppUtils.getTempDir();
 			File bookTempFile = new File(bookTempDir);
 			if (bookTempFile.exists() && bookTempFile.isDirectory()) {
-				a.b(bookTempFile, null);
+				AppUtils.clearDirectory(bookTempFile, null);
 			}
 
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.app.home.page.mall.MallImageCallback;
@@ -143,7 +143,7 @@ public class HReaderSettingAct extends QReaderBaseActivity {
 
 		// The listener is attached above. A setChecked(true) on the unchecked switch fires
 		// ReadModeSwitchListener once, while setChecked(false) changes nothing and fires nothing.
-		if (a.g()) {
+		if (AppUtils.isReadMode()) {
 			readModeSwitch.setChecked(true);
 		} else {
 			readModeSwitch.setChecked(false);
@@ -169,7 +169,7 @@ public class HReaderSettingAct extends QReaderBaseActivity {
 		super.onResume();
 
 		// Reloaded on each resume so the service dialog gets the current user id.
-		userInfo = com.tencent.mm.sdk.openapi.c.c();
+		userInfo = AppUtils.getUser();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.setting;
 
 import android.widget.CompoundButton;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class NightModeSwitchListener implements
 		CompoundButton.OnCheckedChangeListener {
@@ -15,13 +15,13 @@ final class NightModeSwitchListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		// Stores the state through a.f, then switches the window immediately. It also fires when
+		// Stores the state through setNightMode, then switches the window immediately. It also fires when
 		// onCreate restores a checked switch.
 		if (isChecked) {
-			a.f(true);
+			AppUtils.setNightMode(true);
 			activity.showNightWindow();
 		} else {
-			a.f(false);
+			AppUtils.setNightMode(false);
 			activity.showDayWindow();
 		}
 	}

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.setting;
 
 import android.widget.CompoundButton;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 
 final class ReaderReadModeSwitchListener implements
 		CompoundButton.OnCheckedChangeListener {
@@ -12,12 +12,12 @@ final class ReaderReadModeSwitchListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		// a.d(false) runs on every toggle, before a.c receives the new checked state.
-		a.d(false);
+		// setReadModeNotice(false) runs on every toggle, before setReadMode receives the new checked state.
+		AppUtils.setReadModeNotice(false);
 		if (isChecked) {
-			a.c(true);
+			AppUtils.setReadMode(true);
 		} else {
-			a.c(false);
+			AppUtils.setReadMode(false);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.BookDownloader;
@@ -103,19 +103,19 @@ public class ReaderSettingActivity extends QReaderBaseActivity {
 
 		// The listeners are already attached, so each setChecked(true) here fires its listener
 		// once. For night mode that also calls showNightWindow while the screen opens.
-		if (a.e()) {
+		if (AppUtils.isAutoPage()) {
 			autoScrollSwitch.setChecked(true);
 		} else {
 			autoScrollSwitch.setChecked(false);
 		}
 
-		if (a.o()) {
+		if (AppUtils.isNightMode()) {
 			nightModeSwitch.setChecked(true);
 		} else {
 			nightModeSwitch.setChecked(false);
 		}
 
-		if (a.g()) {
+		if (AppUtils.isReadMode()) {
 			readModeSwitch.setChecked(true);
 		} else {
 			readModeSwitch.setChecked(false);
@@ -136,7 +136,7 @@ public class ReaderSettingActivity extends QReaderBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reloaded on each resume so the service dialog sees the current user id.
-		userInfo = com.tencent.mm.sdk.openapi.c.c();
+		userInfo = AppUtils.getUser();
 
 	}
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
@@ -38,8 +38,8 @@ public class HomeTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10077";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
     }
 
     private static QReaderHomeActivity home() {
@@ -103,7 +103,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void theSearchIconOpensTheSearchPageAndTheServiceIconTheQqList() {
-        a.f("kf_qq", "800000001,800000002");
+        AppUtils.putString("kf_qq", "800000001,800000002");
         QReaderHomeActivity home = home();
         tap(home.findViewById(R.id.fvRight));
         Intent search = started(home);

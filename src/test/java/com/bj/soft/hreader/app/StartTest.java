@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
@@ -27,14 +27,14 @@ public class StartTest extends AppTestBase {
     public void firstStartRegistersAUserAndOpensTheGenderChoiceThenHome() {
         QReaderSplashActivity splash = Robolectric.buildActivity(QReaderSplashActivity.class).setup().get();
         waitFor("the gender choice", () -> splash.isFinishing());
-        QReaderUserInfo user = com.tencent.mm.sdk.openapi.c.c();
+        QReaderUserInfo user = AppUtils.getUser();
         assertTrue(Integer.parseInt(user.mUserId) > 10000);
-        assertEquals("800000001,800000002", a.e("kf_qq", ""));
+        assertEquals("800000001,800000002", AppUtils.getString("kf_qq", ""));
 
         QReaderSelectSexAct choice = open(started(splash));
         tap(choice.findViewById(R.id.hreader_ll_select_women));
         tap(choice.findViewById(R.id.hreader_select_next_btn));
-        assertEquals("CW", a.m());
+        assertEquals("CW", AppUtils.getSex());
         assertTrue(choice.isFinishing());
         assertEquals(QReaderHomeActivity.class.getName(), started(choice).getComponent().getClassName());
     }
@@ -43,14 +43,14 @@ public class StartTest extends AppTestBase {
     public void aStoredUserWithAGenderGoesStraightHome() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "42";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
         int registrations = server.requests("/ucenter/user/register");
         QReaderSplashActivity splash = Robolectric.buildActivity(QReaderSplashActivity.class).setup().get();
         waitFor("home", () -> splash.isFinishing());
         assertEquals(QReaderHomeActivity.class.getName(), started(splash).getComponent().getClassName());
         assertEquals(registrations, server.requests("/ucenter/user/register"));
-        assertEquals("42", com.tencent.mm.sdk.openapi.c.c().mUserId);
+        assertEquals("42", AppUtils.getUser().mUserId);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class StartTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_cancel));
         assertTrue(again.isFinishing());
         assertNull(started(again));
-        assertNull(com.tencent.mm.sdk.openapi.c.c());
+        assertNull(AppUtils.getUser());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class StartTest extends AppTestBase {
 
         tap(choice.findViewById(R.id.hreader_ll_select_men));
         tap(choice.findViewById(R.id.hreader_select_next_btn));
-        assertEquals("CM", a.m());
+        assertEquals("CM", AppUtils.getSex());
         assertTrue(choice.isFinishing());
         assertNull(started(choice));
     }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.Books;
 import com.bj.soft.hreader.R;
@@ -34,8 +34,8 @@ public class BookInfoTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10081";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
     }
 
     @After
@@ -86,14 +86,14 @@ public class BookInfoTest extends AppTestBase {
         Intent reader = started(detail);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1, reader.getIntExtra("chapterid", 0));
-        assertTrue(new File(a.h("1002", "1")).length() > 0);
-        assertNotNull(a.m("1002"));
+        assertTrue(new File(AppUtils.getChapterFile("1002", "1")).length() > 0);
+        assertNotNull(AppUtils.getShelfBook("1002"));
     }
 
     @Test
     public void aLastReadChapterThatTheListLacksGivesTheBusyNotice() throws Exception {
         Books.store("1002");
-        a.a("1002", 9, "", 0);
+        AppUtils.saveLastRead("1002", 9, "", 0);
         BookInfoActivity detail = detail("1002", "星海守望");
         waitFor("the book", () -> detail.bookInfo != null);
         tap(detail.findViewById(R.id.rl_read));
@@ -109,7 +109,7 @@ public class BookInfoTest extends AppTestBase {
         tap(detail.findViewById(R.id.rl_add_shelf));
         idle();
         assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("春日花信", a.m("2001").mBookName);
+        assertEquals("春日花信", AppUtils.getShelfBook("2001").mBookName);
         assertFalse(detail.findViewById(R.id.rl_add_shelf).hasOnClickListeners());
 
         BookInfoActivity again = detail("2001", "春日花信");

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderHomeActivity;
@@ -45,8 +45,8 @@ public class WebTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10083";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
     }
 
     @After
@@ -121,7 +121,7 @@ public class WebTest extends AppTestBase {
         book.findViewById(R.id.fv_bookmark).performClick();
         requestsEnd();
         idle();
-        assertEquals("青山远行", a.m("1001").mBookName);
+        assertEquals("青山远行", AppUtils.getShelfBook("1001").mBookName);
     }
 
     /** Waits, without running the screen's queue, until the book requests' threads have ended. */
@@ -181,7 +181,7 @@ public class WebTest extends AppTestBase {
         in.close();
         String res = new org.json.JSONObject(reply).getString("res");
         assertEquals("星海守望", new org.json.JSONObject(js.decodeRes(res)).getString("book_name"));
-        assertTrue(a.k(js.getEncodeParams(), "DES_KEY_PLACEHOLDER").startsWith("userId=10083&sex=CM&"));
+        assertTrue(AppUtils.desDecrypt(js.getEncodeParams(), "DES_KEY_PLACEHOLDER").startsWith("userId=10083&sex=CM&"));
     }
 
     @Test
@@ -193,7 +193,7 @@ public class WebTest extends AppTestBase {
         Intent reader = started(page);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1002", reader.getStringExtra("bookId"));
-        assertEquals("周野", a.m("1002").mBookAuthor);
+        assertEquals("周野", AppUtils.getShelfBook("1002").mBookAuthor);
 
         pause();
         page(() -> js.web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"1002\",\"book_name\":\"星海守望\",\"chapter_id\":9}}"));
@@ -220,7 +220,7 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void theBridgeShowsDialogsToastsAndTheHomeTab() {
-        a.f("kf_qq", "800000001");
+        AppUtils.putString("kf_qq", "800000001");
         QReaderWebActivity page = web(QReaderWebActivity.class, BookStoreUrls.indexUrl);
         QReaderJavascript js = bridge(webView(page, R.id.hreader_webview));
         page(() -> js.show_toast("hello"));

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.Books;
 import com.bj.soft.hreader.R;
@@ -36,8 +36,8 @@ public class ChapListTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10080";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
     }
 
     @After
@@ -75,7 +75,7 @@ public class ChapListTest extends AppTestBase {
         Intent reader = started(list);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(3, reader.getIntExtra("chapterid", 0));
-        assertTrue(new File(a.h("1003", "3")).length() > 0);
+        assertTrue(new File(AppUtils.getChapterFile("1003", "3")).length() > 0);
     }
 
     @Test
@@ -118,6 +118,6 @@ public class ChapListTest extends AppTestBase {
         waitFor("the reader", () -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(2, started(list).getIntExtra("chapterid", 0));
         assertTrue(list.isFinishing());
-        assertTrue(new File(a.h("1001", "2")).length() > 0);
+        assertTrue(new File(AppUtils.getChapterFile("1001", "2")).length() > 0);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.Books;
 import com.bj.soft.hreader.R;
@@ -50,9 +50,9 @@ public class ReaderTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10079";
-        a.a(user);
-        a.j("CM");
-        a.h(true);
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
+        AppUtils.setHelpShown(true);
     }
 
     @After
@@ -66,7 +66,7 @@ public class ReaderTest extends AppTestBase {
         bundle.putSerializable("bookinfo", Books.info(bookId));
         bundle.putString("bookId", bookId);
         bundle.putInt("chapterid", chapId);
-        bundle.putString("chaptername", a.p(bookId) == null ? "" : a.p(bookId).getByChapterId(chapId).getChapName());
+        bundle.putString("chaptername", AppUtils.readChapList(bookId) == null ? "" : AppUtils.readChapList(bookId).getByChapterId(chapId).getChapName());
         bundle.putInt("lastOffset", offset);
         intent.putExtras(bundle);
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, intent).setup().get();
@@ -123,17 +123,17 @@ public class ReaderTest extends AppTestBase {
     @Test
     public void aBookOpensAtItsOffsetAndSavesWhereItWasOnPause() throws Exception {
         Books.store("1001", 1, 2);
-        a.a(Books.info("1001"));
+        AppUtils.addShelfBook(Books.info("1001"));
         HReaderBookActivity reader = openReader("1001", 1, 0);
         assertEquals(1, reader.chapId);
         assertEquals("第一章 出山", reader.chapName);
-        assertTrue(a.m("1001").mLastOpenTime > 0);
+        assertTrue(AppUtils.getShelfBook("1001").mLastOpenTime > 0);
         tap(reader, 0.9f);
         int second = reader.pageRenderer.getOffset();
         assertTrue(second > 0);
         reader.onPause();
-        assertEquals(second, a.z("1001").mLastOffSet);
-        assertEquals(1, a.z("1001").mChapId);
+        assertEquals(second, AppUtils.getLastRead("1001").mLastOffSet);
+        assertEquals(1, AppUtils.getLastRead("1001").mChapId);
 
         HReaderBookActivity again = openReader("1001", 1, second + 3);
         assertEquals(second, again.pageRenderer.getOffset());
@@ -165,7 +165,7 @@ public class ReaderTest extends AppTestBase {
         reader.onTouch(reader.pageView, MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 250, 200, 0));
         idle();
         assertEquals(1, reader.chapId);
-        assertEquals(a.a(reader.pageRenderer, a.h("1001", "1"), true), reader.pageRenderer.getOffset());
+        assertEquals(AppUtils.getLastPageOffset(reader.pageRenderer, AppUtils.getChapterFile("1001", "1"), true), reader.pageRenderer.getOffset());
         assertTrue(reader.pageRenderer.getOffset() > 0);
     }
 
@@ -185,7 +185,7 @@ public class ReaderTest extends AppTestBase {
     @Test
     public void withoutAChapterListTheNextChapterOnDiskStillOpens() throws Exception {
         Books.store("1001", 1, 2);
-        a.q("1001");
+        AppUtils.deleteChapList("1001");
         int pages = pages(openReader("1001", 1, 0));
         int next = pages(openReader("1001", 2, 0));
         HReaderBookActivity reader = openReader("1001", 1, 0);
@@ -207,7 +207,7 @@ public class ReaderTest extends AppTestBase {
         HReaderBookActivity reader = openReader("2001", 1, 0);
         reader.goToNextChapter();
         waitFor("chapter 2", () -> reader.chapId == 2);
-        assertTrue(new File(a.h("2001", "2")).length() > 0);
+        assertTrue(new File(AppUtils.getChapterFile("2001", "2")).length() > 0);
         waitFor("chapter 1 fetched ahead", () -> !ActiveDownloads.activeBookIds.contains("2001_downloadChap_advance"));
 
         reader.goToNextChapter();
@@ -294,19 +294,19 @@ public class ReaderTest extends AppTestBase {
         int offset = reader.pageRenderer.getOffset();
         HReaderBookActivity.showThemePopup(reader);
         TextView size = (TextView) reader.themePopup.getContentView().findViewById(R.id.hreader_tv_font_size);
-        assertEquals(String.valueOf(a.D()), size.getText().toString());
+        assertEquals(String.valueOf(AppUtils.getDefaultFontSize()), size.getText().toString());
         tap(reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jia));
-        assertEquals(a.D() + 2, a.v());
+        assertEquals(AppUtils.getDefaultFontSize() + 2, AppUtils.getFontSize());
         assertTrue(reader.pageRenderer.getOffset() <= offset);
         for (int i = 0; i < 20; i++) {
             tap(reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jia));
         }
-        assertEquals(a.F(), a.v());
+        assertEquals(AppUtils.getMaxFontSize(), AppUtils.getFontSize());
         for (int i = 0; i < 20; i++) {
             tap(reader.themePopup.getContentView().findViewById(R.id.ivb_hreader_font_jian));
         }
-        assertEquals(a.A(), a.v());
-        assertEquals(String.valueOf(a.A()), size.getText().toString());
+        assertEquals(AppUtils.getMinFontSize(), AppUtils.getFontSize());
+        assertEquals(String.valueOf(AppUtils.getMinFontSize()), size.getText().toString());
     }
 
     @Test
@@ -319,7 +319,7 @@ public class ReaderTest extends AppTestBase {
                 (com.bj.soft.hreader.widget.HReaderProgress) fonts.getContentView().findViewById(R.id.pb_arial);
         assertFalse(draws(arial, CHOSEN));
         tap(arial);
-        waitFor("the font", () -> a.v(ReaderStyles.getFontStylePath("fz_arial.ttf"))
+        waitFor("the font", () -> AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fz_arial.ttf"))
                 && !FontDownloader.isDownloading("http://downloads.example/app/ydzt002.apk"));
         assertEquals(new File("stubs/server/data/fonts/ydzt002.apk").length(),
                 new File(ReaderStyles.getFontStylePath("fz_arial.ttf")).length());
@@ -347,11 +347,11 @@ public class ReaderTest extends AppTestBase {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu.getContentView().findViewById(R.id.hreader_menu_operation_night));
         tap(menu.getContentView().findViewById(R.id.hreader_menu_operation_night));
-        assertTrue(a.w());
+        assertTrue(AppUtils.isNightMode());
         assertNotEquals(day, ReaderStyles.curPage().getPixel(2, 2));
         assertEquals("日间", ((TextView) menu.getContentView().findViewById(R.id.hreader_menu_operation_night)).getText().toString());
         tap(menu.getContentView().findViewById(R.id.hreader_menu_operation_night));
-        assertFalse(a.w());
+        assertFalse(AppUtils.isNightMode());
         assertEquals(day, ReaderStyles.curPage().getPixel(2, 2));
 
         HReaderBookActivity.showSettingPopup(reader);
@@ -359,7 +359,7 @@ public class ReaderTest extends AppTestBase {
         Switch follow = (Switch) reader.settingPopup.getContentView().findViewById(R.id.switch_follow_setting_light);
         shadowOf(light).getOnSeekBarChangeListener().onStartTrackingTouch(light);
         light.setProgress(51);
-        assertEquals(51, a.c(reader));
+        assertEquals(51, AppUtils.getLight(reader));
         assertEquals(0.2f, reader.getWindow().getAttributes().screenBrightness, 0.01f);
         assertFalse(follow.isChecked());
         follow.setChecked(true);
@@ -368,14 +368,14 @@ public class ReaderTest extends AppTestBase {
 
     @Test
     public void theHelpShowsOnceAndTheTitleBarOpensTheVipPageAndMoreTheSettings() throws Exception {
-        a.h(false);
+        AppUtils.setHelpShown(false);
         Books.store("1001", 1);
         HReaderBookActivity reader = openReader("1001", 1, 0);
         android.app.Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         tap(help.findViewById(R.id.iv_help_img));
         assertFalse(help.isShowing());
-        assertTrue(a.i());
+        assertTrue(AppUtils.isHelpShown());
         openReader("1001", 1, 0);
         assertEquals(help, ShadowDialog.getLatestDialog());
 

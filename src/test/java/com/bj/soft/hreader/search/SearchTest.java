@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
@@ -32,8 +32,8 @@ public class SearchTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10082";
-        a.a(user);
-        a.j("CW");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CW");
     }
 
     @After
@@ -85,7 +85,7 @@ public class SearchTest extends AppTestBase {
         Intent reader = started(results);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("2002", reader.getStringExtra("bookId"));
-        assertEquals("宫墙月色", a.m("2002").mBookName);
+        assertEquals("宫墙月色", AppUtils.getShelfBook("2002").mBookName);
 
         tap(row.findViewById(R.id.size));
         assertEquals("古言", ((TextView) results.findViewById(R.id.inputText)).getText().toString());
@@ -96,7 +96,7 @@ public class SearchTest extends AppTestBase {
         none.setClassName(results, SearchResultActivity.class.getName());
         SearchResultActivity empty = open(none);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_view).getVisibility());
-        a.f("kf_link", "800000001");
+        AppUtils.putString("kf_link", "800000001");
         tap(empty.findViewById(R.id.service_lable));
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000001", started(empty).getDataString());
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.Books;
 import com.bj.soft.hreader.R;
@@ -31,8 +31,8 @@ public class SettingsTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10084";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
         QReaderApplication.instance.versionInfo = null;
     }
 
@@ -50,19 +50,19 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void eachSwitchStartsFromItsStoredValueAndStoresWhatIsSet() {
-        a.c(true);
+        AppUtils.setReadMode(true);
         HReaderSettingAct settings = settings();
         Switch readMode = (Switch) settings.findViewById(R.id.switch_auto_buy);
         assertTrue(readMode.isChecked());
         readMode.setChecked(false);
-        assertFalse(a.g());
+        assertFalse(AppUtils.isReadMode());
 
-        a.a(true);
+        AppUtils.setAutoPage(true);
         ReaderSettingActivity reader = readerSettings();
         assertTrue(((Switch) reader.findViewById(R.id.switch_delete)).isChecked());
         assertFalse(((Switch) reader.findViewById(R.id.switch_auto_buy)).isChecked());
         ((Switch) reader.findViewById(R.id.switch_delete)).setChecked(false);
-        assertFalse(a.e());
+        assertFalse(AppUtils.isAutoPage());
     }
 
     @Test
@@ -71,27 +71,27 @@ public class SettingsTest extends AppTestBase {
         Switch night = (Switch) reader.findViewById(R.id.switch_nightmode);
         assertFalse(night.isChecked());
         night.setChecked(true);
-        assertTrue(a.w());
+        assertTrue(AppUtils.isNightMode());
         assertEquals(Color.rgb(0x1e, 0x1e, 0x1e),
                 ((ColorDrawable) reader.getWindow().getDecorView().getBackground()).getColor());
         assertTrue(((Switch) readerSettings().findViewById(R.id.switch_nightmode)).isChecked());
         night.setChecked(false);
-        assertFalse(a.w());
+        assertFalse(AppUtils.isNightMode());
         assertEquals(Color.WHITE, ((ColorDrawable) reader.getWindow().getDecorView().getBackground()).getColor());
     }
 
     @Test
     public void clearingTheCacheEmptiesTheBooksAfterConfirmation() throws Exception {
         Books.store("1001", 1);
-        File cover = new File(a.K() + "x");
-        a.writeFile(cover, new byte[]{1});
+        File cover = new File(AppUtils.getCoverDir() + "x");
+        AppUtils.writeFile(cover, new byte[]{1});
         HReaderSettingAct settings = settings();
         tap(settings.findViewById(R.id.ll_clean_cache));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm));
         waitFor("the cleaning", () -> "缓存清理成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(a.h("1001", "1")).exists());
+        assertFalse(new File(AppUtils.getChapterFile("1001", "1")).exists());
         assertFalse(cover.exists());
-        assertEquals(null, a.p("1001"));
+        assertEquals(null, AppUtils.readChapList("1001"));
     }
 
     @Test
@@ -101,21 +101,21 @@ public class SettingsTest extends AppTestBase {
         waitFor("the answer", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("书架没有图书,请添加书籍阅读吧", ShadowToast.getTextOfLatestToast());
 
-        a.a(Books.info("1001"));
+        AppUtils.addShelfBook(Books.info("1001"));
         Books.store("1001");
-        a.a("1001", new com.bj.soft.hreader.bean.QReaderChapListInfo() {
+        AppUtils.saveChapList("1001", new com.bj.soft.hreader.bean.QReaderChapListInfo() {
             {
-                setChapterinfos(a.p("1001").getChapterinfos().subList(0, 1));
+                setChapterinfos(AppUtils.readChapList("1001").getChapterinfos().subList(0, 1));
             }
         });
         tap(settings.findViewById(R.id.ll_update_shelf_book));
         waitFor("the check", () -> "图书已更新".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, a.m("1001").mHasUpdate);
+        assertEquals(1, AppUtils.getShelfBook("1001").mHasUpdate);
     }
 
     @Test
     public void genderCustomerServiceAndVersion() {
-        a.f("kf_qq", "800000001");
+        AppUtils.putString("kf_qq", "800000001");
         HReaderSettingAct settings = settings();
         tap(settings.findViewById(R.id.ll_person_custome));
         android.content.Intent gender = started(settings);

@@ -8,6 +8,7 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BooleanResultCallback;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.io.File;
 
@@ -38,12 +39,12 @@ final class DownloadChapCallback implements BooleanResultCallback {
 		String bookId = bookInfo.mBookId;
 		ActiveDownloads.activeBookIds.remove(bookId + "_downloadChap");
 		
-		com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChap success:" + resultFlag);
-		com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChap BOOKID:" + bookId);
-		com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChap CHAPID:" + chapId);
+		AppUtils.log("readerTest", "DownloadChap success:" + resultFlag);
+		AppUtils.log("readerTest", "DownloadChap BOOKID:" + bookId);
+		AppUtils.log("readerTest", "DownloadChap CHAPID:" + chapId);
 		
 		if (resultFlag) {
-			String tempBookPath = com.alipay.sdk.app.statistic.a.h(bookId, "" + chapId);
+			String tempBookPath = AppUtils.getChapterFile(bookId, "" + chapId);
 			File tempFile = new File(tempBookPath);
 			if (tempFile.exists()) {
 				QReaderChapInfo chapInfo = this.chapList.getByChapterId(chapId);
@@ -51,7 +52,7 @@ final class DownloadChapCallback implements BooleanResultCallback {
 				if (chapInfo != null) {
 					chapName = chapInfo.getChapName();
 				}
-				com.alipay.sdk.app.statistic.a.l("readerTest", "chapName:" + chapName);
+				AppUtils.log("readerTest", "chapName:" + chapName);
 
 				HReaderBookActivity.launch(activity, bookInfo, bookId, chapId, chapName, this.position);
 			} else {

@@ -6,6 +6,7 @@ import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BooleanResultCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * 下载/检查章节列表回调
@@ -28,23 +29,23 @@ final class DownloadChapListCallback implements BooleanResultCallback {
 	public void result(boolean resultFlag) {
 		String bookId = this.bookInfo.mBookId;
 		
-		com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChapList bookId:" + bookId);
+		AppUtils.log("readerTest", "DownloadChapList bookId:" + bookId);
 
 		ActiveDownloads.activeBookIds.remove(bookId);
-		com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChapList is:" + resultFlag);
+		AppUtils.log("readerTest", "DownloadChapList is:" + resultFlag);
 		if (resultFlag) {
-			QReaderChapListInfo chapListInfo = com.alipay.sdk.app.statistic.a.p(bookId);
-			if (com.alipay.sdk.app.statistic.a.a(chapListInfo)) {
+			QReaderChapListInfo chapListInfo = AppUtils.readChapList(bookId);
+			if (AppUtils.hasChapters(chapListInfo)) {
 				activity.checkUserAssert(bookInfo, chapListInfo, chapId, position, false);
 			} else {
 				this.activity.hideProgressDialog();
-				com.alipay.sdk.app.statistic.a.q(bookId);
+				AppUtils.deleteChapList(bookId);
 				
 				Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			this.activity.hideProgressDialog();
-			com.alipay.sdk.app.statistic.a.q(bookId);
+			AppUtils.deleteChapList(bookId);
 			
 			Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 		}

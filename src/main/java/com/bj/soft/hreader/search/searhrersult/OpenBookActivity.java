@@ -11,6 +11,7 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.DialogUtils;
 
 import java.io.File;
@@ -29,23 +30,23 @@ public class OpenBookActivity extends QReaderBaseActivity {
 
         // 获取图书最后一章的id
         int size= chapterList.getChapterinfos().size();
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert size:" + size);
+        AppUtils.log("dalongTest", "checkUserAssert size:" + size);
         QReaderChapInfo chapInfoLast = chapterList.getChapterByListId(size-1);
-        // mChapIdlast is set before bookInfo is passed to a.a or a.b below, so it goes along with
+        // mChapIdlast is set before bookInfo is passed to addShelfBook or updateShelfBook below, so it goes along with
         // it.
         bookInfo.mChapIdlast = chapInfoLast.getChapId();
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert chapidLast:" + bookInfo.mChapIdlast);
+        AppUtils.log("dalongTest", "checkUserAssert chapidLast:" + bookInfo.mChapIdlast);
 
-        if (com.alipay.sdk.app.statistic.a.m(bookId) == null) {
+        if (AppUtils.getShelfBook(bookId) == null) {
             // 我的书架中没有该书，加入书架
             long current_time = System.currentTimeMillis();
             bookInfo.mAddTime = current_time;
             bookInfo.mLastOpenTime =current_time;
-            com.alipay.sdk.app.statistic.a.a(bookInfo);
+            AppUtils.addShelfBook(bookInfo);
         } else {
-            com.alipay.sdk.app.statistic.a.b(bookInfo);
+            AppUtils.updateShelfBook(bookInfo);
         }
-        String path = com.alipay.sdk.app.statistic.a.h(bookId, chapId+"");
+        String path = AppUtils.getChapterFile(bookId, chapId+"");
         File f = new File(path);
         // A chapter file already on disk opens the reader at once, with no network check.
         if (f.exists()) {
@@ -57,15 +58,15 @@ public class OpenBookActivity extends QReaderBaseActivity {
         	if (chapInfo != null) {
                 chapName = chapInfo.getChapName();
             }
-            com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert chapName:" + chapName);
+            AppUtils.log("dalongTest", "checkUserAssert chapName:" + chapName);
         	HReaderBookActivity.launch(this, bookInfo,  bookId, chapId, chapName, lastOffSet);
         } else {
         	// Offline with no local file: the user is told and no download starts.
-        	if (!com.alipay.sdk.app.statistic.a.g(QReaderApplication.context)) {
+        	if (!AppUtils.isNetworkConnected(QReaderApplication.context)) {
                 // "糟糕，网络有点不对劲，请检查网络是否连接"
         		hideProgressDialog();
         		Toast.makeText(this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
-                com.alipay.sdk.app.statistic.a.l("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+                AppUtils.log("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
             } else {
             	
             	// A chapter that is not in chapterList has no VIP flag to check with.
@@ -92,17 +93,17 @@ public class OpenBookActivity extends QReaderBaseActivity {
      */
     public void add_booktoshelf(QReaderBookInfo bookInfo){
     	
-    	com.alipay.sdk.app.statistic.a.l("dalongTest","add_booktoshelf------:" + bookInfo);
+    	AppUtils.log("dalongTest","add_booktoshelf------:" + bookInfo);
 		if(bookInfo != null){
 			
 			//加入书架  把书信息写入
 			try {
-	            if (com.alipay.sdk.app.statistic.a.m(bookInfo.mBookId) == null) {
+	            if (AppUtils.getShelfBook(bookInfo.mBookId) == null) {
 	                // 我的书架中没有该书，加入书架并且提示加入书架成功
 	            	long current_time = System.currentTimeMillis();
 	            	bookInfo.mAddTime = current_time;
 	            	bookInfo.mLastOpenTime =current_time;
-	                com.alipay.sdk.app.statistic.a.a(bookInfo);
+	                AppUtils.addShelfBook(bookInfo);
 	                DialogUtils.showToast(this, "加入书架成功", Toast.LENGTH_SHORT);
 	            } else {
 	            	DialogUtils.showToast(this, "书架上已存在本书", Toast.LENGTH_SHORT);
@@ -118,15 +119,15 @@ public class OpenBookActivity extends QReaderBaseActivity {
      * the list first when there is none.
      */
     protected void checkBookPayInfo(QReaderBookInfo bookInfo) {
-        com.alipay.sdk.app.statistic.a.l("dalongTest","checkBookPayInfo------------");
+        AppUtils.log("dalongTest","checkBookPayInfo------------");
         String bookId = bookInfo.mBookId;
-        com.alipay.sdk.app.statistic.a.l("dalongTest","checkBookPayInfo bookid:"+bookId);
+        AppUtils.log("dalongTest","checkBookPayInfo bookid:"+bookId);
         int chapID = 1;
         int lastOffSet = 0;
         QReaderBookLastRead lastReadInfo = BookDownloader.getBookLastRead(bookId);
-        com.alipay.sdk.app.statistic.a.l("dalongTest","checkBookPayInfo lastReadInfo:"+lastReadInfo);
+        AppUtils.log("dalongTest","checkBookPayInfo lastReadInfo:"+lastReadInfo);
         
-        com.alipay.sdk.app.statistic.a.l("dalongTest","bookInfo.mStartChapId--------:"+bookInfo.mStartChapId);
+        AppUtils.log("dalongTest","bookInfo.mStartChapId--------:"+bookInfo.mStartChapId);
         // A start chapter above 1 wins over the last-read position and always opens at offset 0.
         // Otherwise the last-read chapter and offset are used, defaulting to chapter 1, offset 0.
         // Example: mStartChapId 5 with last read at chapter 9, offset 300, opens chapter 5 at
@@ -140,19 +141,19 @@ public class OpenBookActivity extends QReaderBaseActivity {
             }
         }
         
-        com.alipay.sdk.app.statistic.a.l("dalongTest","checkBookPayInfo chapID:"+chapID);
-        com.alipay.sdk.app.statistic.a.l("dalongTest","checkBookPayInfo lastOffSet:"+lastOffSet);
+        AppUtils.log("dalongTest","checkBookPayInfo chapID:"+chapID);
+        AppUtils.log("dalongTest","checkBookPayInfo lastOffSet:"+lastOffSet);
 
-        QReaderChapListInfo chapterList = com.alipay.sdk.app.statistic.a.p(bookId);
-        boolean has = com.alipay.sdk.app.statistic.a.a(chapterList);
-        com.alipay.sdk.app.statistic.a.l("dalongTest","checkBookPayInfo has:"+has);
+        QReaderChapListInfo chapterList = AppUtils.readChapList(bookId);
+        boolean has = AppUtils.hasChapters(chapterList);
+        AppUtils.log("dalongTest","checkBookPayInfo has:"+has);
         if (has) {
             // 有缓存
             this.checkUserAssert(bookInfo, chapterList, chapID, lastOffSet, true);
         } else {
             // 没有缓存，判断当前网络状态，检查上次下载状态
         	
-        	if (!com.alipay.sdk.app.statistic.a.g(QReaderApplication.context)) {
+        	if (!AppUtils.isNetworkConnected(QReaderApplication.context)) {
                 // "糟糕，网络有点不对劲，请检查网络是否连接"
         		DialogUtils.showToast(this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
             } else {
@@ -161,7 +162,7 @@ public class OpenBookActivity extends QReaderBaseActivity {
 				// wait toast.
 				if(ActiveDownloads.activeBookIds.size() >=10){
 					DialogUtils.showToast(this, "下载中，请等待...", Toast.LENGTH_SHORT);
-					com.alipay.sdk.app.statistic.a.l("dalongTest","图书下载过多请耐心等待");
+					AppUtils.log("dalongTest","图书下载过多请耐心等待");
 					return;
 				}
 				
@@ -169,12 +170,12 @@ public class OpenBookActivity extends QReaderBaseActivity {
 				// download starts.
 				if(ActiveDownloads.activeBookIds.contains(bookId)){
 					DialogUtils.showToast(this, "下载中，请等待...", Toast.LENGTH_SHORT);
-					com.alipay.sdk.app.statistic.a.l("dalongTest","图书章节目录下载中请耐心等待");
+					AppUtils.log("dalongTest","图书章节目录下载中请耐心等待");
 					return;
 				}
 				
 				showProgressDialog("正在加载");
-				com.alipay.sdk.app.statistic.a.q(bookId);
+				AppUtils.deleteChapList(bookId);
 				// The id must be removed from activeBookIds when the download ends, or this book
 				// stays blocked and keeps counting toward the limit of 10.
 				ActiveDownloads.activeBookIds.add(bookId);
@@ -187,8 +188,8 @@ public class OpenBookActivity extends QReaderBaseActivity {
      * Returns the flag as a string, "0" or "1", not a boolean.
      */
     public String isExistBookShelf(String book_id){
-    	com.alipay.sdk.app.statistic.a.l("dalongTest","isExistBookShelf------:"+book_id);
-    	if (com.alipay.sdk.app.statistic.a.m(book_id) == null) {
+    	AppUtils.log("dalongTest","isExistBookShelf------:"+book_id);
+    	if (AppUtils.getShelfBook(book_id) == null) {
     		return "0";
     	} else {
     		return "1";

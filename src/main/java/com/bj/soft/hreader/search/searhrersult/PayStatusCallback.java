@@ -11,6 +11,7 @@ import com.bj.soft.hreader.bookstore.QRPurchaseWebActivity;
 import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BookDownloader;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.DialogUtils;
 
 final class PayStatusCallback implements com.bj.soft.hreader.download.PayStatusCallback {
@@ -39,7 +40,7 @@ final class PayStatusCallback implements com.bj.soft.hreader.download.PayStatusC
 					this.activity.hideProgressDialog();
 					DialogUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
 					
-					com.alipay.sdk.app.statistic.a.l("readerTest", "图书下载过多请耐心等待");
+					AppUtils.log("readerTest", "图书下载过多请耐心等待");
 					return;
 				}
 
@@ -47,7 +48,7 @@ final class PayStatusCallback implements com.bj.soft.hreader.download.PayStatusC
 					this.activity.hideProgressDialog();
 					DialogUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
 					
-					com.alipay.sdk.app.statistic.a.l("readerTest", "图书正在下载请耐心等待");
+					AppUtils.log("readerTest", "图书正在下载请耐心等待");
 					return;
 				}
 
@@ -56,10 +57,10 @@ final class PayStatusCallback implements com.bj.soft.hreader.download.PayStatusC
 				
 				if (!TextUtils.isEmpty(status.mRes)) {
 					try {
-						resdes = com.alipay.sdk.app.statistic.a.k(status.mRes,
+						resdes = AppUtils.desDecrypt(status.mRes,
 								"DES_KEY_PLACEHOLDER");
 						
-						com.alipay.sdk.app.statistic.a.l("readerTest", "resdes:"
+						AppUtils.log("readerTest", "resdes:"
 								+ resdes);
 						
 					} catch (Exception e) {

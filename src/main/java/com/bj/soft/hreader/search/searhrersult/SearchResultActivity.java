@@ -20,6 +20,7 @@ import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.search.SearchApi;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.widget.FontView;
 import com.bj.soft.hreader.widget.HReaderListView;
 
@@ -142,21 +143,21 @@ public class SearchResultActivity extends OpenBookActivity implements View.OnCli
 	public void onClick(View view) {
 		
 		// Both the service label and its layout open customer service. With the default kf_type,
-		// the kf_link value (falling back to a string resource) is passed to a.e; any other type
+		// the kf_link value (falling back to a string resource) is passed to openQQChat; any other type
 		// opens kf_link in the web activity.
 		if (view.getId() == this.serviceLabel.getId() || (view.getId() == this.serviceLayout.getId())) {
-			if (com.alipay.sdk.app.statistic.a.e("kf_type", "qq").equals("qq")) {
-				String qq_number = com.alipay.sdk.app.statistic.a.e("kf_link", BookDownloader.getStringById(R.string.help_qq_number));
+			if (AppUtils.getString("kf_type", "qq").equals("qq")) {
+				String qq_number = AppUtils.getString("kf_link", BookDownloader.getStringById(R.string.help_qq_number));
 				if (!TextUtils.isEmpty(qq_number)) {
 
 					try {
-						com.alipay.sdk.app.statistic.a.e(this, qq_number);
+						AppUtils.openQQChat(this, qq_number);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
 				}
 			} else {
-				QReaderWebActivity.starActivity(this, BookStoreUrls.getBookStoreJumpUrl(com.alipay.sdk.app.statistic.a.e("kf_link", "")), "", "");
+				QReaderWebActivity.starActivity(this, BookStoreUrls.getBookStoreJumpUrl(AppUtils.getString("kf_link", "")), "", "");
 			}
 		}
 		

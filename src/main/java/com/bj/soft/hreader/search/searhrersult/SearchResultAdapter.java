@@ -18,6 +18,7 @@ import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bitmap.BitmapLoader;
 import com.bj.soft.hreader.config.UCenterUrls;
 import com.bj.soft.hreader.download.BookDownloader;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -124,8 +125,8 @@ public final class SearchResultAdapter extends BaseAdapter {
 		// The URL tag lets CoverImageCallback drop a bitmap that arrives after this view was
 		// rebound to another book.
 		holder.cover.setTag(cover_url);
-		String filePath = com.alipay.sdk.app.statistic.a.K() + com.alipay.sdk.app.statistic.a.w(cover_url);
-		com.alipay.sdk.app.statistic.a.l("dalongTest", "filePath--:"+filePath);
+		String filePath = AppUtils.getCoverDir() + AppUtils.getCacheFileName(cover_url);
+		AppUtils.log("dalongTest", "filePath--:"+filePath);
 		// The placeholder goes in first, so a recycled row never shows the previous book's cover
 		// while loading.
 		holder.cover.setImageResource(R.drawable.cover_default_loading_icon);

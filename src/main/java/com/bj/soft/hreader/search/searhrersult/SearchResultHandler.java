@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * 图书打开结果监听器
@@ -19,12 +20,12 @@ final class SearchResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		QReaderBookInfo bookInfo = (QReaderBookInfo) msg.obj;
-		com.alipay.sdk.app.statistic.a.l("readerTest", "msg.what:" + msg.what);
+		AppUtils.log("readerTest", "msg.what:" + msg.what);
 		switch (msg.what) {
 		case 1:
 			if (bookInfo != null) {
 				this.activity.checkBookPayInfo(bookInfo);
-				com.alipay.sdk.app.statistic.a.a(activity, bookInfo.mBookId, "");
+				AppUtils.onReadEvent(activity, bookInfo.mBookId, "");
 			}
 			break;
 

@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.bj.soft.hreader.app.QReaderApplication;
+import com.bj.soft.hreader.utils.AppUtils;
 
  final class DownloadConfirmAction implements UpdateConfirmCallback {
     private String saveDir;
@@ -33,7 +34,7 @@ import com.bj.soft.hreader.app.QReaderApplication;
                 if (permissionResult2 == PackageManager.PERMISSION_GRANTED) {
                     String tag = "TAG";
                     String message = "APK Url = " + this.version.getDownloadUrl();
-                    com.alipay.sdk.app.statistic.a.l(tag, message);
+                    AppUtils.log(tag, message);
                     UpdateManager.startDownload(this.version.getDownloadUrl(), this.context, this.saveDir);
                     return;
                 }

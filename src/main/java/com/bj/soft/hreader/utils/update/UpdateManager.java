@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.io.File;
 
@@ -50,7 +51,7 @@ public final class UpdateManager {
     }
 
     static void startDownload(String downloadUrl, Context context, String saveDir) {
-        com.alipay.sdk.app.statistic.a.l("TAG", "downUrl = " + downloadUrl);
+        AppUtils.log("TAG", "downUrl = " + downloadUrl);
         appContext = context;
         (new Thread(new DownloadTask(saveDir, downloadUrl))).start();
     }

@@ -2,6 +2,7 @@ package com.bj.soft.hreader.app.home.page;
 
 import com.bj.soft.hreader.app.BookListCallback;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -21,13 +22,13 @@ final class AddBooksCallback implements BookListCallback {
         if (bookinfos != null && bookinfos.size() > 0) {
             // Set whenever at least one book is found, even if every found book was already
             // stored.
-            com.alipay.sdk.app.statistic.a.k("add");
+            AppUtils.setBooksAdded("add");
             for (QReaderBookInfo info : bookinfos) {
-                QReaderBookInfo book = com.alipay.sdk.app.statistic.a.m(info.mBookId);
+                QReaderBookInfo book = AppUtils.getShelfBook(info.mBookId);
                 // Books already stored under the same id keep their saved times.
                 if (book == null) {
                     info.mLastOpenTime = info.mAddTime = System.currentTimeMillis();
-                    com.alipay.sdk.app.statistic.a.a(info);
+                    AppUtils.addShelfBook(info);
                 }
             }
             fragment.loadBooks();

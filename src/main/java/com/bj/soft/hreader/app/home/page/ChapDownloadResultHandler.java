@@ -6,6 +6,7 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BooleanResultCallback;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.io.File;
 
@@ -32,14 +33,14 @@ final class ChapDownloadResultHandler implements BooleanResultCallback {
         String bookId = bookInfo.mBookId;
         String key = bookId + "_downloadChap";
         ActiveDownloads.activeBookIds.remove(key);
-        com.alipay.sdk.app.statistic.a
-                .l("readerTest", "DownloadChap success:" + is);
-        com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChap BOOKID:"
+        com.bj.soft.hreader.utils.AppUtils
+                .log("readerTest", "DownloadChap success:" + is);
+        AppUtils.log("readerTest", "DownloadChap BOOKID:"
                 + bookId);
-        com.alipay.sdk.app.statistic.a
-                .l("readerTest", "DownloadChap CHAPID:" + chapId);
+        com.bj.soft.hreader.utils.AppUtils
+                .log("readerTest", "DownloadChap CHAPID:" + chapId);
         if (is) {
-            String filePath = com.alipay.sdk.app.statistic.a.h(bookId, chapId + "");
+            String filePath = AppUtils.getChapterFile(bookId, chapId + "");
             File file = new File(filePath);
             if (file.exists()) {
                 String chapName = "";
@@ -47,7 +48,7 @@ final class ChapDownloadResultHandler implements BooleanResultCallback {
                 if (chapInfo != null) {
                     chapName = chapInfo.getChapName();
                 }
-                com.alipay.sdk.app.statistic.a.l("readerTest","chapName:" + chapName);
+                AppUtils.log("readerTest","chapName:" + chapName);
                 HReaderBookActivity.launch(fragment.activity, bookInfo, bookId, chapId, chapName, flag);
             } else {
                 fragment.showToast("");

@@ -4,6 +4,7 @@ import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BooleanResultCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * <p>章节列表下载回调</p>
@@ -25,22 +26,22 @@ final class ChapListDownloadHandler implements BooleanResultCallback {
     @Override
     public final void result(boolean is) {
         String bookId = bookInfo.mBookId;
-        com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChapList bookId:" + bookId);
+        AppUtils.log("readerTest", "DownloadChapList bookId:" + bookId);
         ActiveDownloads.activeBookIds.remove(bookId);
-        com.alipay.sdk.app.statistic.a.l("readerTest", "DownloadChapList is:" + is);
+        AppUtils.log("readerTest", "DownloadChapList is:" + is);
         if (is) {
-            QReaderChapListInfo chapList = com.alipay.sdk.app.statistic.a.p(bookId);
-            boolean flag = com.alipay.sdk.app.statistic.a.a(chapList);
+            QReaderChapListInfo chapList = AppUtils.readChapList(bookId);
+            boolean flag = AppUtils.hasChapters(chapList);
             if (flag) {
                 fragment.openChapterQuietly(bookInfo, chapList, chapIndex, chapFlag, false);
             } else {
             	fragment.dismissDialog();
-                com.alipay.sdk.app.statistic.a.q(bookId);
+                AppUtils.deleteChapList(bookId);
                 fragment.showToast("");
             }
         } else {
             fragment.dismissDialog();
-            com.alipay.sdk.app.statistic.a.q(bookId);
+            AppUtils.deleteChapList(bookId);
             fragment.showToast("");
         }
     }

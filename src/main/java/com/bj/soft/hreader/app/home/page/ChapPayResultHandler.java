@@ -11,6 +11,7 @@ import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.ActiveDownloads;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.download.PayStatusCallback;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * <p>计费回调处理</p>
@@ -43,8 +44,8 @@ final class ChapPayResultHandler implements PayStatusCallback {
                         if(!TextUtils.isEmpty(status.mRes)){
 	                        String resstr = "";
 	                    	try {
-	                            resstr = com.alipay.sdk.app.statistic.a.k(status.mRes,"DES_KEY_PLACEHOLDER");
-	                            com.alipay.sdk.app.statistic.a.l("readerTest", "resdes:" + resstr);
+	                            resstr = AppUtils.desDecrypt(status.mRes,"DES_KEY_PLACEHOLDER");
+	                            AppUtils.log("readerTest", "resdes:" + resstr);
 	                        } catch (Exception e) {
 	                            e.printStackTrace();
 	                            resstr = "";
@@ -65,12 +66,12 @@ final class ChapPayResultHandler implements PayStatusCallback {
                     } else {
                         fragment.dismissDialog();
                         fragment.showToast("下载中，请等待...");
-                        com.alipay.sdk.app.statistic.a.l("readerTest", "图书正在下载请耐心等待");
+                        AppUtils.log("readerTest", "图书正在下载请耐心等待");
                     }
                 } else {
                     fragment.dismissDialog();
                     fragment.showToast("下载中，请等待...");
-                    com.alipay.sdk.app.statistic.a.l("readerTest", "图书下载过多请耐心等待");
+                    AppUtils.log("readerTest", "图书下载过多请耐心等待");
                 }
             } else {
                 fragment.dismissDialog();

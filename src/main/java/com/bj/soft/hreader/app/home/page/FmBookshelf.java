@@ -19,6 +19,7 @@ import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.download.DownloadQueue;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -75,7 +76,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
         BookManager.queryBooks(activity, new InitialLoadCallback(this));
 
         // the found books are added only once; the "add" flag marks it done
-        if (TextUtils.isEmpty(com.alipay.sdk.app.statistic.a.n()))
+        if (TextUtils.isEmpty(AppUtils.getBooksAdded()))
             BookManager.findBooks(activity, new AddBooksCallback(this));
     }
 
@@ -93,7 +94,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
      */
     void openBook(QReaderBookInfo bookInfo) {
         String bookId = bookInfo.mBookId;
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "home openbook bookid:" + bookId);
+        AppUtils.log("dalongTest", "home openbook bookid:" + bookId);
         QReaderBookLastRead lastRead = BookDownloader.getBookLastRead(bookId);
         int chapId = 1;
         int lastOffset = 0;
@@ -101,26 +102,26 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
             chapId = lastRead.mChapId;
             lastOffset = lastRead.mLastOffSet;
         }
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "home openbook chapID:" + chapId);
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "home openbook lastOffSet:" + lastOffset);
+        AppUtils.log("dalongTest", "home openbook chapID:" + chapId);
+        AppUtils.log("dalongTest", "home openbook lastOffSet:" + lastOffset);
         int hasUpdate = bookInfo.mHasUpdate;
-        boolean networkAvailable = com.alipay.sdk.app.statistic.a.g(QReaderApplication.context);
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "home openbook hasUpdate:" + hasUpdate);
+        boolean networkAvailable = AppUtils.isNetworkConnected(QReaderApplication.context);
+        AppUtils.log("dalongTest", "home openbook hasUpdate:" + hasUpdate);
         // The update mark is cleared before the download is queued or refused.
         if (hasUpdate > 0 && networkAvailable) {
             bookInfo.mHasUpdate = 0;
-            com.alipay.sdk.app.statistic.a.e(bookId, 0);
+            AppUtils.setHasUpdate(bookId, 0);
             adapter.notifyDataSetChanged();
             // at most 10 books are downloaded at the same time
             if (DownloadQueue.bookIds.size() >= 10) {
                 showToast("下载中，请等待...");
-                com.alipay.sdk.app.statistic.a.l("dalongTest", "图书下载过多请耐心等待");
+                AppUtils.log("dalongTest", "图书下载过多请耐心等待");
             } else if (DownloadQueue.bookIds.contains(bookId)) {
                 showToast("下载中，请等待...");
-                com.alipay.sdk.app.statistic.a.l("dalongTest", "图书章节目录下载中请耐心等待");
+                AppUtils.log("dalongTest", "图书章节目录下载中请耐心等待");
             } else {
                 showLoading("正在加载");
-                com.alipay.sdk.app.statistic.a.q(bookId);
+                AppUtils.deleteChapList(bookId);
                 // Added before startChapterListDownload, so a second tap while it runs hits the
                 // contains check.
                 DownloadQueue.bookIds.add(bookId);
@@ -129,25 +130,25 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
             }
         } else {
             long startTime = System.currentTimeMillis();
-            QReaderChapListInfo chapList = com.alipay.sdk.app.statistic.a.p(bookId);
+            QReaderChapListInfo chapList = AppUtils.readChapList(bookId);
             // hasChapList decides whether the book opens without a download.
-            boolean hasChapList = com.alipay.sdk.app.statistic.a.a(chapList);
-            com.alipay.sdk.app.statistic.a.l("dalongTest",
+            boolean hasChapList = AppUtils.hasChapters(chapList);
+            AppUtils.log("dalongTest",
                     "home openbook loadtime:" + (System.currentTimeMillis() - startTime));
-            com.alipay.sdk.app.statistic.a.l("dalongTest", "home openbook has:" + hasChapList);
+            AppUtils.log("dalongTest", "home openbook has:" + hasChapList);
             if (hasChapList) {
                 openChapter(bookInfo, chapList, chapId, lastOffset, true);
             } else if (!networkAvailable) {
                 showToast("糟糕，网络有点不对劲，请检查网络是否连接");
             } else if (DownloadQueue.bookIds.size() >= 10) {
                 showToast("下载中，请等待...");
-                com.alipay.sdk.app.statistic.a.l("dalongTest", "图书下载过多请耐心等待");
+                AppUtils.log("dalongTest", "图书下载过多请耐心等待");
             } else if (DownloadQueue.bookIds.contains(bookId)) {
                 showToast("下载中，请等待...");
-                com.alipay.sdk.app.statistic.a.l("dalongTest", "图书章节目录下载中请耐心等待");
+                AppUtils.log("dalongTest", "图书章节目录下载中请耐心等待");
             } else {
                 showLoading("正在加载");
-                com.alipay.sdk.app.statistic.a.q(bookId);
+                AppUtils.deleteChapList(bookId);
                 DownloadQueue.bookIds.add(bookId);
                 BookDownloader.startChapterListDownload(activity, bookInfo, false,
                         new ChapListDownloadHandler(this, bookInfo, chapId, lastOffset));
@@ -181,20 +182,20 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
         String bookid = bookInfo.mBookId;
 
         int size = chapList.getChapterinfos().size();
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert size:" + size);
+        AppUtils.log("dalongTest", "checkUserAssert size:" + size);
         bookInfo.mChapIdlast = chapList.getChapterByListId(size - 1).getChapId();
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert chapidLast:" + bookInfo.mChapIdlast);
+        AppUtils.log("dalongTest", "checkUserAssert chapidLast:" + bookInfo.mChapIdlast);
 
         // A book not stored yet gets add and open time now; a stored one is updated.
-        QReaderBookInfo book = com.alipay.sdk.app.statistic.a.m(bookid);
+        QReaderBookInfo book = AppUtils.getShelfBook(bookid);
         if (book == null) {
             bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
-            com.alipay.sdk.app.statistic.a.a(bookInfo);
+            AppUtils.addShelfBook(bookInfo);
         } else {
-            com.alipay.sdk.app.statistic.a.b(bookInfo);
+            AppUtils.updateShelfBook(bookInfo);
         }
 
-        String fPath = com.alipay.sdk.app.statistic.a.h(bookid, chapid + "");
+        String fPath = AppUtils.getChapterFile(bookid, chapid + "");
 
         File f = new File(fPath);
         // A chapter file already on disk opens the reader at once, without network.
@@ -205,14 +206,14 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
             if (chapinfo != null)
                 chapName = chapinfo.getChapName();
 
-            com.alipay.sdk.app.statistic.a.l("dalongTest", "checkUserAssert chapName:" + chapName);
+            AppUtils.log("dalongTest", "checkUserAssert chapName:" + chapName);
             HReaderBookActivity.launch(activity, bookInfo, bookid, chapid, chapName, charid);
         } else {
             // Network is checked only when the chapter has to be fetched.
-            if (!com.alipay.sdk.app.statistic.a.g(QReaderApplication.context)) {
+            if (!AppUtils.isNetworkConnected(QReaderApplication.context)) {
                 dismissDialog();
                 showToast("糟糕，网络有点不对劲，请检查网络是否连接");
-                com.alipay.sdk.app.statistic.a.l("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
+                AppUtils.log("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
                 return;
             }
             QReaderChapInfo chapinfo = chapList.getByChapterId(chapid);
@@ -232,7 +233,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
     }
 
     void showBooks(ArrayList<QReaderBookInfo> books) {
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "bookInfos:" + books);
+        AppUtils.log("dalongTest", "bookInfos:" + books);
         // A null or empty list shows the empty view; the adapter still gets the list as given,
         // null included.
         if (books != null && books.size() > 0) {
@@ -247,7 +248,7 @@ public final class FmBookshelf extends BaseFragment implements OnRefreshListener
     }
 
     void checkUpdates(ArrayList<QReaderBookInfo> books) {
-        com.alipay.sdk.app.statistic.a.l("dalongTest", "checkBookUpdate----------");
+        AppUtils.log("dalongTest", "checkBookUpdate----------");
         BookManager.checkBookUpdate(activity, books, new RefreshCallback(this));
     }
 

@@ -14,6 +14,7 @@ import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 import com.bj.soft.hreader.config.BookStoreUrls;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -80,7 +81,7 @@ public final class FmMine extends BaseFragment implements OnRefreshListener {
      */
     public final void refreshPage() {
         // 当网络不可用的时候显示空白页并返回
-        boolean isNetworkAvailable = com.alipay.sdk.app.statistic.a.g(getContext());
+        boolean isNetworkAvailable = AppUtils.isNetworkConnected(getContext());
         if (!isNetworkAvailable) {
             emptyView.setVisibility(View.VISIBLE);
             refreshLayout.finishRefresh();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 import com.bj.soft.hreader.config.BookStoreUrls;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -73,7 +74,7 @@ public final class MineFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public final void onRefresh(RefreshLayout layout) {
-        if (!com.alipay.sdk.app.statistic.a.g(getContext())) {
+        if (!AppUtils.isNetworkConnected(getContext())) {
             loadingLayout.setVisibility(View.VISIBLE);
             refreshLayout.finishRefresh();
         } else {

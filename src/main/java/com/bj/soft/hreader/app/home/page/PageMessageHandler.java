@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bj.soft.hreader.bean.QReaderBookInfo;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * <p>页面消息处理</p>
@@ -22,9 +23,9 @@ final class PageMessageHandler extends Handler {
         if(msg.obj != null){
         	msg_obj = msg.obj.toString();
         }
-        com.alipay.sdk.app.statistic.a.l("readerTest", "index:" + index);
-        com.alipay.sdk.app.statistic.a.l("readerTest", "msg_obj:" + msg_obj);
-        com.alipay.sdk.app.statistic.a.l("readerTest", "msg.what:" + msg.what);
+        AppUtils.log("readerTest", "index:" + index);
+        AppUtils.log("readerTest", "msg_obj:" + msg_obj);
+        AppUtils.log("readerTest", "msg.what:" + msg.what);
         QReaderBookInfo info = null;
         switch (msg.what) {
             case 0:
@@ -37,7 +38,7 @@ final class PageMessageHandler extends Handler {
             	info = fragment.bookList.get(index);
             	if (info != null) {
                     fragment.openBook(info);
-                    com.alipay.sdk.app.statistic.a.a(fragment.activity, info.mBookId, "");
+                    AppUtils.onReadEvent(fragment.activity, info.mBookId, "");
                 }
                 break;
             default:

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
+import com.bj.soft.hreader.utils.AppUtils;
 
 /**
  * Maps load result codes to the page: 0 shows the empty view, 6 hides it, and 5 at progress 100
@@ -22,7 +23,7 @@ final class WebLoadListener implements QReaderWebViewLoad {
         switch (loadresult) {
             case 4:
                 String url = webview.getUrl();
-                com.alipay.sdk.app.statistic.a.l("dalongTest", "webViewLoadResult url:" + url);
+                AppUtils.log("dalongTest", "webViewLoadResult url:" + url);
                 // An empty URL returns early; either way code 4 only logs, so the UI does not
                 // change.
                 if (TextUtils.isEmpty(url))

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderHomeActivity;
@@ -43,8 +43,8 @@ public class ShelfTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10078";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
     }
 
     @After
@@ -85,11 +85,11 @@ public class ShelfTest extends AppTestBase {
 
     @Test
     public void theShelfListsItsBooksThreeToARowAndAnEmptyShelfOffersTheStore() {
-        a.k("add");
+        AppUtils.setBooksAdded("add");
         for (int i = 1; i <= 4; i++) {
             QReaderBookInfo book = book("100" + i, "书" + i);
             book.mLastOpenTime = i;
-            a.a(book);
+            AppUtils.addShelfBook(book);
         }
         QReaderHomeActivity home = home();
         FmBookshelf shelf = shelf(home);
@@ -99,10 +99,10 @@ public class ShelfTest extends AppTestBase {
         assertEquals("书1", name(cell(shelf, 3)));
         assertEquals(View.GONE, shelf.emptyView.getVisibility());
 
-        a.y("1001");
-        a.y("1002");
-        a.y("1003");
-        a.y("1004");
+        AppUtils.deleteShelfBook("1001");
+        AppUtils.deleteShelfBook("1002");
+        AppUtils.deleteShelfBook("1003");
+        AppUtils.deleteShelfBook("1004");
         shelf.loadBooks();
         waitFor("the empty shelf", () -> shelf.emptyView.getVisibility() == View.VISIBLE);
         tap(shelf.getView().findViewById(R.id.open_button));
@@ -113,12 +113,12 @@ public class ShelfTest extends AppTestBase {
     @Test
     public void theFirstRunPutsTheRecommendedBooksOnTheShelfOnce() {
         QReaderHomeActivity home = home();
-        waitFor("the recommended books", () -> "add".equals(a.n()));
+        waitFor("the recommended books", () -> "add".equals(AppUtils.getBooksAdded()));
         FmBookshelf shelf = shelf(home);
         waitFor("the shelf", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 3);
-        assertNotNull(a.m("1001"));
-        assertNotNull(a.m("1003"));
-        assertNull(a.m("2001"));
+        assertNotNull(AppUtils.getShelfBook("1001"));
+        assertNotNull(AppUtils.getShelfBook("1003"));
+        assertNull(AppUtils.getShelfBook("2001"));
 
         int recommended = server.requests("/ucenter/api/recommend");
         home();
@@ -128,8 +128,8 @@ public class ShelfTest extends AppTestBase {
 
     @Test
     public void aBookWithNewChaptersShowsItsBadgeUntilItIsOpened() throws Exception {
-        a.k("add");
-        a.a(book("1001", "青山远行"));
+        AppUtils.setBooksAdded("add");
+        AppUtils.addShelfBook(book("1001", "青山远行"));
         QReaderChapListInfo twoOfThree = new QReaderChapListInfo();
         List<QReaderChapInfo> chapters = new ArrayList<QReaderChapInfo>();
         for (int i = 1; i <= 2; i++) {
@@ -140,24 +140,24 @@ public class ShelfTest extends AppTestBase {
             chapters.add(chapter);
         }
         twoOfThree.setChapterinfos(chapters);
-        a.a("1001", twoOfThree);
+        AppUtils.saveChapList("1001", twoOfThree);
         QReaderHomeActivity home = home();
-        waitFor("the update check", () -> a.m("1001").mHasUpdate == 1);
+        waitFor("the update check", () -> AppUtils.getShelfBook("1001").mHasUpdate == 1);
         FmBookshelf shelf = shelf(home);
         waitFor("the badge", () -> shelf.adapter.books != null && shelf.adapter.books.get(0).mHasUpdate == 1);
         assertEquals(View.VISIBLE, cell(shelf, 0).findViewById(R.id.shelf_book_update).getVisibility());
 
         tap(cell(shelf, 0));
         idle();
-        assertEquals(0, a.m("1001").mHasUpdate);
-        waitFor("the new chapter list", () -> a.p("1001") != null && a.p("1001").getChapterinfos().size() == 3);
+        assertEquals(0, AppUtils.getShelfBook("1001").mHasUpdate);
+        waitFor("the new chapter list", () -> AppUtils.readChapList("1001") != null && AppUtils.readChapList("1001").getChapterinfos().size() == 3);
     }
 
     @Test
     public void aLongPressAsksAndDeletesTheBook() {
-        a.k("add");
-        a.a(book("1001", "青山远行"));
-        a.a(book("1002", "星海守望"));
+        AppUtils.setBooksAdded("add");
+        AppUtils.addShelfBook(book("1001", "青山远行"));
+        AppUtils.addShelfBook(book("1002", "星海守望"));
         QReaderHomeActivity home = home();
         FmBookshelf shelf = shelf(home);
         waitFor("the books", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 2);
@@ -166,13 +166,13 @@ public class ShelfTest extends AppTestBase {
         idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm));
         waitFor("the shelf without it", () -> shelf.adapter.books.size() == 1);
-        assertNull(a.m(first));
+        assertNull(AppUtils.getShelfBook(first));
     }
 
     @Test
     public void openingABookDownloadsItsListAndFirstChapterAndOpensTheReader() {
-        a.k("add");
-        a.a(book("2001", "春日花信"));
+        AppUtils.setBooksAdded("add");
+        AppUtils.addShelfBook(book("2001", "春日花信"));
         QReaderHomeActivity home = home();
         FmBookshelf shelf = shelf(home);
         waitFor("the book", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 1);
@@ -182,15 +182,15 @@ public class ShelfTest extends AppTestBase {
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1, reader.getIntExtra("chapterid", 0));
         assertEquals("第一章 花店", reader.getStringExtra("chaptername"));
-        assertTrue(new File(a.h("2001", "1")).length() > 0);
+        assertTrue(new File(AppUtils.getChapterFile("2001", "1")).length() > 0);
         assertTrue(ActiveDownloads.activeBookIds.isEmpty());
     }
 
     @Test
     public void aVipChapterNotBoughtOpensThePurchasePage() {
-        a.k("add");
-        a.a(book("2001", "春日花信"));
-        a.a("2001", 3, "第三章 回信", 0);
+        AppUtils.setBooksAdded("add");
+        AppUtils.addShelfBook(book("2001", "春日花信"));
+        AppUtils.saveLastRead("2001", 3, "第三章 回信", 0);
         QReaderHomeActivity home = home();
         FmBookshelf shelf = shelf(home);
         waitFor("the book", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 1);
@@ -200,13 +200,13 @@ public class ShelfTest extends AppTestBase {
         assertEquals(QRPurchaseWebActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals(BookStoreUrls.buildBookOrderUrl("2001", "3"), purchase.getStringExtra("url"));
         assertEquals("本章为VIP章节，购买后即可阅读", ShadowToast.getTextOfLatestToast());
-        assertTrue(!new File(a.h("2001", "3")).exists());
+        assertTrue(!new File(AppUtils.getChapterFile("2001", "3")).exists());
     }
 
     @Test
     public void withoutNetworkOrWithTenDownloadsTheBookWaits() {
-        a.k("add");
-        a.a(book("2002", "宫墙月色"));
+        AppUtils.setBooksAdded("add");
+        AppUtils.addShelfBook(book("2002", "宫墙月色"));
         QReaderHomeActivity home = home();
         FmBookshelf shelf = shelf(home);
         waitFor("the book", () -> shelf.adapter.books != null && shelf.adapter.books.size() == 1);

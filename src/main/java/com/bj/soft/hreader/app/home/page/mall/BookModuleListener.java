@@ -14,6 +14,7 @@ import com.bj.soft.hreader.bean.QReaderModuleData;
 import com.bj.soft.hreader.bitmap.BitmapLoader;
 import com.bj.soft.hreader.bookstore.QRBookStoreProtocol;
 import com.bj.soft.hreader.config.UCenterUrls;
+import com.bj.soft.hreader.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -114,8 +115,8 @@ final class BookModuleListener implements ModuleListener {
 				// The tag records the URL this view expects, so CoverImageCallback can drop a
 				// bitmap for any other URL.
 				bookCover.setTag(coverUrl);
-				String filePath = com.alipay.sdk.app.statistic.a.K() + com.alipay.sdk.app.statistic.a.w(coverUrl);
-				com.alipay.sdk.app.statistic.a.l("devTest", "filePath--:" + filePath);
+				String filePath = AppUtils.getCoverDir() + AppUtils.getCacheFileName(coverUrl);
+				AppUtils.log("devTest", "filePath--:" + filePath);
 				// The default cover stays until a matching bitmap arrives.
 				bookCover.setImageResource(R.drawable.brained_default_book_cover);
 				try {

@@ -10,6 +10,7 @@ import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.home.page.BaseFragment;
 import com.bj.soft.hreader.bean.BannerData;
 import com.bj.soft.hreader.bean.QReaderModuleInfo;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.widget.HReaderGridView;
 import com.bj.soft.hreader.widget.HReaderListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -57,7 +58,7 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 		this.emptyView = (LinearLayout) findView(R.id.r_empty_view);
 		this.reloadButton = (TextView) findView(R.id.tv_reload);
 
-		boolean network = com.alipay.sdk.app.statistic.a.g(getContext());
+		boolean network = AppUtils.isNetworkConnected(getContext());
 		if (!network) {
 			this.emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -72,7 +73,7 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	private void loadModules() {
-		boolean network = com.alipay.sdk.app.statistic.a.g(getContext());
+		boolean network = AppUtils.isNetworkConnected(getContext());
 		if (!network) {
 			this.emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -96,7 +97,7 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 					.getDimension(R.dimen.mall_modules_margin);
 
 			// One LayoutParams instance is shared, but only book modules (type 4) have it applied.
-			param.topMargin = com.alipay.sdk.app.statistic.a.a(QReaderApplication.instance, moduleMargin);
+			param.topMargin = AppUtils.pxToDp(QReaderApplication.instance, moduleMargin);
 			moduleContainer.removeAllViews();
 			moduleLoaded.clear();
 			for (int i = 0; i < modules.size(); i++) {
@@ -195,7 +196,7 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 
 	@Override
 	public final void onRefresh(RefreshLayout refreshLayout) {
-		boolean network = com.alipay.sdk.app.statistic.a.g(getContext());
+		boolean network = AppUtils.isNetworkConnected(getContext());
 
 		if (!network) {
 			this.emptyView.setVisibility(View.VISIBLE);
@@ -206,7 +207,7 @@ public final class MallFragment extends BaseFragment implements OnRefreshListene
 				loadModules();
 			else
 				renderModules();
-			com.alipay.sdk.app.statistic.a.c(getActivity(), "find_at");
+			AppUtils.onEvent(getActivity(), "find_at");
 			// Ends the refresh animation after a 3000 ms delay, whether or not the modules have
 			// finished loading.
 			this.refreshLayout.finishRefresh(3000);

@@ -2,7 +2,7 @@ package com.bj.soft.hreader.app.home.page.mall;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.ListCallback;
 import com.bj.soft.hreader.bean.KFData;
 import com.bj.soft.hreader.bean.QReaderModule;
@@ -38,7 +38,7 @@ public final class MallImageCallback {
                         modules = new Gson().fromJson(res, QReaderModule.class).getFreqInfos();
                     }
                 } catch (RuntimeException e) {
-                    a.l("devTest", "modules " + e);
+                    AppUtils.log("devTest", "modules " + e);
                 }
                 final ArrayList<QReaderModuleInfo> result = modules;
                 activity.runOnUiThread(new Runnable() {
@@ -58,13 +58,13 @@ public final class MallImageCallback {
             public void run() {
                 QReaderModuleData data = null;
                 String res = BookDownloader.requestRes(activity,
-                        UCenterUrls.getBookstoreModuleUrl(module.linkId, a.m()), null);
+                        UCenterUrls.getBookstoreModuleUrl(module.linkId, AppUtils.getSex()), null);
                 try {
                     if (res != null) {
                         data = new Gson().fromJson(res, QReaderModuleData.class);
                     }
                 } catch (RuntimeException e) {
-                    a.l("devTest", "module " + module.linkId + " " + e);
+                    AppUtils.log("devTest", "module " + module.linkId + " " + e);
                 }
                 final QReaderModuleData result = data;
                 activity.runOnUiThread(new Runnable() {
@@ -84,15 +84,15 @@ public final class MallImageCallback {
             public void run() {
                 KFData data = null;
                 try {
-                    String body = a.a(activity, UCenterUrls.getInitJsonUrl(), null, null, false);
+                    String body = AppUtils.httpRequest(activity, UCenterUrls.getInitJsonUrl(), null, null, false);
                     if (body != null) {
                         data = new Gson().fromJson(body, KFData.class);
-                        a.f("kf_type", new org.json.JSONObject(body).optString("kf_type", "qq"));
-                        a.f("kf_link", data.link == null ? "" : data.link);
-                        a.f("kf_qq", data.QQ == null ? "" : android.text.TextUtils.join(",", data.QQ));
+                        AppUtils.putString("kf_type", new org.json.JSONObject(body).optString("kf_type", "qq"));
+                        AppUtils.putString("kf_link", data.link == null ? "" : data.link);
+                        AppUtils.putString("kf_qq", data.QQ == null ? "" : android.text.TextUtils.join(",", data.QQ));
                     }
                 } catch (Exception e) {
-                    a.l("devTest", "config " + e);
+                    AppUtils.log("devTest", "config " + e);
                     data = null;
                 }
                 final KFData result = data;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bj.soft.hreader.app.QReaderApplication;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.utils.update.CheckVersion;
 import com.google.gson.Gson;
 
@@ -29,17 +30,17 @@ final class VersionCheckTask implements Runnable {
 
 		try {
 			Log.e("url", "https://updates.example/version" + "=================================");
-			String result = com.alipay.sdk.app.statistic.a.a(this.activity, QReaderApplication.serverUrl("https://updates.example/version"), null, null, false);
+			String result = AppUtils.httpRequest(this.activity, QReaderApplication.serverUrl("https://updates.example/version"), null, null, false);
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject jsonObject = new JSONObject(result);
 				// Only status 1 counts; a missing status defaults to -1 and gives no update.
 				int status = jsonObject.optInt("status", -1);
-				com.alipay.sdk.app.statistic.a.l("devTest", "status:" + status);
+				AppUtils.log("devTest", "status:" + status);
 				if (status == 1) {
 					// lastversion is itself a JSON string, parsed into CheckVersion. An update is
 					// reported only when its hd field is non-null.
 					String lastVersion = jsonObject.optString("lastversion", "");
-					com.alipay.sdk.app.statistic.a.l("devTest", "lastversion:" + lastVersion);
+					AppUtils.log("devTest", "lastversion:" + lastVersion);
 					if (!TextUtils.isEmpty(lastVersion)) {
 						try {
 							Gson gson = new Gson();

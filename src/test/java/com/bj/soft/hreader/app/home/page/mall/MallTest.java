@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderApplication;
@@ -43,9 +43,9 @@ public class MallTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10085";
-        a.a(user);
-        a.j("CM");
-        a.k("add");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
+        AppUtils.setBooksAdded("add");
     }
 
     /** The home screen with the mall in its fragment container, as a caller would show it. */

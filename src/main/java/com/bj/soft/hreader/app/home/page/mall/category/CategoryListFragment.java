@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.home.page.mall.more.MoreActivity;
 import com.bj.soft.hreader.bean.CateGoryData;
@@ -60,7 +60,7 @@ public class CategoryListFragment extends Fragment {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("sex", a.m());
+                params.put("sex", AppUtils.getSex());
                 String res = BookDownloader.requestRes(activity, UCenterUrls.getUCenterUrl("h5/api/category"), params);
                 ArrayList<CateGoryData> list = null;
                 try {
@@ -68,7 +68,7 @@ public class CategoryListFragment extends Fragment {
                             new TypeToken<ArrayList<CateGoryData>>() {
                             }.getType());
                 } catch (RuntimeException e) {
-                    a.l("devTest", "categories " + e);
+                    AppUtils.log("devTest", "categories " + e);
                 }
                 final ArrayList<CateGoryData> result = list;
                 activity.runOnUiThread(new Runnable() {

@@ -18,6 +18,7 @@ import com.bj.soft.hreader.bookstore.QReaderWebActivity;
 import com.bj.soft.hreader.config.BookStoreUrls;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -50,9 +51,9 @@ public class MoreActivity extends QReaderBaseActivity implements View.OnClickLis
     BookAdapter adapter;
 
     private void loadPage(int loadType) {
-        // When a.g(this) returns false, both indicators are closed so no spinner stays open, and
+        // When isNetworkConnected(this) returns false, both indicators are closed so no spinner stays open, and
         // page is left as it was.
-        if (!com.alipay.sdk.app.statistic.a.g(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             networkErrorView.setVisibility(View.VISIBLE);
             refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadmore();
@@ -95,19 +96,19 @@ public class MoreActivity extends QReaderBaseActivity implements View.OnClickLis
         if (view.getId() == serviceButton.getId()) {
             // Only the "qq" branch skips an empty link. The other branch passes kflink on as it
             // is.
-            String type = com.alipay.sdk.app.statistic.a.e("kf_type", "qq");
+            String type = AppUtils.getString("kf_type", "qq");
             if (type.equals("qq")) {
-                String link = com.alipay.sdk.app.statistic.a.e("kf_link", BookDownloader.getStringById(R.string.txt_kf_link));
+                String link = AppUtils.getString("kf_link", BookDownloader.getStringById(R.string.txt_kf_link));
                 if (!TextUtils.isEmpty(link))
                     try {
                         // Any exception from this call is printed and swallowed, so the click does
                         // nothing visible.
-                        com.alipay.sdk.app.statistic.a.e(this, link);
+                        AppUtils.openQQChat(this, link);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
             } else {
-                String kflink = com.alipay.sdk.app.statistic.a.e("kf_link", "");
+                String kflink = AppUtils.getString("kf_link", "");
                 QReaderWebActivity.starActivity(this, BookStoreUrls.getBookStoreJumpUrl(kflink), "", "");
             }
         }

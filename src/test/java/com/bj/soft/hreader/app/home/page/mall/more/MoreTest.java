@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.statistic.a;
+import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.AppTestBase;
 import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.home.page.mall.category.CateGoryActivity;
@@ -30,8 +30,8 @@ public class MoreTest extends AppTestBase {
     public void user() {
         QReaderUserInfo user = new QReaderUserInfo();
         user.mUserId = "10086";
-        a.a(user);
-        a.j("CM");
+        AppUtils.saveUser(user);
+        AppUtils.setSex("CM");
     }
 
     private static MoreActivity more(String url, String title) {
@@ -57,7 +57,7 @@ public class MoreTest extends AppTestBase {
         assertEquals(BookInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(more.bookList.get(1).mBookId, detail.getStringExtra("bookId"));
 
-        a.f("kf_link", "800000002");
+        AppUtils.putString("kf_link", "800000002");
         tap(more.findViewById(R.id.serviceButton));
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000002", started(more).getDataString());
     }

@@ -1,4 +1,4 @@
-package com.alipay.sdk.app.statistic;
+package com.bj.soft.hreader.utils;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -24,8 +24,6 @@ import com.bj.soft.hreader.bean.QReaderBookLastRead;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.reader.PageRenderer;
-import com.bj.soft.hreader.utils.ActivityTransitionUtil;
-import com.bj.soft.hreader.utils.Base64Codec;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +49,7 @@ import javax.crypto.spec.DESKeySpec;
  * The app's static helpers: log, preferences, the stored user, the shelf database, chapter lists
  * and files, request parameters, DES, HTTP, network and screen, reader notices and start-up steps.
  */
-public final class a {
+public final class AppUtils {
     private static final String PREFS = "hreader_prefs";
     private static final String KEY_USER = "user_info";
     private static final String KEY_SEX = "sex";
@@ -75,12 +73,12 @@ public final class a {
     private static ShelfDb shelfDb;
     private static Context shelfDbContext;
 
-    private a() {
+    private AppUtils() {
     }
 
     // ---- log ----
 
-    public static void l(String tag, String msg) {
+    public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
@@ -102,148 +100,139 @@ public final class a {
         editor.apply();
     }
 
-    public static boolean a(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         return prefs().getBoolean(key, def);
     }
 
-    public static void b(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         put(key, value);
     }
 
     /** A string setting, e.g. the customer-service type and link that the config load stores. */
-    public static String e(String key, String def) {
+    public static String getString(String key, String def) {
         return prefs().getString(key, def);
     }
 
-    /** Stores a string setting; read back by {@link #e(String, String)}. */
-    public static void f(String key, String value) {
+    /** Stores a string setting; read back by {@link #getString(String, String)}. */
+    public static void putString(String key, String value) {
         put(key, value);
     }
 
     // ---- user and choices ----
 
-    /** Makes the user the current one and stores it; read back by com.tencent.mm.sdk.openapi.c.c(). */
-    public static void a(QReaderUserInfo user) {
+    /** Makes the user the current one and stores it; read back by {@link #getUser()}. */
+    public static void saveUser(QReaderUserInfo user) {
         put(KEY_USER, user == null ? "" : new Gson().toJson(user));
     }
 
     /** The stored user, or null before one is registered. */
-    public static QReaderUserInfo b() {
+    public static QReaderUserInfo getUser() {
         String json = prefs().getString(KEY_USER, "");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, QReaderUserInfo.class);
     }
 
     /** The gender code "CM" or "CW"; null stores "". */
-    public static void j(String sex) {
+    public static void setSex(String sex) {
         put(KEY_SEX, sex == null ? "" : sex);
     }
 
-    public static String m() {
+    public static String getSex() {
         return prefs().getString(KEY_SEX, "");
     }
 
     /** A new gender: the mall modules cached for the old one are dropped. */
-    public static void d(Activity activity, String sex) {
-        l("userInfo", "gender chosen:" + sex);
+    public static void onSexChanged(Activity activity, String sex) {
+        log("userInfo", "gender chosen:" + sex);
         QReaderApplication.setCachedModules(null);
     }
 
-    /** Marks that the recommended books were put on the shelf; read back by {@link #n()}. */
-    public static void k(String value) {
+    /** Marks that the recommended books were put on the shelf; read back by {@link #getBooksAdded()}. */
+    public static void setBooksAdded(String value) {
         put(KEY_BOOKS_ADDED, value);
     }
 
-    public static String n() {
+    public static String getBooksAdded() {
         return prefs().getString(KEY_BOOKS_ADDED, "");
     }
 
     // ---- reader and settings preferences ----
 
-    public static void a(boolean autoPage) {
+    public static void setAutoPage(boolean autoPage) {
         put(KEY_AUTO_PAGE, autoPage);
     }
 
-    public static boolean e() {
+    public static boolean isAutoPage() {
         return prefs().getBoolean(KEY_AUTO_PAGE, false);
     }
 
-    public static void c(boolean readMode) {
+    public static void setReadMode(boolean readMode) {
         put(KEY_READ_MODE, readMode);
     }
 
-    public static boolean g() {
+    public static boolean isReadMode() {
         return prefs().getBoolean(KEY_READ_MODE, false);
     }
 
-    public static void d(boolean notice) {
+    public static void setReadModeNotice(boolean notice) {
         put(KEY_READ_MODE_NOTICE, notice);
     }
 
-    public static void e(boolean confirmed) {
+    public static void setReaderConfirmed(boolean confirmed) {
         put(KEY_CONFIRMED, confirmed);
     }
 
-    /** Night mode from the settings screen: one preference with the reader's {@link #g(boolean)}. */
-    public static void f(boolean night) {
-        g(night);
-    }
-
-    public static boolean o() {
-        return w();
-    }
-
-    public static void g(boolean night) {
+    public static void setNightMode(boolean night) {
         put(KEY_NIGHT, night);
     }
 
-    public static boolean w() {
+    public static boolean isNightMode() {
         return prefs().getBoolean(KEY_NIGHT, false);
     }
 
     /** Whether the reader follows the system brightness. */
-    public static void b(boolean follow) {
+    public static void setFollowSystemLight(boolean follow) {
         put(KEY_FOLLOW_LIGHT, follow);
     }
 
-    public static boolean f() {
+    public static boolean isFollowSystemLight() {
         return prefs().getBoolean(KEY_FOLLOW_LIGHT, true);
     }
 
     /** The reader's brightness, 0..255. */
-    public static void a(int light) {
+    public static void setLight(int light) {
         put(KEY_LIGHT, light);
     }
 
     /** The stored brightness, else the system's. */
-    public static int c(Context context) {
+    public static int getLight(Context context) {
         int system = Settings.System.getInt(context.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 125);
         return prefs().getInt(KEY_LIGHT, system);
     }
 
     /** The reader's font size; the default while unset. */
-    public static void d(int size) {
+    public static void setFontSize(int size) {
         put(KEY_FONT_SIZE, size);
     }
 
-    public static int v() {
+    public static int getFontSize() {
         return prefs().getInt(KEY_FONT_SIZE, FONT_SIZE_DEFAULT);
     }
 
-    public static int D() {
+    public static int getDefaultFontSize() {
         return FONT_SIZE_DEFAULT;
     }
 
-    public static int A() {
+    public static int getMinFontSize() {
         return FONT_SIZE_MIN;
     }
 
-    public static int F() {
+    public static int getMaxFontSize() {
         return FONT_SIZE_MAX;
     }
 
     /** The page text colour scheme: 0 day, 1 night. */
-    public static void b(int index) {
+    public static void setContentColorIndex(int index) {
         put(KEY_CONTENT_COLOR, index);
     }
 
@@ -252,7 +241,7 @@ public final class a {
     }
 
     /** The reader's title and bottom bar colour scheme: 0 day, 1 night. */
-    public static void c(int index) {
+    public static void setBarColorIndex(int index) {
         put(KEY_BAR_COLOR, index);
     }
 
@@ -261,11 +250,11 @@ public final class a {
     }
 
     /** Whether the reading help has been shown. */
-    public static boolean i() {
+    public static boolean isHelpShown() {
         return prefs().getBoolean(KEY_HELP_SHOWN, false);
     }
 
-    public static void h(boolean shown) {
+    public static void setHelpShown(boolean shown) {
         put(KEY_HELP_SHOWN, shown);
     }
 
@@ -297,7 +286,7 @@ public final class a {
     }
 
     /** The shelf's row for the book, or null when it is not on the shelf. */
-    public static QReaderBookInfo m(String bookId) {
+    public static QReaderBookInfo getShelfBook(String bookId) {
         Cursor cursor = db().rawQuery("SELECT info FROM books WHERE book_id = ?", new String[]{bookId});
         try {
             return cursor.moveToFirst() ? new Gson().fromJson(cursor.getString(0), QReaderBookInfo.class) : null;
@@ -307,7 +296,7 @@ public final class a {
     }
 
     /** Every book on the shelf, the last opened first. */
-    public static ArrayList<QReaderBookInfo> x() {
+    public static ArrayList<QReaderBookInfo> getShelfBooks() {
         ArrayList<QReaderBookInfo> books = new ArrayList<QReaderBookInfo>();
         Cursor cursor = db().rawQuery("SELECT info FROM books ORDER BY last_open DESC", null);
         try {
@@ -328,42 +317,42 @@ public final class a {
         return values;
     }
 
-    public static void a(QReaderBookInfo book) {
+    public static void addShelfBook(QReaderBookInfo book) {
         db().insertWithOnConflict("books", null, row(book), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public static void b(QReaderBookInfo book) {
+    public static void updateShelfBook(QReaderBookInfo book) {
         db().update("books", row(book), "book_id = ?", new String[]{book.mBookId});
     }
 
     /** Removes the book, its last position and its files from the shelf. */
-    public static void y(String bookId) {
+    public static void deleteShelfBook(String bookId) {
         db().delete("books", "book_id = ?", new String[]{bookId});
         db().delete("last_read", "book_id = ?", new String[]{bookId});
-        b(new File(J(), bookId), null);
-        new File(J(), bookId).delete();
+        clearDirectory(new File(getBooksDir(), bookId), null);
+        new File(getBooksDir(), bookId).delete();
     }
 
     /** The book's update badge: 1 when it has new chapters, 0 cleared. */
-    public static void e(String bookId, int hasUpdate) {
-        QReaderBookInfo book = m(bookId);
+    public static void setHasUpdate(String bookId, int hasUpdate) {
+        QReaderBookInfo book = getShelfBook(bookId);
         if (book != null) {
             book.mHasUpdate = hasUpdate;
-            b(book);
+            updateShelfBook(book);
         }
     }
 
     /** The book was opened now. */
-    public static void o(String bookId) {
-        QReaderBookInfo book = m(bookId);
+    public static void markOpened(String bookId) {
+        QReaderBookInfo book = getShelfBook(bookId);
         if (book != null) {
             book.mLastOpenTime = System.currentTimeMillis();
-            b(book);
+            updateShelfBook(book);
         }
     }
 
     /** Saves the reading position. */
-    public static void a(String bookId, int chapId, String chapName, int offset) {
+    public static void saveLastRead(String bookId, int chapId, String chapName, int offset) {
         ContentValues values = new ContentValues();
         values.put("book_id", bookId);
         values.put("chap_id", chapId);
@@ -374,7 +363,7 @@ public final class a {
     }
 
     /** The saved reading position, or null. */
-    public static QReaderBookLastRead z(String bookId) {
+    public static QReaderBookLastRead getLastRead(String bookId) {
         Cursor cursor = db().rawQuery("SELECT chap_id, chap_name, offset, up_time FROM last_read WHERE book_id = ?",
                 new String[]{bookId});
         try {
@@ -395,11 +384,11 @@ public final class a {
     // ---- chapter lists, chapter files and folders ----
 
     private static File chapListFile(String bookId) {
-        return new File(J() + "/" + bookId + "/chapters.json");
+        return new File(getBooksDir() + "/" + bookId + "/chapters.json");
     }
 
     /** The stored chapter list of the book, or null. */
-    public static QReaderChapListInfo p(String bookId) {
+    public static QReaderChapListInfo readChapList(String bookId) {
         File file = chapListFile(bookId);
         if (!file.exists()) {
             return null;
@@ -412,42 +401,42 @@ public final class a {
         }
     }
 
-    /** Stores the chapter list that {@link #p(String)} reads. */
-    public static void a(String bookId, QReaderChapListInfo list) throws Exception {
+    /** Stores the chapter list that {@link #readChapList(String)} reads. */
+    public static void saveChapList(String bookId, QReaderChapListInfo list) throws Exception {
         writeFile(chapListFile(bookId), new Gson().toJson(list).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Whether the list holds chapters. */
-    public static boolean a(QReaderChapListInfo list) {
+    public static boolean hasChapters(QReaderChapListInfo list) {
         return list != null && list.getChapterinfos() != null && !list.getChapterinfos().isEmpty();
     }
 
-    public static void q(String bookId) {
+    public static void deleteChapList(String bookId) {
         chapListFile(bookId).delete();
     }
 
     /** The chapter's text file. */
-    public static String h(String bookId, String chapId) {
-        return J() + "/" + bookId + "/" + chapId + ".txt";
+    public static String getChapterFile(String bookId, String chapId) {
+        return getBooksDir() + "/" + bookId + "/" + chapId + ".txt";
     }
 
     /** The books folder. */
-    public static String J() {
+    public static String getBooksDir() {
         return QReaderApplication.appContext.getFilesDir() + "/books";
     }
 
     /** The cover cache folder, ending with "/". */
-    public static String K() {
+    public static String getCoverDir() {
         return QReaderApplication.appContext.getCacheDir() + "/covers/";
     }
 
     /** The temporary folder. */
-    public static String L() {
+    public static String getTempDir() {
         return QReaderApplication.appContext.getCacheDir() + "/tmp";
     }
 
     /** The cache file name of an image address. */
-    public static String w(String url) {
+    public static String getCacheFileName(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
             StringBuilder name = new StringBuilder();
@@ -461,7 +450,7 @@ public final class a {
     }
 
     /** Deletes what the folder holds, except the files the filter keeps. */
-    public static void b(File dir, FileFilter keep) {
+    public static void clearDirectory(File dir, FileFilter keep) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -471,14 +460,14 @@ public final class a {
                 continue;
             }
             if (file.isDirectory()) {
-                b(file, keep);
+                clearDirectory(file, keep);
             }
             file.delete();
         }
     }
 
     /** Whether the file exists and holds something. */
-    public static boolean v(String path) {
+    public static boolean isNonEmptyFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
@@ -519,15 +508,15 @@ public final class a {
     // ---- request parameters and DES ----
 
     /** The common request parameters, k=v&k=v. */
-    public static String s(Context context) {
-        QReaderUserInfo user = b();
-        return "userId=" + (user == null ? "" : user.mUserId) + "&sex=" + m()
+    public static String getCommonParams(Context context) {
+        QReaderUserInfo user = getUser();
+        return "userId=" + (user == null ? "" : user.mUserId) + "&sex=" + getSex()
                 + "&versionCode=" + ActivityTransitionUtil.getVersionCode(context) + "&ts=" + System.currentTimeMillis();
     }
 
     /** The common parameters, encrypted. */
-    public static String t(Context context) throws Exception {
-        return j(s(context), "DES_KEY_PLACEHOLDER");
+    public static String getEncryptedParams(Context context) throws Exception {
+        return desEncrypt(getCommonParams(context), "DES_KEY_PLACEHOLDER");
     }
 
     private static Cipher cipher(int mode, String key) throws Exception {
@@ -538,12 +527,12 @@ public final class a {
     }
 
     /** DES-encrypts the text with the key and Base64-encodes it. */
-    public static String j(String plain, String key) throws Exception {
+    public static String desEncrypt(String plain, String key) throws Exception {
         return Base64Codec.encodeBase64(cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Reverses {@link #j(String, String)}. */
-    public static String k(String cipherText, String key) throws Exception {
+    /** Reverses {@link #desEncrypt(String, String)}. */
+    public static String desDecrypt(String cipherText, String key) throws Exception {
         return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64Codec.decodeBase64(cipherText)),
                 StandardCharsets.UTF_8);
     }
@@ -598,28 +587,28 @@ public final class a {
     }
 
     /** GET; the flag asks for a POST. */
-    public static String a(Context context, String url, Map<String, String> headers,
+    public static String httpRequest(Context context, String url, Map<String, String> headers,
                            Map<String, String> params, boolean post) throws Exception {
         return request(post ? "POST" : "GET", url, headers, params);
     }
 
-    public static String a(Activity activity, String url, Map<String, String> headers,
+    public static String httpGet(Activity activity, String url, Map<String, String> headers,
                            Map<String, String> params) throws Exception {
         return request("GET", url, headers, params);
     }
 
-    public static String c(Activity activity, String url, Map<String, String> headers,
+    public static String httpPost(Activity activity, String url, Map<String, String> headers,
                            Map<String, String> params) throws Exception {
         return request("POST", url, headers, params);
     }
 
-    public static String d(Activity activity, String url, Map<String, String> headers,
+    public static String httpDelete(Activity activity, String url, Map<String, String> headers,
                            Map<String, String> params) throws Exception {
         return request("DELETE", url, headers, params);
     }
 
     /** The bytes at the address, or null. */
-    public static byte[] u(String url) throws Exception {
+    public static byte[] httpGetBytes(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
@@ -632,43 +621,43 @@ public final class a {
 
     // ---- device and screen ----
 
-    public static boolean g(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static int j(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int k(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int O() {
+    public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
     }
 
     /** dp to px. */
-    public static int b(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** px to dp. */
-    public static int a(Context context, float px) {
+    public static int pxToDp(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** The window's brightness, 0..255; -1 follows the system. */
-    public static void a(Activity activity, int light) {
+    public static void setWindowLight(Activity activity, int light) {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.screenBrightness = light < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : light / 255f;
         activity.getWindow().setAttributes(attributes);
     }
 
     /** Whether WeChat is installed. */
-    public static boolean v(Context context) {
+    public static boolean isWeChatInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return true;
@@ -678,7 +667,7 @@ public final class a {
     }
 
     /** Opens a QQ chat with the number. */
-    public static void e(Activity activity, String qq) {
+    public static void openQQChat(Activity activity, String qq) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq)));
     }
@@ -686,46 +675,46 @@ public final class a {
     // ---- reader ----
 
     /** Where the last page of the chapter file starts. */
-    public static int a(PageRenderer renderer, String chapterFile, boolean fromEnd) {
+    public static int getLastPageOffset(PageRenderer renderer, String chapterFile, boolean fromEnd) {
         return renderer.lastPageOffset(chapterFile);
     }
 
     /** The first page is showing. */
-    public static void a(Activity activity) {
+    public static void showFirstPageToast(Activity activity) {
         Toast.makeText(activity, "当前为第一页", Toast.LENGTH_SHORT).show();
     }
 
     /** The last page of the book is showing. */
-    public static void b(Activity activity) {
+    public static void showLastPageToast(Activity activity) {
         Toast.makeText(activity, "已经是最后一页", Toast.LENGTH_SHORT).show();
     }
 
     // ---- events ----
 
-    public static void c(Context context, String eventId) {
-        l("event", eventId);
+    public static void onEvent(Context context, String eventId) {
+        log("event", eventId);
     }
 
-    public static void a(Activity activity, String bookId, String label) {
-        l("event", "read " + bookId + " " + label);
+    public static void onReadEvent(Activity activity, String bookId, String label) {
+        log("event", "read " + bookId + " " + label);
     }
 
     // ---- start-up ----
 
     /** Makes the folders. */
-    public static void H() {
-        new File(J()).mkdirs();
-        new File(K()).mkdirs();
-        new File(L()).mkdirs();
+    public static void makeDirs() {
+        new File(getBooksDir()).mkdirs();
+        new File(getCoverDir()).mkdirs();
+        new File(getTempDir()).mkdirs();
     }
 
     /** Opens the shelf database. */
-    public static void d() {
+    public static void openShelfDb() {
         db();
     }
 
     /** Empties the temporary folder. */
-    public static void c() {
-        b(new File(L()), null);
+    public static void clearTempDir() {
+        clearDirectory(new File(getTempDir()), null);
     }
 }
