@@ -2,7 +2,6 @@ package com.bj.soft.hreader.bookstore;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -33,6 +32,9 @@ import com.bj.soft.hreader.reader.HReaderBookActivity;
 import com.bj.soft.hreader.setting.HReaderSettingAct;
 import com.bj.soft.hreader.utils.DialogUtils;
 import com.bj.soft.hreader.widget.HReaderViewPager;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -718,8 +720,8 @@ public class QReaderJavascript {
                 DialogUtils.showToast(mActivity, "", Toast.LENGTH_LONG);
                 return;
             }
-            com.tencent.mm.sdk.openapi.a msgApi = com.tencent.mm.sdk.openapi.c.a((Context) mActivity, (String) null);
-            boolean isFlag = msgApi.a();
+            IWXAPI msgApi = WXAPIFactory.createWXAPI(mActivity, null);
+            boolean isFlag = msgApi.isWXAppInstalled();
             if (isFlag) {
                 JSONObject json = new JSONObject(wxpaySign);
                 String nonceStr = json.optString("noncestr", "");
@@ -740,19 +742,19 @@ public class QReaderJavascript {
 
 
                 // 用支付参数中的 appid 注册
-                boolean flag = msgApi.a(appId);
+                boolean flag = msgApi.registerApp(appId);
                 AppUtils.log("devPay", "flag:" + flag);
 
-                com.tencent.mm.sdk.modelpay.a req = new com.tencent.mm.sdk.modelpay.a();
-                req.a_4 = appId;
-                req.b = partnerId;
-                req.c = prepayId;
-                req.f = packageValue;
-                req.d = nonceStr;
-                req.e = timeStamp;
-                req.g = sign;
+                PayReq req = new PayReq();
+                req.appId = appId;
+                req.partnerId = partnerId;
+                req.prepayId = prepayId;
+                req.packageValue = packageValue;
+                req.nonceStr = nonceStr;
+                req.timeStamp = timeStamp;
+                req.sign = sign;
 
-                boolean result = msgApi.a(req);
+                boolean result = msgApi.sendReq(req);
                 AppUtils.log("devTest", "sendReqflag flag:" + result);
 
             } else {
