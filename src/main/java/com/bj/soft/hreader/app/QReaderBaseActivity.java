@@ -25,10 +25,6 @@ public class QReaderBaseActivity extends FragmentActivity {
         return findViewById(id);
     }
 
-    public View f(int id) {
-        return findView(id);
-    }
-
     /** A reminder with confirm and cancel; each button runs its listener, if any, then closes it. */
     public void showWxtsDialog(String msg, boolean cancelable, View.OnClickListener onConfirm,
                                View.OnClickListener onCancel) {

@@ -199,18 +199,18 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 	 * view初始化
 	 */
 	private void initView() {
-		rlRoot = (RelativeLayout) f(R.id.hreader_rl_root);
-		llBack = (LinearLayout) f(R.id.hreader_ll_back);
-		fvRight = (FontView) f(R.id.hreader_fv_right);
-		mTvTitle = (TextView) f(R.id.hreader_tv_title);
+		rlRoot = (RelativeLayout) findView(R.id.hreader_rl_root);
+		llBack = (LinearLayout) findView(R.id.hreader_ll_back);
+		fvRight = (FontView) findView(R.id.hreader_fv_right);
+		mTvTitle = (TextView) findView(R.id.hreader_tv_title);
 		mTvTitle.setText("");
-		mHReaderWebView = (QReaderWebView) f(R.id.hreader_webview);
-		mProgressBar = (ProgressBar) f(R.id.hreader_progressbar);
-		mLinPayNetError = (LinearLayout) f(R.id.hreader_net_error);
+		mHReaderWebView = (QReaderWebView) findView(R.id.hreader_webview);
+		mProgressBar = (ProgressBar) findView(R.id.hreader_progressbar);
+		mLinPayNetError = (LinearLayout) findView(R.id.hreader_net_error);
 		// Setting even a null listener makes the overlay clickable, so taps on it never reach the
 		// WebView below.
 		mLinPayNetError.setOnClickListener(null);
-		mBtnNetError = (ImageView) f(R.id.hreader_error_image_retry);
+		mBtnNetError = (ImageView) findView(R.id.hreader_error_image_retry);
 		mProgressBar.setVisibility(View.INVISIBLE);
 		if (mHReaderWebView != null) {
 			mHReaderWebView.init(this, null, mHandler, "", webViewLoadResult);

@@ -119,14 +119,14 @@ public class MoreActivity extends QReaderBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_more);
 
-        backButton = (LinearLayout) f(R.id.backButton);
-        titleView = (TextView) f(R.id.title);
-        refreshLayout = (SmartRefreshLayout) f(R.id.refreshLayout);
-        networkErrorView = (LinearLayout) f(R.id.networkErrorView);
-        refreshButton = (TextView) f(R.id.refreshButton);
-        emptyView = (LinearLayout) f(R.id.emptyView);
-        serviceButton = (TextView) f(R.id.serviceButton);
-        bookListView = (ListView) f(R.id.book_list);
+        backButton = (LinearLayout) findView(R.id.backButton);
+        titleView = (TextView) findView(R.id.title);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        networkErrorView = (LinearLayout) findView(R.id.networkErrorView);
+        refreshButton = (TextView) findView(R.id.refreshButton);
+        emptyView = (LinearLayout) findView(R.id.emptyView);
+        serviceButton = (TextView) findView(R.id.serviceButton);
+        bookListView = (ListView) findView(R.id.book_list);
         adapter = new BookAdapter(this, bookList);
         // The adapter is given bookList itself. The callbacks change that list and then call
         // notifyDataSetChanged.
