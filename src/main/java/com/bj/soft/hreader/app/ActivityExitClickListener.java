@@ -15,7 +15,7 @@ import android.view.View;
      this.activity = activity;
    }
 
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
      activity.finish();
    }
  }

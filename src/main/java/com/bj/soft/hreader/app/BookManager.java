@@ -1,7 +1,6 @@
 package com.bj.soft.hreader.app;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
@@ -17,14 +16,9 @@ import java.util.HashMap;
 
 /**
  * The shelf's books: listing, recommended books, deleting and the check for new chapters. Results
- * reach their callbacks on the UI thread. An instance is also TitleListAdapter's row holder.
+ * reach their callbacks on the UI thread.
  */
 public final class BookManager {
-    TextView statusView;
-
-    BookManager(TitleListAdapter owner) {
-    }
-
     public static void queryBooks(final Activity activity, final BookListCallback cb) {
         new Thread(new Runnable() {
             @Override

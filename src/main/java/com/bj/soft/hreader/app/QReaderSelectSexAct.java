@@ -43,9 +43,9 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	}
 
 	public static void start(final Activity activity, boolean modifyMode) {
-		Intent localIntent = new Intent(activity, QReaderSelectSexAct.class);
-		localIntent.putExtra("modify_sex", modifyMode);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent(activity, QReaderSelectSexAct.class);
+		intent.putExtra("modify_sex", modifyMode);
+		activity.startActivity(intent);
 		ActivityTransitionUtil.applyTransition(activity, BookDownloader.getResourceId(
 				activity.getApplicationContext(), "anim",
 				"hreader_push_left_in"), BookDownloader.getResourceId(
@@ -134,10 +134,10 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 		this.maleTab.setOnClickListener(new ManClickListener(this));
 		this.femaleTab.setOnClickListener(new WomanClickListener(this));
 		this.nextButton.setOnClickListener(new NextClickListener(this));
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		// Defaults to false when the extra is absent.
-		if (localIntent != null)
-			this.modifyMode = localIntent.getExtras().getBoolean("modify_sex",
+		if (intent != null)
+			this.modifyMode = intent.getExtras().getBoolean("modify_sex",
 					false);
 		// First run preselects "CM". Modify mode restores the stored code; any other value leaves
 		// both options unselected.

@@ -25,37 +25,37 @@ public final class TitleListAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public final Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Rows are recycled through the holder kept in the view's tag, so findViewById runs only for
 	 * new rows.
 	 */
-	public final View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
-		BookManager localAccountViewHolder=null;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder=null;
 		if (convertView == null) {
-			localAccountViewHolder = new BookManager(this);
+			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(
 					2131296310, null);
-			localAccountViewHolder.statusView = ((TextView) convertView
+			holder.statusView = ((TextView) convertView
 					.findViewById(2131230938));
-			convertView.setTag(localAccountViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localAccountViewHolder = ((BookManager) convertView
+			holder = ((ViewHolder) convertView
 					.getTag());
 		}
-		localAccountViewHolder.statusView
-				.setText((CharSequence) this.items.get(paramInt));
+		holder.statusView
+				.setText(this.items.get(position));
 			// setFlags replaces every paint flag; 8 is the underline flag. Anti-aliasing is turned
 			// back on after it.
-			localAccountViewHolder.statusView.getPaint().setFlags(8);
-			localAccountViewHolder.statusView.getPaint().setAntiAlias(true);
+			holder.statusView.getPaint().setFlags(8);
+			holder.statusView.getPaint().setAntiAlias(true);
 		return convertView;
 	}
 }

@@ -15,7 +15,7 @@ import android.view.View;
      this.selectActivity = selectActivity;
    }
 
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
      this.selectActivity.selectWoman();
    }
  }

@@ -316,12 +316,12 @@ public class QReaderJavascript {
         if (file.exists()) {
             hideProgressDialog();
             QReaderChapInfo chapterInfo = chapListInfo.getByChapterId(chapID);
-            String str2 = "";
+            String chapName = "";
             if (chapterInfo != null) {
-                str2 = chapterInfo.getChapName();
+                chapName = chapterInfo.getChapName();
             }
-            AppUtils.log("devTest", "checkUserAssert chapName:" + str2);
-            HReaderBookActivity.launch(mActivity, bookInfo, bookID, chapID, str2, lastOffSet);
+            AppUtils.log("devTest", "checkUserAssert chapName:" + chapName);
+            HReaderBookActivity.launch(mActivity, bookInfo, bookID, chapID, chapName, lastOffSet);
 
         } else if (!AppUtils.isNetworkConnected(QReaderApplication.appContext)) {
             hideProgressDialog();

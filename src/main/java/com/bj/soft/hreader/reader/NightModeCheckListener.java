@@ -14,11 +14,11 @@ final class NightModeCheckListener implements CompoundButton.OnCheckedChangeList
     private HReaderBookActivity activity ;
 
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         // When checked, -1 is passed to setWindowLight. When unchecked, the value from getLight, read with the
         // application context, is passed instead.
-        if (z) {
+        if (isChecked) {
             AppUtils.setFollowSystemLight(true);
             AppUtils.setWindowLight(activity, -1);
         } else {

@@ -90,7 +90,7 @@ public class SearchActivity extends QReaderBaseActivity {
         });
         findViewById(R.id.back).setOnClickListener(new FinishOnClickListener(this));
         showProgressDialog("正在加载");
-        SearchApi.hotKeys(this, new HotKeyCallback2(this));
+        SearchApi.hotKeys(this, new SearchHotKeyCallback(this));
     }
 
     void search(String keyword) {

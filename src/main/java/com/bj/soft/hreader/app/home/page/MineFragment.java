@@ -20,7 +20,7 @@ public final class MineFragment extends BaseFragment implements OnRefreshListene
     private QReaderWebView webView;
     LinearLayout loadingLayout;
     private Handler handler = new Handler();
-    private QReaderWebViewLoad webLoadListener = new WebLoadListener2(this);
+    private QReaderWebViewLoad webLoadListener = new MineFragmentLoadListener(this);
     private TextView retryView;
 
     @Override

@@ -2,11 +2,11 @@ package com.bj.soft.hreader.search;
 
 import java.util.ArrayList;
 
-final class HotKeyCallback2 implements HotKeyCallback {
+final class SearchHotKeyCallback implements HotKeyCallback {
 
 	private SearchActivity activity;
 
-	HotKeyCallback2(SearchActivity activity){
+	SearchHotKeyCallback(SearchActivity activity){
 		this.activity = activity;
 	}
 	

@@ -9,17 +9,17 @@ import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 /**
  * <p>WebView加载监听</p>
  * **/
-final class WebLoadListener2 implements QReaderWebViewLoad {
+final class MineFragmentLoadListener implements QReaderWebViewLoad {
 
     private MineFragment fragment;
     
-    WebLoadListener2(MineFragment fragment) {
+    MineFragmentLoadListener(MineFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void loadResult(QReaderWebView webView, int i, Object o) {
-        switch (i) {
+    public final void loadResult(QReaderWebView webView, int code, Object arg) {
+        switch (code) {
             case 0:
                 fragment.loadingLayout.setVisibility(View.VISIBLE);
                 break;
@@ -28,7 +28,7 @@ final class WebLoadListener2 implements QReaderWebViewLoad {
                 }
                 break;
             case 5:
-                if (o != null && ((Integer) o).intValue() == 100) {
+                if (arg != null && ((Integer) arg).intValue() == 100) {
                     fragment.refreshLayout.finishRefresh();
                 }
                 break;
