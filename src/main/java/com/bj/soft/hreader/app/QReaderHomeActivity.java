@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.home.page.FmBookshelf;
 import com.bj.soft.hreader.app.home.page.FmMine;
 import com.bj.soft.hreader.app.home.page.FmWebPage;
@@ -91,7 +92,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 		// must not be passed to hide().
 		if (this.currentFragment == null) {
 			this.currentFragment = target;
-			transaction.add(2131230886, target).commit();
+			transaction.add(R.id.rlReplace, target).commit();
 			TCAgent.onPageStart(getApplicationContext(), target.toString());
 			return;
 		}
@@ -101,7 +102,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 			// A fragment can be added to the manager only once; adding it again throws
 			// IllegalStateException, so later visits use show().
 			if (!target.isAdded()) {
-				transaction.hide(source).add(2131230886, target)
+				transaction.hide(source).add(R.id.rlReplace, target)
 						.commit();
 			} else {
 				transaction.hide(source).show(target)
@@ -114,35 +115,35 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 
 	/**
 	 * stateCode matches the selectTab index 0..3; any other value changes nothing. Colour
-	 * 2131034134 marks the selected tab and 2131034113 all others. Each branch resets all four
+	 * R.color.primary marks the selected tab and R.color.bottomUnSel all others. Each branch resets all four
 	 * tabs so the old highlight is cleared.
 	 */
 	private void updateTabStyle(int stateCode) {
 		if (stateCode == 0) {
-			this.shelfLabel.setTextColor(getResources().getColor(2131034134));
-			this.cityLabel.setTextColor(getResources().getColor(2131034113));
-			this.findLabel.setTextColor(getResources().getColor(2131034113));
-			this.mineLabel.setTextColor(getResources().getColor(2131034113));
-			this.shelfImage.setImageResource(2131165256);
-			this.cityImage.setImageResource(2131165250);
-			this.mineImage.setImageResource(2131165253);
+			this.shelfLabel.setTextColor(getResources().getColor(R.color.primary));
+			this.cityLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.findLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.mineLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.shelfImage.setImageResource(R.drawable.icon_shelf_s);
+			this.cityImage.setImageResource(R.drawable.icon_mall);
+			this.mineImage.setImageResource(R.drawable.icon_mine);
 			this.profileIcon.setTextColor(getResources()
-					.getColor(2131034113));
-			this.searchIcon.setVisibility(0);
+					.getColor(R.color.bottomUnSel));
+			this.searchIcon.setVisibility(View.VISIBLE);
 			this.searchIcon.setText(BookDownloader
 					.getStringByName(this, "icon_search"));
 		}
 		if (stateCode == 1) {
-			this.shelfLabel.setTextColor(getResources().getColor(2131034113));
-			this.cityLabel.setTextColor(getResources().getColor(2131034134));
-			this.findLabel.setTextColor(getResources().getColor(2131034113));
-			this.mineLabel.setTextColor(getResources().getColor(2131034113));
-			this.shelfImage.setImageResource(2131165255);
-			this.cityImage.setImageResource(2131165252);
-			this.mineImage.setImageResource(2131165253);
+			this.shelfLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.cityLabel.setTextColor(getResources().getColor(R.color.primary));
+			this.findLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.mineLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.shelfImage.setImageResource(R.drawable.icon_shelf);
+			this.cityImage.setImageResource(R.drawable.icon_mall_s);
+			this.mineImage.setImageResource(R.drawable.icon_mine);
 			profileIcon.setTextColor(getResources()
-					.getColor(2131034113));
-			searchIcon.setVisibility(0);
+					.getColor(R.color.bottomUnSel));
+			searchIcon.setVisibility(View.VISIBLE);
 			searchIcon.setText(BookDownloader
 					.getStringByName(this, "icon_search"));
 
@@ -151,28 +152,28 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 		// This is the only state that gives profileIcon the selected colour and hides the search
 		// icon.
 		if (stateCode == 2) {
-			this.shelfLabel.setTextColor(getResources().getColor(2131034113));
-			this.cityLabel.setTextColor(getResources().getColor(2131034113));
-			this.findLabel.setTextColor(getResources().getColor(2131034134));
-			this.mineLabel.setTextColor(getResources().getColor(2131034113));
-			this.shelfImage.setImageResource(2131165255);
-			this.cityImage.setImageResource(2131165250);
-			this.mineImage.setImageResource(2131165253);
+			this.shelfLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.cityLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.findLabel.setTextColor(getResources().getColor(R.color.primary));
+			this.mineLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.shelfImage.setImageResource(R.drawable.icon_shelf);
+			this.cityImage.setImageResource(R.drawable.icon_mall);
+			this.mineImage.setImageResource(R.drawable.icon_mine);
 			this.profileIcon.setTextColor(getResources()
-					.getColor(2131034134));
-			this.searchIcon.setVisibility(8);
+					.getColor(R.color.primary));
+			this.searchIcon.setVisibility(View.GONE);
 		}
 
 		if (stateCode == 3) {
-			this.shelfLabel.setTextColor(getResources().getColor(2131034113));
-			this.cityLabel.setTextColor(getResources().getColor(2131034113));
-			this.findLabel.setTextColor(getResources().getColor(2131034113));
-			this.mineLabel.setTextColor(getResources().getColor(2131034134));
-			this.shelfImage.setImageResource(2131165255);
-			this.cityImage.setImageResource(2131165250);
-			this.mineImage.setImageResource(2131165254);
+			this.shelfLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.cityLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.findLabel.setTextColor(getResources().getColor(R.color.bottomUnSel));
+			this.mineLabel.setTextColor(getResources().getColor(R.color.primary));
+			this.shelfImage.setImageResource(R.drawable.icon_shelf);
+			this.cityImage.setImageResource(R.drawable.icon_mall);
+			this.mineImage.setImageResource(R.drawable.icon_mine_s);
 			this.profileIcon.setTextColor(getResources()
-					.getColor(2131034113));
+					.getColor(R.color.bottomUnSel));
 			// The search icon is reused with a different glyph here; onClick sends it to the
 			// settings screen while FmMine is current.
 			searchIcon.setText(BookDownloader
@@ -194,10 +195,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 				}
 				this.switchFragment(this.currentFragment, this.shelfFragment);
 				this.updateTabStyle(tabId);
-				this.topBar.setVisibility(0);
-				this.searchIcon.setVisibility(0);
-				this.serviceIcon.setVisibility(0);
-				this.settingIcon.setVisibility(8);
+				this.topBar.setVisibility(View.VISIBLE);
+				this.searchIcon.setVisibility(View.VISIBLE);
+				this.serviceIcon.setVisibility(View.VISIBLE);
+				this.settingIcon.setVisibility(View.GONE);
 				this.titleView.setText("书架");
 				AppUtils.onEvent(this, "bookshelf_at");
 				break;
@@ -216,10 +217,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 
 				}
 				this.updateTabStyle(tabId);
-				this.topBar.setVisibility(0);
-				this.searchIcon.setVisibility(0);
-				this.serviceIcon.setVisibility(0);
-				this.settingIcon.setVisibility(8);
+				this.topBar.setVisibility(View.VISIBLE);
+				this.searchIcon.setVisibility(View.VISIBLE);
+				this.serviceIcon.setVisibility(View.VISIBLE);
+				this.settingIcon.setVisibility(View.GONE);
 				this.titleView.setText("书城");
 				AppUtils.onEvent(this, "find_at");
 				break;
@@ -235,7 +236,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 				this.updateTabStyle(tabId);
 				// Only the search icon changes here, hidden by updateTabStyle; the service and
 				// setting icons keep what the previous tab set.
-				this.topBar.setVisibility(0);
+				this.topBar.setVisibility(View.VISIBLE);
 				this.titleView.setText("发现");
 				AppUtils.onEvent(this, "vip_at");
 				break;
@@ -251,10 +252,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 					((FmMine) this.mineFragment).refreshPage();
 				}
 				this.updateTabStyle(tabId);
-				this.topBar.setVisibility(0);
-				this.searchIcon.setVisibility(0);
-				this.serviceIcon.setVisibility(8);
-				this.settingIcon.setVisibility(0);
+				this.topBar.setVisibility(View.VISIBLE);
+				this.searchIcon.setVisibility(View.VISIBLE);
+				this.serviceIcon.setVisibility(View.GONE);
+				this.settingIcon.setVisibility(View.VISIBLE);
 				this.titleView.setText("我的");
 				AppUtils.onEvent(this, "wode_at");
 			}
@@ -353,41 +354,41 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements
 		requestWindowFeature(1);
 		requestWindowFeature(2);
 
-		setContentView(2131296260);
+		setContentView(R.layout.activity_home);
 
-		this.serviceIcon = (FontView) findView(2131230785);
+		this.serviceIcon = (FontView) findView(R.id.fvService);
 
-		this.titleView = (TextView) findView(2131230946);
+		this.titleView = (TextView) findView(R.id.tvTitle);
 
-		this.shelfLabel = ((TextView) findView(2131230918));
+		this.shelfLabel = ((TextView) findView(R.id.tvBookShelf));
 
-		this.cityLabel = ((TextView) findView(2131230916));
+		this.cityLabel = ((TextView) findView(R.id.tvBookMall));
 
-		this.findLabel = ((TextView) findView(2131230943));
+		this.findLabel = ((TextView) findView(R.id.tvReward));
 
-		this.mineLabel = ((TextView) findView(2131230930));
+		this.mineLabel = ((TextView) findView(R.id.tvMine));
 
-		this.searchIcon = ((FontView) findView(2131230784));
+		this.searchIcon = ((FontView) findView(R.id.fvRight));
 
-		this.settingIcon = ((FontView) findView(2131230782));
+		this.settingIcon = ((FontView) findView(R.id.fvKF));
 
-		this.shelfImage = ((ImageView) findView(2131230837));
+		this.shelfImage = ((ImageView) findView(R.id.imgShelf));
 
-		this.cityImage = ((ImageView) findView(2131230834));
+		this.cityImage = ((ImageView) findView(R.id.imgMall));
 
-		this.profileIcon = ((FontView) findView(2131230783));
+		this.profileIcon = ((FontView) findView(R.id.fvReward));
 
-		this.mineImage = ((ImageView) findView(2131230836));
+		this.mineImage = ((ImageView) findView(R.id.imgMine));
 
-		this.shelfTab = ((LinearLayout) findView(2131230880));
+		this.shelfTab = ((LinearLayout) findView(R.id.rlBookShelf));
 		
-		this.cityTab = ((LinearLayout) findView(2131230879));
+		this.cityTab = ((LinearLayout) findView(R.id.rlBookMall));
 
-		this.findTab = ((LinearLayout) findView(2131230887));
+		this.findTab = ((LinearLayout) findView(R.id.rlReward));
 		
-		this.mineTab = ((LinearLayout) findView(2131230883));
+		this.mineTab = ((LinearLayout) findView(R.id.rlMine));
 
-		this.topBar = ((LinearLayout) findView(2131230850));
+		this.topBar = ((LinearLayout) findView(R.id.llBar));
 
 		// Must be set before selectTab(0), which uses it through switchFragment.
 		this.fragmentManager = getSupportFragmentManager();

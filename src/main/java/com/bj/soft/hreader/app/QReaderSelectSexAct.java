@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.download.BookDownloader;
 import com.bj.soft.hreader.utils.ActivityTransitionUtil;
 import com.bj.soft.hreader.utils.AppUtils;
@@ -71,7 +72,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	 */
 	static void confirmSelection(QReaderSelectSexAct act) {
 		if (TextUtils.isEmpty(act.selectedSex)) {
-			Toast.makeText(act, "请选择您的性别", 1).show();
+			Toast.makeText(act, "请选择您的性别", Toast.LENGTH_LONG).show();
 			return;
 		}
 		AppUtils.setSex(act.selectedSex);
@@ -100,7 +101,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2131296301);
+		setContentView(R.layout.hreader_select_sex_act);
 
 		this.maleTab = ((LinearLayout) findViewById(BookDownloader
 				.getResourceId(

@@ -1,6 +1,7 @@
 package com.bj.soft.hreader.app;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.bj.soft.hreader.R;
 
 /**
  * Shows a list of strings, one row each; an item's id is its position.
@@ -42,9 +44,9 @@ public final class TitleListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(
-					2131296310, null);
+					R.layout.item_kf_qq, null);
 			holder.statusView = ((TextView) convertView
-					.findViewById(2131230938));
+					.findViewById(R.id.tvQQ));
 			convertView.setTag(holder);
 		} else {
 			holder = ((ViewHolder) convertView
@@ -52,9 +54,9 @@ public final class TitleListAdapter extends BaseAdapter {
 		}
 		holder.statusView
 				.setText(this.items.get(position));
-			// setFlags replaces every paint flag; 8 is the underline flag. Anti-aliasing is turned
+			// setFlags replaces every paint flag with the underline flag, so anti-aliasing is turned
 			// back on after it.
-			holder.statusView.getPaint().setFlags(8);
+			holder.statusView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			holder.statusView.getPaint().setAntiAlias(true);
 		return convertView;
 	}

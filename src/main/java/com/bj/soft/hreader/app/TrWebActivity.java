@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 import com.bj.soft.hreader.download.BookDownloader;
@@ -56,10 +57,10 @@ public class TrWebActivity extends QReaderBaseActivity
                 this.requestWindowFeature(Window.FEATURE_PROGRESS);
                 // The screen stays on while this page is open.
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-				setContentView(2131296265);
+				setContentView(R.layout.activity_tr_web);
          
                 // 加载内容
-                webView = (QReaderWebView) this.findViewById(2131230976);
+                webView = (QReaderWebView) this.findViewById(R.id.webview);
                 if (webView != null) {
                         webView.init(TrWebActivity.this, null, handler, "", loadListener);
                 }

@@ -155,13 +155,13 @@ public class BookInfoActivity extends OpenBookActivity
         // 图片解析
         Picasso.with(BookInfoActivity.this)
                 .load(cover)
-                .error(2131165257)
+                .error(R.drawable.img_book_none)
                 .resize(50, 50)
                 .transform(new BlurTransformation(BookInfoActivity.this))
                 .into(imgHeader);
         Picasso.with(BookInfoActivity.this)
                 .load(cover)
-                .error(2131165257)
+                .error(R.drawable.img_book_none)
                 .into(imgBook);
         tvDesc.post(
                 new Runnable() {
@@ -205,9 +205,9 @@ public class BookInfoActivity extends OpenBookActivity
                     @Override
                     public void scrollHeight(int h) {
                         if (h > 0) {
-                            setTitleBarColor(2131034134);
+                            setTitleBarColor(R.color.primary);
                             tvTitle.setTextColor(
-                                    BookDownloader.getColorById(2131034149));
+                                    BookDownloader.getColorById(R.color.white));
                         }
                         // title bar fades in over the first 450px of scrolling
                         float a = 450;
@@ -219,13 +219,13 @@ public class BookInfoActivity extends OpenBookActivity
                                 BookDownloader.withAlpha(
                                         ContextCompat.getColor(
                                                 BookInfoActivity.this,
-                                                2131034134),
+                                                R.color.primary),
                                         (int) (c * 255)));
                         tvTitle.setTextColor(
                                 BookDownloader.withAlpha(
                                         ContextCompat.getColor(
                                                 BookInfoActivity.this,
-                                                2131034149),
+                                                R.color.white),
                                         (int) (c * 255)));
                     }
                 });
@@ -260,7 +260,7 @@ public class BookInfoActivity extends OpenBookActivity
         llChap = (LinearLayout) findView(R.id.ll_chap);
         gv = (HReaderGridView) findView(R.id.gv);
 
-        tvTitle.setTextColor(BookDownloader.getColorById(2131034147));
+        tvTitle.setTextColor(BookDownloader.getColorById(R.color.transparent));
         bookId = getIntent().getStringExtra("bookId");
         bookName = getIntent().getStringExtra("bookName");
         pid = getIntent().getStringExtra("pid");
@@ -270,12 +270,12 @@ public class BookInfoActivity extends OpenBookActivity
         if (isExistBookShelf(bookId).equals("1")) {
             tvShelf.setText("");
             tvShelf.setTextColor(
-                    BookDownloader.getColorById(2131034129));
+                    BookDownloader.getColorById(R.color.per54Black));
             rlAddShelf.setOnClickListener(null);
         } else {
             tvShelf.setText("");
             tvShelf.setTextColor(
-                    BookDownloader.getColorById(2131034132));
+                    BookDownloader.getColorById(R.color.per87Black));
             rlAddShelf.setOnClickListener(this);
         }
         srl.autoRefresh();
@@ -355,7 +355,7 @@ public class BookInfoActivity extends OpenBookActivity
                                     add_booktoshelf(bookInfo);
                                     tvShelf.setText("");
                                     tvShelf.setTextColor(
-                                            BookDownloader.getColorById(2131034129));
+                                            BookDownloader.getColorById(R.color.per54Black));
                                     rlAddShelf.setOnClickListener(null);
                                 }
                             }
@@ -413,7 +413,7 @@ public class BookInfoActivity extends OpenBookActivity
                 add_booktoshelf(bookInfo);
                 tvShelf.setText("");
                 tvShelf.setTextColor(
-                        BookDownloader.getColorById(2131034129));
+                        BookDownloader.getColorById(R.color.per54Black));
                 rlAddShelf.setOnClickListener(null);
             }
         }
@@ -438,7 +438,7 @@ public class BookInfoActivity extends OpenBookActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131296256);
+        setContentView(R.layout.activity_book_info);
         initView();
         initListener();
         initData();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
@@ -473,7 +474,7 @@ public class QReaderJavascript {
     }
 
     final void wxtsDialog(final String text, boolean cancelable, final View.OnClickListener listener) {
-        View contentView = View.inflate(mActivity, 2131296295, null);
+        View contentView = View.inflate(mActivity, R.layout.hreader_dialog_wxts2, null);
         TextView msgView = (TextView) contentView.findViewById(BookDownloader.getResourceId(mActivity.getApplicationContext(), "", "hreader_tv_show_msg"));
         msgView.setText(text);
         Button btn_confirm = (Button) contentView.findViewById(BookDownloader.getResourceId(mActivity.getApplicationContext(), "", "hreader_btn_confirm"));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
@@ -133,14 +134,14 @@ public class ChapListActivity extends QReaderBaseActivity implements OnItemClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131296259);
+		setContentView(R.layout.activity_chap_list);
 
-		backButton = (LinearLayout) findViewById(2131230815);
-		menuButton = (LinearLayout) findViewById(2131230862);
-		titleView = (TextView) findViewById(2131230829);
-		totalCountView = (TextView) findViewById(2131230954);
-		rangeTextView = (TextView) findViewById(2131230955);
-		chapListView = (ListView) findViewById(2131230849);
+		backButton = (LinearLayout) findViewById(R.id.hreader_ll_back);
+		menuButton = (LinearLayout) findViewById(R.id.ll_chap_qj);
+		titleView = (TextView) findViewById(R.id.hreader_tv_title);
+		totalCountView = (TextView) findViewById(R.id.tv_chap_count);
+		rangeTextView = (TextView) findViewById(R.id.tv_current_qj);
+		chapListView = (ListView) findViewById(R.id.listview);
 
 		backButton.setOnClickListener(new BackClickListener(this));
 		menuButton.setOnClickListener(new ShowChapMenuListener(this));

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import com.bj.soft.hreader.R;
 
 /**
  * Dialog listing the page ranges. Choosing one tells the PageSelectListener and closes the dialog.
@@ -37,9 +38,9 @@ public final class ChapRangeDialog extends AlertDialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131296269);
+		setContentView(R.layout.dialog_chapqj);
 
-		listView = (ListView) findViewById(2131230866);
+		listView = (ListView) findViewById(R.id.lv);
 		adapter = new ChapterNameAdapter(getContext(), rangeNames);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new RangeItemClickListener(this));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.widget.FontView;
 
 import java.util.ArrayList;
@@ -62,9 +63,9 @@ public final class ChapterNameAdapter extends BaseAdapter {
 		// again.
 		if(convertView == null) {
 			holder = new ChapItemViewHolder();
-			convertView = LayoutInflater.from(context).inflate(2131296309, null);
-			holder.titleView = (TextView) convertView.findViewById(2131230939);
-			holder.iconView = (FontView) convertView.findViewById(2131230777);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_chap_qj, null);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tvQj);
+			holder.iconView = (FontView) convertView.findViewById(R.id.fvCheck);
 			convertView.setTag(holder);
 
 		} else {

@@ -1,6 +1,7 @@
 package com.bj.soft.hreader.reader;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
@@ -52,11 +53,11 @@ class ChapPayCallback implements PayStatusCallback {
 			if (paybackInfo.mStatus == 0) {
 				if (ActiveDownloads.activeBookIds.size() >= 10) {
 					book.hideProgressDialog();
-					DialogUtils.showToast(book, "下载中，请等待...", 0);
+					DialogUtils.showToast(book, "下载中，请等待...", Toast.LENGTH_SHORT);
 					AppUtils.log("dalongTest", "图书下载过多请耐心等待");
 				} else if (ActiveDownloads.activeBookIds.contains(bookIdString + "_downloadChap")) {
 					book.hideProgressDialog();
-					DialogUtils.showToast(book, "下载中，请等待...", 0);
+					DialogUtils.showToast(book, "下载中，请等待...", Toast.LENGTH_SHORT);
 					AppUtils.log("dalongTest", "图书正在下载请耐心等待");
 				} else {
 					String downUrl = "";
@@ -80,12 +81,12 @@ class ChapPayCallback implements PayStatusCallback {
 						downUrl, new ChapDownloadCallback(book, bookInfo, chapId, startOffset, isNext, openDirectly));
 					} else {
 						book.hideProgressDialog();
-						DialogUtils.showToast(book, "下载地址有误，请稍后重试！", 0);
+						DialogUtils.showToast(book, "下载地址有误，请稍后重试！", Toast.LENGTH_SHORT);
 					}
 				}
 			} else {
 				book.hideProgressDialog();
-				DialogUtils.showToast(book, paybackInfo.msg, 0);
+				DialogUtils.showToast(book, paybackInfo.msg, Toast.LENGTH_SHORT);
 				String orderUrl = BookStoreUrls.buildBookOrderUrl( book.bookId, ""+ chapId );
 				QRPurchaseWebActivity.starActivity( book, orderUrl, "阅读" );
 			}
@@ -93,7 +94,7 @@ class ChapPayCallback implements PayStatusCallback {
 			
 		} else {
 			book.hideProgressDialog();
-			DialogUtils.showToast(book, "系统繁忙，请稍后重试！", 0);
+			DialogUtils.showToast(book, "系统繁忙，请稍后重试！", Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -172,7 +172,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		// A book whose id string is in activeBookIds gets only the "please wait" toast. payBookId
 		// comes from bookInfo when it is present and falls back to bookId otherwise.
 		if (ActiveDownloads.activeBookIds.contains("" + payBookId)) {
-			DialogUtils.showToast(this, "下载中，请等待...", 0);
+			DialogUtils.showToast(this, "下载中，请等待...", Toast.LENGTH_SHORT);
 		} else {
 			int chapIdLast = chapListInfo.getChapterinfos().size();
 			AppUtils.log("ReaderTest", "checkChapterPayInfo size:" + chapIdLast);
@@ -967,7 +967,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		}
 		if (pageRenderer.isPageAtStart()) {
 			if (chapId == 1) {
-				DialogUtils.showToast(this, "当前为第一页", 0);
+				DialogUtils.showToast(this, "当前为第一页", Toast.LENGTH_SHORT);
 				return true;
 			} else {
 				goToPrevChapter();
@@ -1013,7 +1013,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	 * 显示背景和字号设置窗口
 	 */
 	static void showThemePopup(HReaderBookActivity activity) {
-		View popupView = LayoutInflater.from(activity).inflate(2131296299,
+		View popupView = LayoutInflater.from(activity).inflate(R.layout.hreader_reader_setting_dialog,
 				null);
 		int iv_bg_defaultId = BookDownloader.getResourceId(
 				activity.getApplicationContext(), "id", "iv_bg_default");
@@ -1094,11 +1094,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 	 * 显示更多设置窗口
 	 */
 	static void showSettingPopup(HReaderBookActivity activity) {
-		View popupView = LayoutInflater.from(activity).inflate(2131296322,
+		View popupView = LayoutInflater.from(activity).inflate(R.layout.pop_light,
 				null);
-		SeekBar seekBar = (SeekBar) popupView.findViewById(2131230894);
-		popupView.findViewById(2131230774);
-		Switch settingSwitch = (Switch) popupView.findViewById(2131230899);
+		SeekBar seekBar = (SeekBar) popupView.findViewById(R.id.seekbar_screen_light);
+		popupView.findViewById(R.id.follow_ll_setting_light);
+		Switch settingSwitch = (Switch) popupView.findViewById(R.id.switch_follow_setting_light);
 		seekBar.setProgress(AppUtils.getLight(activity.getApplicationContext()));
 		if (AppUtils.isFollowSystemLight()) {
 			settingSwitch.setChecked(true);

@@ -55,7 +55,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 				AppUtils.log("dalongTest", "checkChapterPayInfo chapID:" + chapId);
 				AppUtils.log("dalongTest", "checkChapterPayInfo offset:" + 0);
 				if (ActiveDownloads.activeBookIds.contains("" + activity.bookId)) {
-					DialogUtils.showToast(activity, "下载中，请等待...", 0);
+					DialogUtils.showToast(activity, "下载中，请等待...", Toast.LENGTH_SHORT);
 				} else {
 					int size = activity.chapterListInfo.getChapterinfos().size();
 					AppUtils.log("dalongTest", "checkChapterPayInfo size:" + size);

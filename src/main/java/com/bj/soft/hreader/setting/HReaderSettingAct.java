@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
@@ -108,7 +109,7 @@ public class HReaderSettingAct extends QReaderBaseActivity {
 		// Some views here use raw resource ids and others are looked up by name through
 		// BookDownloader.getResourceId. All of them must exist in this layout, or the later casts
 		// and setters fail.
-		setContentView(2131296302);
+		setContentView(R.layout.hreader_setting_act);
 
 		backButton = (LinearLayout) findViewById(BookDownloader
 				.getResourceId(getApplicationContext(), "id", "hreader_ll_back"));
@@ -116,8 +117,8 @@ public class HReaderSettingAct extends QReaderBaseActivity {
 				getApplicationContext(), "id", "hreader_tv_title"));
 		clearCacheLayout = (RelativeLayout) findViewById(BookDownloader
 				.getResourceId(getApplicationContext(), "id", "ll_clean_cache"));
-		serviceButton = (FontView) findView(2131230784);
-		readModeSwitch = (Switch) findViewById(2131230897);
+		serviceButton = (FontView) findView(R.id.fvRight);
+		readModeSwitch = (Switch) findViewById(R.id.switch_auto_buy);
 
 		updateShelfLayout = (RelativeLayout) findViewById(BookDownloader
 				.getResourceId(getApplicationContext(), "id",
@@ -125,8 +126,8 @@ public class HReaderSettingAct extends QReaderBaseActivity {
 		personCustomLayout = (RelativeLayout) findViewById(BookDownloader
 				.getResourceId(getApplicationContext(), "id",
 						"ll_person_custome"));
-		versionLayout = (RelativeLayout) findView(2131230890);
-		versionText = (TextView) findView(2131230949);
+		versionLayout = (RelativeLayout) findView(R.id.rlVersion);
+		versionText = (TextView) findView(R.id.tvVersion);
 		backButton.setOnClickListener(new BackClickListener(this));
 		serviceButton.setOnClickListener(new ServiceClickListener(this));
 		readModeSwitch.setOnCheckedChangeListener(new ReadModeSwitchListener(

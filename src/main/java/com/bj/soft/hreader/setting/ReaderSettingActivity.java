@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.utils.AppUtils;
 import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
@@ -71,18 +72,18 @@ public class ReaderSettingActivity extends QReaderBaseActivity {
 		super.onCreate(savedInstanceState);
 		// Raw ids and name lookups must all resolve in this layout, or the casts and listener
 		// setup below fail.
-		setContentView(2131296262);
+		setContentView(R.layout.activity_reader_setting);
 
 		backButton = (LinearLayout) findViewById(BookDownloader
 				.getResourceId(getApplicationContext(), "id", "hreader_ll_back"));
 		titleText = (TextView) findViewById(BookDownloader.getResourceId(
 				getApplicationContext(), "id", "hreader_tv_title"));
-		autoScrollSwitch = (Switch) findViewById(2131230898);
-		nightModeSwitch = (Switch) findViewById(2131230900);
+		autoScrollSwitch = (Switch) findViewById(R.id.switch_delete);
+		nightModeSwitch = (Switch) findViewById(R.id.switch_nightmode);
 		clearCacheLayout = (RelativeLayout) findViewById(BookDownloader
 				.getResourceId(getApplicationContext(), "id", "ll_clean_cache"));
-		serviceButton = (FontView) findView(2131230784);
-		readModeSwitch = (Switch) findViewById(2131230897);
+		serviceButton = (FontView) findView(R.id.fvRight);
+		readModeSwitch = (Switch) findViewById(R.id.switch_auto_buy);
 
 		backButton.setOnClickListener(new ReaderBackClickListener(this));
 		autoScrollSwitch

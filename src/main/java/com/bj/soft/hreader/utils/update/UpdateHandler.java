@@ -35,10 +35,10 @@ import java.text.DecimalFormat;
 
             UpdateManager.downloadedBytes = 0.0D;
             UpdateManager.totalBytes = 0.0D;
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             UpdateManager.appContext.startActivity(intent);
             UpdateManager.dialog.dismiss();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bj.soft.hreader.R;
 import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 import com.bj.soft.hreader.config.BookStoreUrls;
@@ -25,15 +26,15 @@ public final class MineFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     protected final int getLayoutId() {
-        return 2131296276;
+        return R.layout.fm_reward;
     }
 
     @Override
     protected final void initViews() {
-        refreshLayout = (SmartRefreshLayout) findView(2131230895);
-        webView = (QReaderWebView) findView(2131230976);
-        loadingLayout = (LinearLayout) findView(2131230860);
-        retryView = (TextView) findView(2131230942);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.srl);
+        webView = (QReaderWebView) findView(R.id.webview);
+        loadingLayout = (LinearLayout) findView(R.id.llNoNet);
+        retryView = (TextView) findView(R.id.tvReload);
         webView.init(getActivity(), null, handler,
                 "", this.webLoadListener);
         refreshLayout.autoRefresh();
