@@ -24,8 +24,7 @@ public class QReaderChapListInfo {
     public QReaderChapInfo getChapterByListId(int listId) {
         // listId is a list position, not a chapter id. If ids start at 1, chapter 1 is at position
         // 0. An out-of-range value throws.
-        QReaderChapInfo chapInfo = mChapterinfos.get(listId);
-        return chapInfo;
+        return mChapterinfos.get(listId);
     }
 
     /**

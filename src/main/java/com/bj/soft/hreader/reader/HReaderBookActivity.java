@@ -615,7 +615,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		try {
 			Class<?> systemPropertiesClass = Class
 					.forName("android.os.SystemProperties");
-			Method m = (Method) systemPropertiesClass.getMethod("get",
+			Method m = systemPropertiesClass.getMethod("get",
 					new Class[] { String.class });
 			String navBarOverride = (String) m.invoke(systemPropertiesClass,
 					new Object[] { "qemu.hw.mainkeys" });

@@ -15,7 +15,7 @@ final class CoverImageCallback implements BitmapCallback {
 	@Override
 	public final void result(String cover_url, Bitmap bitmap) {
 		// 获取到了Bitmap，再次验证一下，如果没有变化，再显示
-		if (cover_url.equals((String) holder.cover.getTag()) && bitmap != null && !bitmap.isRecycled()) {
+		if (cover_url.equals(holder.cover.getTag()) && bitmap != null && !bitmap.isRecycled()) {
 			holder.cover.setImageBitmap(bitmap);
 		}
 		return;

@@ -88,7 +88,7 @@ public class SearchResultActivity extends OpenBookActivity implements View.OnCli
 		serviceLayout = (LinearLayout)this.findView(R.id.layout_service);
 
 		// The keys "word" and "list" must match the ones written in openSearchResult.
-		this.keyword = (String)this.getIntent().getStringExtra("word");
+		this.keyword = this.getIntent().getStringExtra("word");
 		if (!TextUtils.isEmpty(this.keyword)) {
 			this.searchInput.setText(this.keyword);
 			// Puts the cursor at the end of the prefilled keyword.

@@ -76,8 +76,8 @@ public final class SearchResultAdapter extends BaseAdapter {
 			holder.author = (TextView) convertView.findViewById(BookDownloader.getResourceId(this.context, "id", "tvAuthor"));
 			holder.summary = (TextView)convertView.findViewById(BookDownloader.getResourceId(this.context, "id", "tvRead"));
 			holder.category = (TextView) convertView.findViewById(BookDownloader.getResourceId(this.context, "id", "tvDesc"));
-			holder.topDivider = (View)convertView.findViewById(R.id.top_divider);
-			holder.bottomDivider = (View)convertView.findViewById(R.id.bottom_divider);
+			holder.topDivider = convertView.findViewById(R.id.top_divider);
+			holder.bottomDivider = convertView.findViewById(R.id.bottom_divider);
 			
 			holder.size = (TextView) convertView.findViewById(R.id.size);
 			holder.updateTime = (TextView) convertView.findViewById(R.id.update_time);

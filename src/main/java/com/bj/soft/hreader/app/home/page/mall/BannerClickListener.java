@@ -3,7 +3,6 @@ package com.bj.soft.hreader.app.home.page.mall;
 import android.text.TextUtils;
 
 import com.bj.soft.hreader.app.home.page.mall.more.MoreActivity;
-import com.bj.soft.hreader.bean.BannerData;
 import com.bj.soft.hreader.bookstore.QReaderWebActivity;
 import com.bj.soft.hreader.config.BookStoreUrls;
 import com.youth.banner.listener.OnBannerListener;
@@ -21,7 +20,7 @@ final class BannerClickListener implements OnBannerListener {
 
 	@Override
 	public final void OnBannerClick(int position) {
-		String pageUrl = ((BannerData) this.fragment.bannerData.get(position)).link;
+		String pageUrl = this.fragment.bannerData.get(position).link;
 		// 没有链接的Banner不处理点击
 		if (pageUrl == null) {
 			return;
@@ -32,8 +31,8 @@ final class BannerClickListener implements OnBannerListener {
 		}
 		if (pageUrl.startsWith("h5/api/bangdan"))// 排行榜页面特殊处理
 		{
-			MoreActivity.start(this.fragment.getActivity(), pageUrl, ((BannerData) this.fragment.bannerData.get(position)).name);
-		} else if (!TextUtils.isEmpty(((BannerData) this.fragment.bannerData.get(position)).link)) {
+			MoreActivity.start(this.fragment.getActivity(), pageUrl, this.fragment.bannerData.get(position).name);
+		} else if (!TextUtils.isEmpty(this.fragment.bannerData.get(position).link)) {
 			QReaderWebActivity.starActivity(this.fragment.context, BookStoreUrls.getBookStoreJumpUrl(pageUrl), "书城", "");
 		}
 	}
