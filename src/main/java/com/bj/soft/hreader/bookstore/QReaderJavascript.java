@@ -176,7 +176,7 @@ public class QReaderJavascript {
         try {
             AppUtils.log("devTest", "jump_browser url:" + url);
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             mActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,10 +194,10 @@ public class QReaderJavascript {
         AppUtils.log("devTest", "click--------------------");
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("weixin://wap/pay?")) {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(url));
-                mActivity.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                mActivity.startActivity(intent);
             } else {
                 QReaderWebActivity.starActivity(mActivity, url, "", "");
             }
@@ -692,10 +692,10 @@ public class QReaderJavascript {
         if (!TextUtils.isEmpty(addressUrl) && addressUrl.startsWith("weixin://wap/pay?")) {
             if (AppUtils.isWeChatInstalled(mActivity)) {
                 try {
-                    Intent intent2 = new Intent();
-                    intent2.setAction("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(addressUrl));
-                    mActivity.startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(addressUrl));
+                    mActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -91,9 +91,9 @@ public class TransparentBarActivity extends QReaderBaseActivity implements View.
     };
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.hreader_transparent_bar_activity);
         initView();
         initListener();
@@ -113,7 +113,7 @@ public class TransparentBarActivity extends QReaderBaseActivity implements View.
         webView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0)
+            public boolean onLongClick(View view)
             {
                 return true;
             }
@@ -267,7 +267,7 @@ public class TransparentBarActivity extends QReaderBaseActivity implements View.
     }
 
     @Override
-    public void onRefresh(RefreshLayout arg0)
+    public void onRefresh(RefreshLayout refreshLayout)
     {
         if (!AppUtils.isNetworkConnected(this))
         {

@@ -100,9 +100,9 @@ public class WebViewBookInfoActivity extends OpenBookActivity implements View.On
     };
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.hreader_webview_bookinfo_activity);
         initView();
         initListener();
@@ -123,7 +123,7 @@ public class WebViewBookInfoActivity extends OpenBookActivity implements View.On
         webView.setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override
-            public boolean onLongClick(View arg0)
+            public boolean onLongClick(View view)
             {
                 return true;
             }
@@ -381,7 +381,7 @@ public class WebViewBookInfoActivity extends OpenBookActivity implements View.On
     }
 
     @Override
-    public void onRefresh(RefreshLayout arg0)
+    public void onRefresh(RefreshLayout refreshLayout)
     {
         if (!AppUtils.isNetworkConnected(this))
         {

@@ -31,7 +31,7 @@ final class ArialFontClickListener implements View.OnClickListener{
      * current font stays until a later click finds the file.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         //Arial
         if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fz_arial.ttf"))) {
             //先下载字体文件

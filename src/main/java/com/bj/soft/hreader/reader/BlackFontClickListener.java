@@ -27,7 +27,7 @@ final class BlackFontClickListener implements View.OnClickListener {
     private HReaderProgress progress3 ;
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // If the font file is missing, only the download dialog opens and nothing is saved. The
         // name fs_balck.ttf is spelled the same in all three calls and must match.
         if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fs_balck.ttf"))) {

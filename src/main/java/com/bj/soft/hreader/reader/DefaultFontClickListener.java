@@ -30,7 +30,7 @@ final class DefaultFontClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         //默认
         HReaderBookActivity.applyFontStyle(activity,"font_default");
         // progress0 goes first. The other listeners put their own progress0 in the slot for their

@@ -115,11 +115,11 @@ public class HReaderChapListActivity extends QReaderBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(BookDownloader.getResourceId(this.getApplicationContext(), "layout", "hreader_chapter_list"));
 		chapterListView = (ListView) findViewById(BookDownloader.getResourceId(this.getApplicationContext(), "id", "listview"));
 		titleView = (TextView) findViewById(BookDownloader.getResourceId(this.getApplicationContext(), "id", "top_title"));

@@ -31,7 +31,7 @@ final class KatongFontClickListener implements View.OnClickListener {
      * current font stays until a later click finds the file.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         //FZ_KATONG
         if (!AppUtils.isNonEmptyFile(ReaderStyles.getFontStylePath("fz_katong.ttf"))) {
             //先下载字体文件

@@ -24,7 +24,7 @@ final class BookClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		QReaderBookInfo book = (QReaderBookInfo) this.books.get(this.index);
 		if (!TextUtils.isEmpty(book.mBookId)) {
 			BookInfoActivity.starActivity(listener.fragment.context, book.mBookId, "", "1", "", book.mBookName);

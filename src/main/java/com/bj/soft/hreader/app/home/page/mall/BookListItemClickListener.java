@@ -23,7 +23,7 @@ final class BookListItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		QReaderBookInfo book = (QReaderBookInfo) this.books.get(position);
 		if (!TextUtils.isEmpty(book.mBookId)) {
 			BookInfoActivity.starActivity(listener.fragment.context, book.mBookId, "", "1", "", book.mBookName);

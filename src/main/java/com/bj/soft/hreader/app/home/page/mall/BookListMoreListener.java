@@ -18,7 +18,7 @@ final class BookListMoreListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		MoreActivity.start(listener.fragment.getActivity(), this.data.moreUrl, this.data.title);
 	}
 }

@@ -25,7 +25,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		MenuData menu = (MenuData) this.menus.get(pos);
 		String menuUrl = menu.menuUrl;
 		if (menuUrl != null) {// 处理菜单点击事件
