@@ -951,7 +951,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements
 		String filePathName = AppUtils.getChapterFile(bookId, "" + preChapId);
 		AppUtils.log("ReaderTest", "stepPreChapter filePathName:" + filePathName);
 		// 获取上一章最后一页的offset
-		int offset = AppUtils.getLastPageOffset(pageRenderer, filePathName, true);
+		int offset = pageRenderer.lastPageOffset(filePathName);
 		stepChapter(preChapId, offset, true, false);
 	}
 

@@ -23,7 +23,6 @@ import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderBookLastRead;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
-import com.bj.soft.hreader.reader.PageRenderer;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -673,11 +672,6 @@ public final class AppUtils {
     }
 
     // ---- reader ----
-
-    /** Where the last page of the chapter file starts. */
-    public static int getLastPageOffset(PageRenderer renderer, String chapterFile, boolean fromEnd) {
-        return renderer.lastPageOffset(chapterFile);
-    }
 
     /** The first page is showing. */
     public static void showFirstPageToast(Activity activity) {

@@ -165,7 +165,7 @@ public class ReaderTest extends AppTestBase {
         reader.onTouch(reader.pageView, MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 250, 200, 0));
         idle();
         assertEquals(1, reader.chapId);
-        assertEquals(AppUtils.getLastPageOffset(reader.pageRenderer, AppUtils.getChapterFile("1001", "1"), true), reader.pageRenderer.getOffset());
+        assertEquals(reader.pageRenderer.lastPageOffset(AppUtils.getChapterFile("1001", "1")), reader.pageRenderer.getOffset());
         assertTrue(reader.pageRenderer.getOffset() > 0);
     }
 
